@@ -93,8 +93,8 @@ public class GoogleSignInHelper {
 
     private void syncAchievements() {
         for (AchievementType achievementType : AchievementType.values()) {
-            if (achievementType.isProgressBased()) {
-                if (PreferenceUtils.getInt2(this.quizStore, achievementType, 0) > 0) {
+            if (achievementType.isCounted()) {
+                if (PreferenceUtils.getInt(this.quizStore, achievementType, 0) > 0) {
                 }
             } else if (PreferenceUtils.getFlag(this.quizStore, achievementType)) {
             }
@@ -102,8 +102,12 @@ public class GoogleSignInHelper {
     }
 
     public void checkSignedInState() {
-        if (!LevelManager.getInstance().isAutoRefresh() && !PreferenceUtils.getBoolean2(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, false)) {
+        if (!LevelManager.getInstance().isAutoRefresh() && !PreferenceUtils.getBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, false)) {
         }
+    }
+
+    public boolean isSignedIn() {
+        return this.apiClient != null && this.apiClient.d();
     }
 
     public void onConnectionSuspended(int i) {
@@ -182,7 +186,7 @@ public class GoogleSignInHelper {
      * Stored progress only ever grows: a lower value than the saved one is ignored.
      */
     public void recordAchievementProgress(AchievementType achievementType, int progress) {
-        int mainStat = PreferenceUtils.getInt2(this.quizStore, achievementType, 0);
+        int mainStat = PreferenceUtils.getInt(this.quizStore, achievementType, 0);
         if (mainStat < progress) {
             PreferenceUtils.putInt(this.quizStore, achievementType, progress);
         }
@@ -194,8 +198,8 @@ public class GoogleSignInHelper {
     public void unlockAchievement(AchievementType achievementType, int parameter) {
         // Applies when the achievement has no step count or the given parameter reaches it, for
         // example 5 of 5 steps.
-        if (achievementType.getRequiredSteps() <= 0 || parameter >= achievementType.getRequiredSteps()) {
-            PreferenceUtils.getBoolean2(this.quizStore, achievementType, false);
+        if (achievementType.getTarget() <= 0 || parameter >= achievementType.getTarget()) {
+            PreferenceUtils.putBoolean(this.quizStore, achievementType, true);
         }
     }
 

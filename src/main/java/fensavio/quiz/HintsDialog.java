@@ -111,7 +111,7 @@ public class HintsDialog {
     private void claimBonus(int amount, int viewSetIndex, SpecialEventKey specialEventKey, View bonusView, Button button, int animTextId, int animLayoutId) {
         this.bonusClaimed = true;
         // A missing hint balance counts as 50 before the bonus is added.
-        PreferenceUtils.putInt(this.quizPrefs, StatKey.HINT_POINTS, PreferenceUtils.getInt2(this.quizPrefs, StatKey.HINT_POINTS, 50) + amount);
+        PreferenceUtils.putInt(this.quizPrefs, StatKey.HINT_POINTS, PreferenceUtils.getInt(this.quizPrefs, StatKey.HINT_POINTS, 50) + amount);
         int[] viewSet = null;
         // Indexes 0, 1, 2, 4 and 5 record when each regular bonus was claimed so it is not offered
         // again too soon; index 3 marks the holiday as claimed and leaves viewSet null, so its
@@ -167,7 +167,7 @@ public class HintsDialog {
             final Countdown activeCountdown;
             if (buttonViewSet == 5) {
                 // remaining time of the 15 minute bonus, capped at two days
-                long remaining = (PreferenceUtils.getLong2(this.quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000) - this.today.getTimeInMillis();
+                long remaining = (PreferenceUtils.getLong(this.quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000) - this.today.getTimeInMillis();
                 if (remaining <= 0) {
                     // An elapsed wait still runs a one second timer, so the claim button appears
                     // through the same path.
@@ -329,7 +329,7 @@ public class HintsDialog {
 
     // the short bonus becomes available 15 minutes after the last one
     private static boolean isShortlyBonusDue(Calendar today, LevelPreferences quizPrefs) {
-        long target = PreferenceUtils.getLong2(quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000;
+        long target = PreferenceUtils.getLong(quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000;
         Logger2.logMessage("HintsDialog", "Shortly hints time check: " + (today.getTimeInMillis() - target));
         return today.getTimeInMillis() > target;
     }
@@ -340,7 +340,7 @@ public class HintsDialog {
         if (holiday.getActiveDate() == null || holiday.getDistance() > 30) {
             return false;
         }
-        return PreferenceUtils.getBoolean2(quizPrefs, new SpecialEventKey(holiday), true);
+        return PreferenceUtils.getBoolean(quizPrefs, new SpecialEventKey(holiday), true);
     }
 
     public static boolean shouldShowHints(LevelPreferences quizPrefs) {
@@ -377,7 +377,7 @@ public class HintsDialog {
         int daysDelta = 1;
         Calendar dateOfEvent = (Calendar) this.today.clone();
         if (viewSet[HintBonusViews.welcomeAmountIndex] == 4) {
-            int lastEverydayBonusDate = PreferenceUtils.getInt2(this.quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
+            int lastEverydayBonusDate = PreferenceUtils.getInt(this.quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
             Logger2.logMessage("HintsDialog", "Last everyday bonus date " + lastEverydayBonusDate);
             if (lastEverydayBonusDate != -1) {
                 CalendarDate currentDate = new CalendarDate(this.today);
@@ -415,7 +415,7 @@ public class HintsDialog {
     }
 
     private static boolean isEverydayBonusDue(Calendar today, LevelPreferences quizPrefs) {
-        int lastEverydayBonusDate = PreferenceUtils.getInt2(quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
+        int lastEverydayBonusDate = PreferenceUtils.getInt(quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
         // With no stored date the bonus is due; otherwise it is due only on a later calendar day.
         return lastEverydayBonusDate == -1 || toDateKey(today) > lastEverydayBonusDate;
     }

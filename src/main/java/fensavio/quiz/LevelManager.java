@@ -99,8 +99,8 @@ public class LevelManager {
                 int hintsUsed = PreferenceUtils.getInt(bfPrefs, StatKey.HINTS_USED);
                 int wrongGuess = PreferenceUtils.getInt(bfPrefs, StatKey.WRONG_GUESS);
                 // When no points value is stored, this falls back to the category's points.
-                int pointsToGet = PreferenceUtils.getIntOrDefault(bfPrefs, StatKey.POINTS_TO_GET, ach.getCategory().getPoints());
-                boolean solvedPerfectly = PreferenceUtils.getBooleanOrDefault(bfPrefs, StatKey.SOLVED_PERFECTLY, false);
+                int pointsToGet = PreferenceUtils.getInt(bfPrefs, StatKey.POINTS_TO_GET, ach.getCategory().getPoints());
+                boolean solvedPerfectly = PreferenceUtils.getBoolean(bfPrefs, StatKey.SOLVED_PERFECTLY, false);
                 int extraPoints = PreferenceUtils.getInt(bfPrefs, StatKey.EXTRA_POINTS);
 
                 ach.setSkipped(true);
@@ -138,7 +138,7 @@ public class LevelManager {
     private void showHintPoints(Activity activity, TextView textView) {
         LevelPreferences prefs = new LevelPreferences(activity);
         // When no value is stored, the header shows 50 hint points.
-        textView.setText(Html.fromHtml(activity.getString(R.id.search_edit_frame) + "<br>" + PreferenceUtils.getIntOrDefault(prefs, StatKey.HINT_POINTS, 50)));
+        textView.setText(Html.fromHtml(activity.getString(R.id.search_edit_frame) + "<br>" + PreferenceUtils.getInt(prefs, StatKey.HINT_POINTS, 50)));
         textView.requestLayout();
     }
 
@@ -180,7 +180,7 @@ public class LevelManager {
             @Override
             public void onDebouncedClick(View button) {
                 LevelPreferences prefs = new LevelPreferences(activity);
-                int freeHintsReminderShown = PreferenceUtils.getIntOrDefault(prefs, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
+                int freeHintsReminderShown = PreferenceUtils.getInt(prefs, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
 
                 // This branch is empty, so the comparison has no effect.
                 if (countCompletedAchievements() == freeHintsReminderShown) {

@@ -136,7 +136,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		LevelPreferences prefs = new LevelPreferences(level, this);
 		if (isLevelCompleted){
-			int points = PreferenceUtils.getInt3(prefs, StatKey.LEVEL_POINTS);
+			int points = PreferenceUtils.getInt(prefs, StatKey.LEVEL_POINTS);
 			// A zero or negative point total hides the points text rather than showing a 0.
 			if (points > 0){
 				pointsText.setText(getString(R.id.screen) + " " + points);

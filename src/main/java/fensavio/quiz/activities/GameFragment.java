@@ -111,23 +111,23 @@ public class GameFragment extends Fragment {
 	}
 
 	private String buildPopupText() {
-		return b(R.id.load_imageview1)
-		+ " " + b(com.facebook.R.id.never_display) + "<br><br>"
-		+ b(R.id.native_ad_body) + "<br><br>"
-		+ b(com.facebook.R.id.list_item);
+		return getString(R.id.load_imageview1)
+		+ " " + getString(com.facebook.R.id.never_display) + "<br><br>"
+		+ getString(R.id.native_ad_body) + "<br><br>"
+		+ getString(com.facebook.R.id.list_item);
 	}
 
 
 	private String buildHintPointsText(int hintBonus, int timeBonus) {
-		return b(com.facebook.R.id.multiply) + "<br><br><b>"
-		+ "+" + hintBonus + " " + b(com.facebook.R.id.parentPanel) 
-		+ "<br>" + "+" + timeBonus + " " + b(com.aiming.mdt.R.id.middle) + "</b>";
+		return getString(com.facebook.R.id.multiply) + "<br><br><b>"
+		+ "+" + hintBonus + " " + getString(com.facebook.R.id.parentPanel) 
+		+ "<br>" + "+" + timeBonus + " " + getString(com.aiming.mdt.R.id.middle) + "</b>";
 	}
 
 	private String categoryLabel(SponsorCategory cat) {
-		int res = j().getIdentifier("category_" + cat.toString(),
+		int res = getResources().getIdentifier("category_" + cat.toString(),
 				"string", Logger2.appPackageName);
-		return b(res);
+		return getString(res);
 	}
 
 	private void hideView(int viewRes, LinearLayout layout) {
@@ -146,7 +146,7 @@ public class GameFragment extends Fragment {
 		current.setLocked(true);
 		PreferenceUtils.increment(companyStorage, StatKey.HINTS_USED);
 		// The stored default is 50 for the hint points. The last argument is passed the same 50 as
-		// the getInt2 reads elsewhere.
+		// the getInt reads elsewhere.
 		PreferenceUtils.subtractInt(globalStorage, StatKey.HINT_POINTS, cost, 50);
 		PreferenceUtils.putInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT, 0);
 		listener.onFinished();
@@ -271,21 +271,21 @@ public class GameFragment extends Fragment {
 			final LetterBoard controller, final ButtonBinder buttonBinder) {
 		final LinearLayout hintsLayout = new LinearLayout(context);
 		final Dialog hintsDialog = Logger2.buildAlertDialog(null, context, com.facebook.R.color.com_facebook_button_background_color, 
-				b(com.facebook.R.id.page), hintsLayout);
+				getString(com.facebook.R.id.page), hintsLayout);
 		hintBusy = false;
 		final LevelManager manager = LevelManager.getInstance();
 		// Points are read once. Enabling is decided from this snapshot, not from the balance at
 		// click time.
-		final int points = PreferenceUtils.getInt2(globalStorage,
+		final int points = PreferenceUtils.getInt(globalStorage,
 				StatKey.HINT_POINTS, 50);
 		TextView hintsHeader = (TextView) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__hintsHeaderText);
 		if (Logger2.isKorean(context))
-			hintsHeader.setText(b(com.aiming.mdt.R.id.showCustom) + " " + points + " " + b(com.facebook.R.id.search_mag_icon));
+			hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.search_mag_icon));
 		else if (Logger2.isTurkish(context))
-			hintsHeader.setText(points + " " + b(com.aiming.mdt.R.id.showCustom));
-		else hintsHeader.setText(b(com.aiming.mdt.R.id.showCustom) + " " + points + " " + b(com.facebook.R.id.parentPanel));
+			hintsHeader.setText(points + " " + getString(com.aiming.mdt.R.id.showCustom));
+		else hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.parentPanel));
 		hintsHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
-		Configuration config = j().getConfiguration();
+		Configuration config = getResources().getConfiguration();
 		boolean german = false;
 		boolean spanish = false;
 		boolean russian = false;
@@ -388,7 +388,7 @@ public class GameFragment extends Fragment {
 						hintBusy = true;
 						hintsDialog.hide();
 
-						showHintText(group, b(R.id.native_ad_media_fl));
+						showHintText(group, getString(R.id.native_ad_media_fl));
 						controller.startLetterSelection(buttonBinder);
 						applyHintUse(2, question, StatKey.SELECTED_LETTER_USED, 
 								AchievementType.USE_SELECTED_LETTER_HINT_50_TIMES , manager);
@@ -418,7 +418,7 @@ public class GameFragment extends Fragment {
 							if (hintBusy) return;
 							hintBusy = true;
 							hintsDialog.hide();
-							showHintText(group, b(R.id.native_ad_mediaview));
+							showHintText(group, getString(R.id.native_ad_mediaview));
 							controller.startWordSelection(buttonBinder);
 
 							applyHintUse(5, question, StatKey.SELECTED_WORD_USED, 
@@ -470,7 +470,7 @@ public class GameFragment extends Fragment {
 
 		// Remove-extras is hidden when the board has no extra letters or when it was already used
 		// for this question.
-		if (!controller.hasExtraPoolLetters() || PreferenceUtils.getBoolean2(companyStorage, 
+		if (!controller.hasExtraPoolLetters() || PreferenceUtils.getBoolean(companyStorage, 
 				StatKey.EXTRA_LETTERS_REMOVED, false)) { 
 			hideRemoveExtraLettersHint(hintsLayout, question);
 		} else {
@@ -488,7 +488,7 @@ public class GameFragment extends Fragment {
 						if (hintBusy) return;
 						// The stored flag is checked again at click time, since an earlier menu
 						// could have used this hint already.
-						if (hideExtraOk && !PreferenceUtils.getBoolean2(
+						if (hideExtraOk && !PreferenceUtils.getBoolean(
 								companyStorage, StatKey.EXTRA_LETTERS_REMOVED, false)) {
 							hintBusy = true;
 							hintsDialog.hide();
@@ -545,7 +545,7 @@ public class GameFragment extends Fragment {
 		// unlockNextLevel returns 0 when nothing new is unlocked. That value is tested against 0
 		// further down; 25 is treated here as the completed-all case.
 		boolean completedAll = unlockedLevelNum == 25;
-		int wrongGuesses = PreferenceUtils.getInt3(companyStorage, StatKey.WRONG_GUESS);
+		int wrongGuesses = PreferenceUtils.getInt(companyStorage, StatKey.WRONG_GUESS);
 		// A question counts as perfect only if no hint locked it and there were no wrong guesses
 		// in this question's storage.
 		final boolean solvedPerfectly = !question.isLocked() && wrongGuesses == 0;
@@ -561,11 +561,11 @@ public class GameFragment extends Fragment {
 		ImageView arrowDown = (ImageView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__arrowDown);
 		arrowDown.setVisibility(View.GONE);
 		int challengesCompleted = manager.countCompletedAchievements();
-		int achironsPerfects = PreferenceUtils.getInt3(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
-		int achironsTotalPerfect = PreferenceUtils.getInt3(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
-		int pointsPerCompletedCompany = PreferenceUtils.getInt2(companyStorage, 
+		int achironsPerfects = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
+		int achironsTotalPerfect = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
+		int pointsPerCompletedCompany = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
-		int extraPoints = PreferenceUtils.getInt3(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT);
+		int extraPoints = PreferenceUtils.getInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT);
 		float perfectDivisor = 100.0f;
 		// The extra points come from the percent set by the previous perfect streak. Example: 80
 		// points with 20% gives round(80*20/100f) = 16, for a total payout of 96.
@@ -601,8 +601,8 @@ public class GameFragment extends Fragment {
 		// At most one popup is built here: all-levels-done first, then level-finished (with or
 		// without an unlock), then a plain unlock. When one is set, visible stays true, which
 		// suppresses the checkpoint, giveaway and timer callbacks below.
-		if (manager.countCompletedLevels() >= manager.getLevelCount()) {
-			String part1 = "" + b(R.id.load_imageview2);
+		if (manager.countSolvedLevels() >= manager.getLevelCount()) {
+			String part1 = "" + getString(R.id.load_imageview2);
 			String part2 = buildPopupText();
 			popup = Logger2.buildHtmlDialog(part1, part2, context);
 			visible = true;
@@ -640,7 +640,7 @@ public class GameFragment extends Fragment {
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_layout).setVisibility(View.GONE);
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text).setVisibility(View.GONE);
 				TextView header = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.alert__header);
-				header.setText("" + b(R.id.load_imageview1));
+				header.setText("" + getString(R.id.load_imageview1));
 				header.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
 				showCompleteLayout(layout, level.getLevel(), levelBonus, coins);
 			}
@@ -657,7 +657,7 @@ public class GameFragment extends Fragment {
 			// The first checkpoint callback is made once, at 50 or more completed, and only while
 			// the stored flag is unset. Setting that flag is up to the callback side.
 			if (challengesCompleted >= 50) {
-				if (!PreferenceUtils.getBoolean2(globalStorage, StatKey.FIRST_CHECKPOINT, false)) {
+				if (!PreferenceUtils.getBoolean(globalStorage, StatKey.FIRST_CHECKPOINT, false)) {
 					listener.onLevelChanged(challengesCompleted);
 					visible = true;
 				}
@@ -670,15 +670,15 @@ public class GameFragment extends Fragment {
 			// bonus. Every condition is logged so the gate can be traced.
 			if (challengesCompleted > COMPLETED_LIMIT) {
 				Logger2.logMessage("GameActivity", "Poor mans popup: Completed count is good: " + challengesCompleted);
-				int lastGiveaway = PreferenceUtils.getInt2(globalStorage, StatKey.POOR_MANS_LAST_GIVEAWAY, -1);
+				int lastGiveaway = PreferenceUtils.getInt(globalStorage, StatKey.POOR_MANS_LAST_GIVEAWAY, -1);
 				if (lastGiveaway < 0 || challengesCompleted > (lastGiveaway + COMPLETED_LIMIT)) {
 					Logger2.logMessage("GameActivity", "Poor mans popup: Last giveaway is ok: " + lastGiveaway);
-					int hintPoints = PreferenceUtils.getInt2(globalStorage, StatKey.HINT_POINTS, 50);
+					int hintPoints = PreferenceUtils.getInt(globalStorage, StatKey.HINT_POINTS, 50);
 					final int POINTS_LIMIT = 50;
 					if (hintPoints < POINTS_LIMIT) {
 						Logger2.logMessage("GameActivity", "Poor mans popup: Hint points are below the cap: " + hintPoints);
 						NonResetableStorage sharedPrefs = new NonResetableStorage(context);
-						int dailyBonus = PreferenceUtils.getInt2(sharedPrefs, StatKey.LAST_DAILY_BONUS_DATE, -1);
+						int dailyBonus = PreferenceUtils.getInt(sharedPrefs, StatKey.LAST_DAILY_BONUS_DATE, -1);
 						if (dailyBonus > 0) {
 							Logger2.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
 							listener.onScoreChanged(challengesCompleted);
@@ -695,7 +695,7 @@ public class GameFragment extends Fragment {
 			// next is eligible at 84.
 			if (challengesCompleted >= 65 || challengesCompleted == 30) {
 				final int shownAtCompleteCount = challengesCompleted;
-				int lastShowCompleted = PreferenceUtils.getInt2(globalStorage,
+				int lastShowCompleted = PreferenceUtils.getInt(globalStorage,
 						StatKey.INTERSTITIAL_LAST_SHOWING, -1);
 				if (lastShowCompleted < 0 || challengesCompleted >= lastShowCompleted + 14) {
 					// The showing count is stored only when the popup is cancelled while the host
@@ -722,7 +722,7 @@ public class GameFragment extends Fragment {
 		// Hint points are added on top of the current stored total, with 50 as the default.
 		// Example: a reward of 2 plus a perfect +1 on 40 stored gives 43.
 		if (hintBonus > 0 || timeBonus > 0) {
-			int hintsTotal = PreferenceUtils.getInt2(globalStorage, StatKey.HINT_POINTS, 50);
+			int hintsTotal = PreferenceUtils.getInt(globalStorage, StatKey.HINT_POINTS, 50);
 			hintsTotal += hintBonus + timeBonus;
 			PreferenceUtils.putInt(globalStorage, StatKey.HINT_POINTS, hintsTotal);
 			// With both bonuses, the reward floats from the hint position and the time bonus from
@@ -832,7 +832,7 @@ public class GameFragment extends Fragment {
 	private void showPointsPopup(final Question question) {
 		final LinearLayout layout = new LinearLayout(context);
 		Dialog popup = Logger2.buildAlertDialog(null, context, 
-				com.facebook.R.color.com_facebook_likeview_text_color, b(com.facebook.R.id.page), layout);
+				com.facebook.R.color.com_facebook_likeview_text_color, getString(com.facebook.R.id.page), layout);
 		boolean russian = Logger2.isRussian(context) || Logger2.isUkrainian(context);
 		boolean czech = Logger2.isCzech(context);
 		boolean bulgarian = Logger2.isBulgarian(context);
@@ -888,17 +888,17 @@ public class GameFragment extends Fragment {
 				}
 			}
 		}
-		int pointsToGet = PreferenceUtils.getInt2(companyStorage, 
+		int pointsToGet = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
 		TextView pointsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__pointsToGetLabel);
 		if (question.isSkipped()) {
-			pointsToGetLabel.setText(b(com.facebook.R.id.submit_area));
+			pointsToGetLabel.setText(getString(com.facebook.R.id.submit_area));
 		}
 		setPointsLabelSize(pointsToGetLabel);
 		TextView pointsToGetValue = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__pointsToGetValue);
 		pointsToGetValue.setText(pointsToGet + " / " + question.getCategory().getPoints());
 		setPointsLabelSize(pointsToGetValue);
-		int extraPoints = PreferenceUtils.getInt3(companyStorage, StatKey.EXTRA_POINTS);
+		int extraPoints = PreferenceUtils.getInt(companyStorage, StatKey.EXTRA_POINTS);
 		TextView extraPointsLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__extraPointsLabel);
 		TextView extraPointsValue = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__extraPointsValue);
 		if (extraPoints > 0) {
@@ -912,8 +912,8 @@ public class GameFragment extends Fragment {
 			extraPointsLayout.setVisibility(View.GONE);
 		}
 		boolean completedWithSolve = PreferenceUtils.getFlag(companyStorage, StatKey.COMPLETED_WITH_SOLVE);
-		int wrongGuesses = PreferenceUtils.getInt3(companyStorage, StatKey.WRONG_GUESS);
-		int hintsUsed = PreferenceUtils.getInt3(companyStorage, StatKey.HINTS_USED);
+		int wrongGuesses = PreferenceUtils.getInt(companyStorage, StatKey.WRONG_GUESS);
+		int hintsUsed = PreferenceUtils.getInt(companyStorage, StatKey.HINTS_USED);
 		// The hint reward row is hidden for solve-finished questions, since they earn none. The +1
 		// is shown from the stored flag once done, or while playing if there are still no mistakes
 		// and no hints used.
@@ -921,15 +921,15 @@ public class GameFragment extends Fragment {
 			String hintsToGetText = "" + question.getCategory().getHintReward();
 			TextView hintsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__hintsToGetLabel);
 			if (question.isSkipped()) {
-				hintsToGetLabel.setText(b(com.facebook.R.id.standard));
-				boolean solvedPerfectly = PreferenceUtils.getBoolean2(companyStorage, 
+				hintsToGetLabel.setText(getString(com.facebook.R.id.standard));
+				boolean solvedPerfectly = PreferenceUtils.getBoolean(companyStorage, 
 						StatKey.SOLVED_PERFECTLY, false);
 				if (solvedPerfectly) {
-					hintsToGetText += " (+1 " + b(com.facebook.R.id.line3) + ")";
+					hintsToGetText += " (+1 " + getString(com.facebook.R.id.line3) + ")";
 				}
 			} else {
 				if (wrongGuesses == 0 && hintsUsed == 0) {
-					hintsToGetText += " (+1 " + b(com.facebook.R.id.line3) + ")";
+					hintsToGetText += " (+1 " + getString(com.facebook.R.id.line3) + ")";
 				}
 			}
 			setPointsLabelSize(hintsToGetLabel);
@@ -1027,7 +1027,7 @@ public class GameFragment extends Fragment {
 		pointsButton.setText("" + (pointsPerCompletedCompany + extraPointsPerCompletedCompany));
 
 		TextView pointsText = (TextView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__completedStatsPointsText);
-		pointsText.setText(b(R.id.native_ad_icon));
+		pointsText.setText(getString(R.id.native_ad_icon));
 		pointsText.requestLayout();
 		ClickGuard viewPointsTextListener = new ClickGuard() {
 
@@ -1057,27 +1057,27 @@ public class GameFragment extends Fragment {
 				perfectText.setVisibility(View.VISIBLE);
 
 				if (currentPerfectCount > 1) 
-					completedText.setText(currentPerfectCount + " x " + b(R.id.native_ad_fb_mediaview));
-				else completedText.setText(b(R.id.native_ad_fb_icon));
+					completedText.setText(currentPerfectCount + " x " + getString(R.id.native_ad_fb_mediaview));
+				else completedText.setText(getString(R.id.native_ad_fb_icon));
 				if (currentPerfectCount > 2)
-					perfectText.setText(b(R.id.native_ad_call_to_action) + " +30%");
+					perfectText.setText(getString(R.id.native_ad_call_to_action) + " +30%");
 				else if (currentPerfectCount > 1)
-					perfectText.setText(b(R.id.native_ad_call_to_action) + " +20%");
-				else perfectText.setText(b(R.id.native_ad_call_to_action) + " +10%");
+					perfectText.setText(getString(R.id.native_ad_call_to_action) + " +20%");
+				else perfectText.setText(getString(R.id.native_ad_call_to_action) + " +10%");
 			} else {
-				completedText.setText(b(R.id.native_ad_fb_icon));
+				completedText.setText(getString(R.id.native_ad_fb_icon));
 			}
 			resizeStatsLayout(group, com.facebook.R.attr.paddingBottomNoButtons);
 		} else {
 			// Integer math. Example: 75 full points gives thresholds 60 and 37.
 			if (pointsPerCompletedCompany >= question.getCategory().getPoints() * 80 / 100) {
-				completedText.setText(b(com.facebook.R.id.media_actions));
+				completedText.setText(getString(com.facebook.R.id.media_actions));
 				resizeStatsLayout(group, com.facebook.R.attr.paddingBottomNoButtons);
 			} else if (pointsPerCompletedCompany > question.getCategory().getPoints() * 50 / 100) {
-				completedText.setText(b(R.id.native_ad_close));
+				completedText.setText(getString(R.id.native_ad_close));
 				resizeStatsLayout(group, com.facebook.R.attr.paddingStart);
 			} else {
-				completedText.setText(b(com.facebook.R.id.line1));
+				completedText.setText(getString(com.facebook.R.id.line1));
 				resizeStatsLayout(group, com.facebook.R.attr.paddingEnd);
 			}
 		}
@@ -1107,10 +1107,10 @@ public class GameFragment extends Fragment {
 			// For these languages, a different message is shown when the board reports few
 			// mistakes. Otherwise the generic one is used.
 			if (newlyBelarusian && quizController.hasFewMistakes()) {
-				Logger2.showHtmlDialog("" + a(com.aiming.mdt.R.id.never), "" + a(R.id.native_ad_social), context);
+				Logger2.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
 				shown = true;
 			}
-			if (!shown) Logger2.showHtmlDialog("" + a(com.facebook.R.id.message), "" + a(R.id.native_ad_social), context);
+			if (!shown) Logger2.showHtmlDialog("" + getText(com.facebook.R.id.message), "" + getText(R.id.native_ad_social), context);
 		} else {
 			completeCompany(group, level, current, solvedWithHint);
 		}
@@ -1158,10 +1158,10 @@ public class GameFragment extends Fragment {
 			Logger2.logMessage("hintsTooltip", "No globalStorage");
 		} else if (!RateUsManager.isBeyondBeginnerHints(globalStorage)) {
 			Logger2.logMessage("hintsTooltip", "Beginner hints given");
-		} else if (PreferenceUtils.getBoolean2(new NonResetableStorage(context), StatKey.FREE_HINTS_ICON_CLICKED, false)) {
+		} else if (PreferenceUtils.getBoolean(new NonResetableStorage(context), StatKey.FREE_HINTS_ICON_CLICKED, false)) {
 			Logger2.logMessage("hintsTooltip", "Free hints icon clicked");
 		} else {
-			int lastShownAt = PreferenceUtils.getInt2(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
+			int lastShownAt = PreferenceUtils.getInt(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
 			int nextShowAt = lastShownAt + 50;
 			if (lastShownAt > 0 && completed < nextShowAt) {
 				Logger2.logMessage("hintsTooltip", "Waiting for more completed companies " + nextShowAt);
@@ -1363,7 +1363,7 @@ public class GameFragment extends Fragment {
 		};
 
 		Button pointsButton = (Button) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__pointsButton);
-		pointsButton.setText("" + PreferenceUtils.getInt2(companyStorage, StatKey.POINTS_TO_GET, question.getCategory().getPoints()));
+		pointsButton.setText("" + PreferenceUtils.getInt(companyStorage, StatKey.POINTS_TO_GET, question.getCategory().getPoints()));
 		pointsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_pointsText));
 		pointsButton.setOnClickListener(new ClickGuard() {
 
@@ -1405,10 +1405,10 @@ public class GameFragment extends Fragment {
 
 		// Word selection takes precedence if both stored modes happen to be set.
 		if (PreferenceUtils.getFlag(companyStorage, StatKey.WORD_SELECTION_MODE)) {
-			showHintText(group, b(R.id.native_ad_mediaview));
+			showHintText(group, getString(R.id.native_ad_mediaview));
 			controller.startWordSelection(buttonBinder);
 		} else if (PreferenceUtils.getFlag(companyStorage, StatKey.LETTER_SELECTION_MODE)) {
-			showHintText(group, b(R.id.native_ad_media_fl));
+			showHintText(group, getString(R.id.native_ad_media_fl));
 			controller.startLetterSelection(buttonBinder);
 		}
 	}
@@ -1420,9 +1420,9 @@ public class GameFragment extends Fragment {
 	private String buildCostText(int hintCost) {
 		if (hintCost < 0) {
 			final String levelName = Logger2.getLevelName(context, hintCost);
-			return b(com.facebook.R.id.messenger_send_button) + " " + levelName + " " + b(R.id.native_ad_sponsored);
+			return getString(com.facebook.R.id.messenger_send_button) + " " + levelName + " " + getString(R.id.native_ad_sponsored);
 		}
-		return b(com.facebook.R.id.messenger_send_button) + " " + hintCost + " " + b(R.id.native_ad_sponsored);
+		return getString(com.facebook.R.id.messenger_send_button) + " " + hintCost + " " + getString(R.id.native_ad_sponsored);
 	}
 
 	private void showHintFloatText(ViewGroup group, int points) {
@@ -1434,7 +1434,7 @@ public class GameFragment extends Fragment {
 		TextView contents = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text);
 		ImageView image = (ImageView) layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_image);
 		TextView imageText = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_image_text);
-		title.setText("" + b(R.id.load_imageview1));
+		title.setText("" + getString(R.id.load_imageview1));
 		contents.setText(Html.fromHtml(buildCostText(level)));
 		if (level > 0) {
 			image.setImageResource(com.kazan.logo.quiz.R.drawable.popup_blue_circle);
@@ -1501,7 +1501,7 @@ public class GameFragment extends Fragment {
 	 * deduction.
 	 */
 	public int spendPoints(Question current, int maxRemovePercent, ViewGroup group) {
-		int total = PreferenceUtils.getInt2(companyStorage, StatKey.POINTS_TO_GET, current.getCategory().getPoints());
+		int total = PreferenceUtils.getInt(companyStorage, StatKey.POINTS_TO_GET, current.getCategory().getPoints());
 		// Integer division rounds toward zero, so a small total with a small percent can give 0.
 		// For example 9 points at 10% removes nothing.
 		int toRemove = total * maxRemovePercent / 100;
@@ -1521,7 +1521,7 @@ public class GameFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Bundle args = h();
+		Bundle args = getArguments();
 
 		context = container.getContext();
 		int levelNum = args.getInt("level");
@@ -1557,9 +1557,9 @@ public class GameFragment extends Fragment {
 			// -1 as the perfect count tells setupCompletedStats to skip the streak text when the
 			// view is rebuilt later.
 			setupCompletedStats(level, current, group,
-					PreferenceUtils.getInt2(companyStorage, StatKey.POINTS_TO_GET, current.getCategory().getPoints()),
-					PreferenceUtils.getInt3(companyStorage, StatKey.EXTRA_POINTS), -1,
-					PreferenceUtils.getInt3(companyStorage, StatKey.WRONG_GUESS));
+					PreferenceUtils.getInt(companyStorage, StatKey.POINTS_TO_GET, current.getCategory().getPoints()),
+					PreferenceUtils.getInt(companyStorage, StatKey.EXTRA_POINTS), -1,
+					PreferenceUtils.getInt(companyStorage, StatKey.WRONG_GUESS));
 		} else {
 			createHintAnimation(group, manager);
 			createHintBonusAnimation(group, manager);
@@ -1631,15 +1631,15 @@ public class GameFragment extends Fragment {
 	}
 
 	@Override
-	public void f(boolean visibleToUser) {
-		super.f(visibleToUser);
+	public void setUserVisibleHint(boolean visibleToUser) {
+		super.setUserVisibleHint(visibleToUser);
 		this.visibleToUser = visibleToUser;
-		if (visibleToUser && o()) showHintsTooltip();
+		if (visibleToUser && isResumed()) showHintsTooltip();
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
         View sharing = rootView.findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShareLoader);
         rootView.findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShare).setVisibility(View.VISIBLE);
         sharing.setVisibility(View.GONE);
@@ -1651,7 +1651,7 @@ public class GameFragment extends Fragment {
 	 * created, since logoImage is dereferenced directly.
 	 */
 	@Override
-	public void u() {
+	public void onDestroyView() {
 		levelStorage = null;
 		globalStorage = null;
 		companyStorage = null;
@@ -1667,6 +1667,6 @@ public class GameFragment extends Fragment {
 		if (logoBitmap != null) BitmapCache.addToPool(logoBitmap, context); 
 		context = null;
 		logoBitmap = null;
-		super.u();
+		super.onDestroyView();
 	}
 }

@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.l;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -35,22 +35,23 @@ import fensavio.quiz.StatKey;
 import fensavio.quiz.hints.SponsorCategory;
 import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
-import fensavio.quiz.listeners.GameListener;
+import fensavio.quiz.ui.QuizCallbacks;
 
 /**
  * Hosts one page per question of the level from the intent. It turns game events into
  * achievements, dialogs and Facebook sharing.
  */
-public class GameWrapperActivity extends l implements GameListener, ProgressProvider {
+public class GameWrapperActivity extends FragmentActivity implements QuizCallbacks, ProgressProvider {
 	private ViewPager pager;
 	private int screenWidth;
 	private Level currentLevel;
-	private z pagerAdapter;
+	private PagerAdapter pagerAdapter;
 	private TextView titleText;
 	private LevelPreferences statsStore;
 	private GoogleSignInHelper achievementTracker;
 	private RateUsManager levels;
 	private InterstitialAdManager pauseFlag = new InterstitialAdManager();
+	private com.facebook.share.a v;
 	public static Context ctx;
 
 	@Override
@@ -114,10 +115,10 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 			achievementTracker.recordAchievementProgress(AchievementType.COMPLETED_25_LEVELS, levelsSolved);
 			// Both flags default to false when never stored, so an untouched level counts as using
 			// no hints and being perfect.
-			if (!PreferenceUtils.getBoolean2(lprefs, StatKey.USED_HINTS_IN_LEVEL, false)){
+			if (!PreferenceUtils.getBoolean(lprefs, StatKey.USED_HINTS_IN_LEVEL, false)){
 				achievementTracker.unlockAchievement(AchievementType.COMPLETE_LEVEL_WITHOUT_USING_HINTS, 1);
 			}
-			if (!PreferenceUtils.getBoolean2(lprefs, StatKey.NOT_A_PERFECT_LEVEL, false)){
+			if (!PreferenceUtils.getBoolean(lprefs, StatKey.NOT_A_PERFECT_LEVEL, false)){
 				achievementTracker.unlockAchievement(AchievementType.COMPLETE_LEVEL_PERFECTLY, 1);
 			}
 		}
@@ -155,10 +156,10 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 			achievementTracker.unlockAchievement(AchievementType.PERFECT_100_IN_A_ROW, perfectInRow);
 		}
 
-		achievementTracker.onConnectionSuspended(PreferenceUtils.getInt3(statsStore, StatKey.POINTS));
+		achievementTracker.onConnectionSuspended(PreferenceUtils.getInt(statsStore, StatKey.POINTS));
 
 		// Stores perfectInRow only when it beats the saved maximum, and reports it at that point.
-		if (perfectInRow > PreferenceUtils.getInt3(statsStore, StatKey.MAX_PERFECT_IN_ROW)){
+		if (perfectInRow > PreferenceUtils.getInt(statsStore, StatKey.MAX_PERFECT_IN_ROW)){
 			PreferenceUtils.putInt(statsStore, StatKey.MAX_PERFECT_IN_ROW, perfectInRow);
 			achievementTracker.onConnectionLost(perfectInRow);
 		}
@@ -215,7 +216,7 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 	}
 
 	@Override
-	public void onWrongGuess(int wrongGuesses) {
+	public void onProgress(int wrongGuesses) {
 		if (wrongGuesses >= 50){
 			achievementTracker.unlockAchievement(AchievementType.WRONG_GUESS_50, 1);
 		}
@@ -238,27 +239,27 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 	 * Pages are created on demand. Each fragment gets the level number, its page position as
 	 * "company", and the screen width.
 	 */
-	private class LevelPagerAdapter extends s {
+	private class LevelPagerAdapter extends FragmentStatePagerAdapter {
 		private Level level;
 
-		public LevelPagerAdapter(android.support.v4.app.p fm, Level level) {
+		public LevelPagerAdapter(android.support.v4.app.FragmentManager fm, Level level) {
 			super(fm);
 			this.level = level;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			GameFragment fragment = new GameFragment();
 			Bundle args = new Bundle();
 			args.putInt("level", level.getLevel());
 			args.putInt("company", position);
 			args.putInt("screenWidth", screenWidth);
-			fragment.g(args);
+			fragment.setArguments(args);
 			return fragment;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return level.getQuestions().size();
 		}
 	}
@@ -356,22 +357,22 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 		// setOffscreenPageLimit raises values below 1 to 1, so neighbouring pages are still
 		// created.
 		pager.setOffscreenPageLimit(0);
-		pagerAdapter = new LevelPagerAdapter(e(), this.currentLevel);
+		pagerAdapter = new LevelPagerAdapter(getSupportFragmentManager(), this.currentLevel);
 		pager.setAdapter(pagerAdapter);
-		ViewPager.f listener = new ViewPager.f(){
+		ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener(){
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 			}
 
 			@Override
-			public void a(final int position) {
+			public void onPageSelected(final int position) {
 				updateTitle(position);
 			}
 
 			@Override
-			public void b(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		};
 		pager.setOnPageChangeListener(listener);
@@ -379,6 +380,8 @@ public class GameWrapperActivity extends l implements GameListener, ProgressProv
 
 		achievementTracker = new GoogleSignInHelper(this);
 		levels = new RateUsManager(this);
+		v = new com.facebook.share.a(this);
+		v.a(new ShareCallback(this, this));
 	}
 
 	@Override

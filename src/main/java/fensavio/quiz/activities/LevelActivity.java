@@ -31,8 +31,8 @@ import fensavio.quiz.RateUsManager;
 import fensavio.quiz.SoftCache;
 import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
-import fensavio.quiz.loader.ImageLoadTask;
-import fensavio.quiz.loader.LoaderDrawable;
+import fensavio.quiz.ui.BitmapLoadTask;
+import fensavio.quiz.ui.OwnedBitmapDrawable;
 
 public class LevelActivity extends Activity implements ProgressProvider {
 
@@ -117,12 +117,12 @@ public class LevelActivity extends Activity implements ProgressProvider {
         return cell;
     }
 
-    private static ImageLoadTask getLoadTask(final ImageView imageView) {
+    private static BitmapLoadTask getLoadTask(final ImageView imageView) {
         if (imageView != null) {
             Drawable drawable = imageView.getDrawable();
 
-            if (drawable instanceof LoaderDrawable) {
-                LoaderDrawable loaderD = (LoaderDrawable) drawable;
+            if (drawable instanceof OwnedBitmapDrawable) {
+                OwnedBitmapDrawable loaderD = (OwnedBitmapDrawable) drawable;
 
                 return loaderD.getTask();
             }
@@ -148,7 +148,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
     // Returns false when the view is already loading the same image; otherwise cancels any pending load.
     public static boolean cancelPreviousLoad(final int imageId, final ImageView inImageView) {
-        final ImageLoadTask loadTask = getLoadTask(inImageView);
+        final BitmapLoadTask loadTask = getLoadTask(inImageView);
 
         if (loadTask != null) {
             int taskImageId = loadTask.getImageId();
@@ -254,10 +254,10 @@ public class LevelActivity extends Activity implements ProgressProvider {
             if (bitmap != null) {
                 inImageView.setImageBitmap(bitmap);
             } else {
-                // The LoaderDrawable keeps a reference to the task, which lets getLoadTask find it
+                // The OwnedBitmapDrawable keeps a reference to the task, which lets getLoadTask find it
                 // later from the view and cancel or reuse it.
-                final ImageLoadTask task = new ImageLoadTask(inImageView, size, this, bitmapCache);
-                LoaderDrawable loaderDrawable = new LoaderDrawable(this.getResources(), this.loadingIcon, task);
+                final BitmapLoadTask task = new BitmapLoadTask(inImageView, size, this, bitmapCache);
+                OwnedBitmapDrawable loaderDrawable = new OwnedBitmapDrawable(this.getResources(), this.loadingIcon, task);
 
                 inImageView.setImageDrawable(loaderDrawable);
                 task.execute(imageId);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.SignInButton;
 import com.kazan.logo.quiz.R;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
@@ -271,7 +272,7 @@ public class MainActivity extends Activity {
                 + "<font collor=#FFFFFF>/" + levelManager.getLevelCount() + "</font>";
         headerTexts[1] = header;
         // points
-        header = getString(com.facebook.R.id.screen) + "<br>" + "<font color=#F5E50F>" + PreferenceUtils.getInt3(gameStats, StatKey.POINTS) + "</font>";
+        header = getString(com.facebook.R.id.screen) + "<br>" + "<font color=#F5E50F>" + PreferenceUtils.getInt(gameStats, StatKey.POINTS) + "</font>";
         headerTexts[2] = header;
     }
 
@@ -362,6 +363,7 @@ public class MainActivity extends Activity {
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_facebookInviteSmall));
 
         playBadgeButton = (Button) findViewById(R.id.mainActivity__playButtonBadge);
+        playBadgeButton.setOnClickListener(new MainActivity$7(this));
         Button playBtn = (Button) findViewById(R.id.mainActivity__playButton);
         String buttonText = getString(com.dalnevan.ads.sdk.R.id.spread_inside);
         playBtn.setText(Html.fromHtml(buttonText));
@@ -413,16 +415,16 @@ public class MainActivity extends Activity {
         socialManager.checkSignedInState();
         // Current points and best perfect streak are passed to the sign-in helper on start and
         // again on stop.
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt3(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt3(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         startBadgeAnimation(LevelManager.getInstance());
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt3(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt3(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         socialManager.onStop();
         // Dropping the animation lets onStart build a fresh one sized from the current layout.
         slideAnimation = null;
@@ -457,11 +459,11 @@ public class MainActivity extends Activity {
         Logger2.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countCompletedAchievements()
                 + " / " + levelManager.getAchievementCount(), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.GUESS), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.GUESS), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.TOTAL_PERFECT_COUNT), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.TOTAL_PERFECT_COUNT), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__pointsLabel, R.id.stats__pointsValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.POINTS), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.POINTS), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__levelsUnlockedLabel, R.id.stats__levelsUnlockedValue, levelManager
                 .countUnlockedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
@@ -469,17 +471,17 @@ public class MainActivity extends Activity {
                 .countSolvedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__randomLetterLabel, R.id.stats__randomLetterValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.RANDOM_LETTER_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.RANDOM_LETTER_USED), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__categoryLabel, R.id.stats__categoryValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.CATEGORY_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.CATEGORY_USED), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__selectedLetterLabel, R.id.stats__selectedLetterValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.SELECTED_LETTER_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_LETTER_USED), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__removeExtraLettersLabel, R.id.stats__removeExtraLettersValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.HIDE_EXTRA_LETTERS_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.HIDE_EXTRA_LETTERS_USED), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__selectedWordLabel, R.id.stats__selectedWordValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.SELECTED_WORD_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_WORD_USED), layout, textSize);
         Logger2.setTwoTexts(R.id.stats__solveLabel, R.id.stats__solveValue, ""
-                + PreferenceUtils.getInt3(gameStats, StatKey.SOLVED_USED), layout, textSize);
+                + PreferenceUtils.getInt(gameStats, StatKey.SOLVED_USED), layout, textSize);
 
         // set up the reset button
         Button resetButton = (Button) layout.findViewById(R.id.stats__resetGameProgress);
@@ -512,7 +514,13 @@ public class MainActivity extends Activity {
         // sign out button
         Button signOutButton = (Button) layout.findViewById(R.id.sign_out_button);
         signOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.sign_out));
+        SignInButton signInButton = (SignInButton) layout.findViewById(R.id.sign_in_button);
+        signOutButton.setOnClickListener(new MainActivity$2(this, signOutButton, signInButton));
+        signInButton.setOnClickListener(new MainActivity$3(this, dialog));
         if (socialManager.isSignedIn()) {
+            signInButton.setVisibility(View.GONE);
+        } else {
+            signOutButton.setVisibility(View.GONE);
         }
         dialog.show();
     }

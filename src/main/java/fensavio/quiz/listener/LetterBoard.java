@@ -94,10 +94,10 @@ public class LetterBoard {
 		// larger.
 		tileSize = boardWidth / 10;
 		poolTileSize = boardWidth / 8;
-		String letters = PreferenceUtils.getString2(preferences, StatKey.LETTERS, "");
+		String letters = PreferenceUtils.getString(preferences, StatKey.LETTERS, "");
 		// The slot arrays must exist before buildLetterPool runs, because it sizes sourceButtons
 		// and hides pool buttons for letters already placed.
-		buildAnswerArea(answerContainer, letters, PreferenceUtils.getString2(preferences, StatKey.LOCKED_LETTERS, null));
+		buildAnswerArea(answerContainer, letters, PreferenceUtils.getString(preferences, StatKey.LOCKED_LETTERS, null));
 		buildLetterPool(poolContainer, letters, answerText, callback);
 	}
 
@@ -532,7 +532,7 @@ public class LetterBoard {
 		// The pool is stored the first time it is built, so reopening the level shows the same
 		// letters.
 		char[] helpers;
-		String guessingLetters = PreferenceUtils.getString2(quizState, StatKey.GUESSING_LETTERS, null);
+		String guessingLetters = PreferenceUtils.getString(quizState, StatKey.GUESSING_LETTERS, null);
 		if (guessingLetters != null) {
 			helpers = guessingLetters.toCharArray();
 		} else {

@@ -31,8 +31,8 @@ public interface QuizCallbacks {
      */
     boolean isActive();
 
-    void pauseQuiz();
+    void onPause2();
 
 
-    void resumeQuiz();
+    void onResume2();
 }

@@ -128,7 +128,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The request code is always 0, so PendingIntents for the same activity match each other.
         // FLAG_ONE_SHOT makes the intent usable only once.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         // An empty title falls back to the app name, so the channel id used below is never empty.
         if(TextUtils.isEmpty(messageTitle)) {

@@ -92,10 +92,10 @@ public class ShortcutUtil {
                         .build();
                 //快捷方式固定成功后的回调
                 Intent shortcutCallbackIntent = mShortcutManager.createShortcutResultIntent(info);
-                // Request code 0 and flags 0 mean repeated calls reuse one PendingIntent, and the
-                // result intent only fires after the user confirms the pin.
+                // Request code 0 means repeated calls reuse one PendingIntent, and the result
+                // intent only fires after the user confirms the pin.
                 PendingIntent successCallback = PendingIntent.getBroadcast(context, /* request code */ 0,
-                        shortcutCallbackIntent, /* flags */ 0);
+                        shortcutCallbackIntent, /* flags */ PendingIntent.FLAG_IMMUTABLE);
 
                 mShortcutManager.requestPinShortcut(info, successCallback.getIntentSender());
             }

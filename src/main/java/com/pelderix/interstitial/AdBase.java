@@ -1,0 +1,29 @@
+package com.pelderix.interstitial;
+
+import android.content.Context;
+
+/**
+ * Base of an ad source implement
+ */
+public abstract class AdBase {
+
+    // Ad listener
+    protected final AdListener adListener;
+
+    public AdBase(AdListener listener) {
+        this.adListener = listener;
+    }
+
+    /**
+     * @return Ad source id
+     */
+    public abstract String getSourceId();
+
+    public abstract void load2(Context context);
+
+    public abstract void show2(Context context);
+
+    public abstract boolean isReady();
+
+    public abstract void destroy();
+}

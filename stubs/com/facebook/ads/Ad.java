@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK interface Ad: plain local behaviour, no network.
+package com.facebook.ads;
+
+public interface Ad {
+}

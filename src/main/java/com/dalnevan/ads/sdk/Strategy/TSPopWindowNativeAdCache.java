@@ -11,6 +11,7 @@ public class TSPopWindowNativeAdCache {
     private static TSPopwinNativeAdView s_popwin_ad_view = null;
 
     public synchronized static void showPopWinAd(View viewRoot, Context context) {
+        showPopAd(viewRoot, context);
     }
 
     /**

@@ -68,11 +68,13 @@ public class TSEmbNativeAdView extends FrameLayout {
     public TSEmbNativeAdView(@NonNull Context context) {
         super(context);
         this.mContext=context;
+        initViews();
     }
 
     public TSEmbNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.mContext=context;
+        initViews();
     }
 
     /**

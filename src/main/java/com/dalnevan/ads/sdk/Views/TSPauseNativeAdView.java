@@ -5,18 +5,31 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdBase;
+import com.facebook.ads.NativeAdListener;
 import com.dalnevan.ads.sdk.Bean.TSPlacementIdBean;
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
 import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 暂停原生广告view/本类为单例
@@ -124,14 +137,65 @@ public class TSPauseNativeAdView {
         OtherUtil.LogErr("loading pause ad:",m_curPlacementId);
         DotUtil.sendEvent(pause_ad_request);
         m_NativeAd = new NativeAd(context,m_curPlacementId);
+        final Context adContext = context;
+        m_NativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                OtherUtil.LogErr("load pause ad error code:"+adError.getErrorCode()+" msg:"+adError.getErrorMessage());
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("code",adError.getErrorCode());
+                    jsonObject.put("msg",adError.getErrorMessage());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                DotUtil.sendEventWithExtra(pause_ad_load_error,jsonObject);
+            }
 
+            @Override
+            public void onAdLoaded(Ad ad) {
+                OtherUtil.LogErr("load pause ad ready:"+m_curPlacementId);
+                DotUtil.sendEvent(pause_ad_loaded);
+                initAdViews(adContext);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+        m_NativeAd.loadAd(NativeAdBase.MediaCacheFlag.ALL);
     }
 
     /**
      * 初始化广告view
      * */
     private void initAdViews(Context context) {
+        ad_title.setText(m_NativeAd.getAdvertiserName());
+        ad_desc.setText(m_NativeAd.getAdBodyText());
+        ad_open.setText(m_NativeAd.getAdCallToAction());
 
+        // The FB SDK draws the ad's images into its own views only: its MediaView takes the cover's
+        // place and its AdIconView the logo's.
+        MediaView mediaView = new MediaView(context);
+        ad_fl.addView(mediaView, ad_fl.indexOfChild(ad_image), new FrameLayout.LayoutParams(ad_image.getLayoutParams()));
+        AdIconView iconView = new AdIconView(context);
+        ViewGroup iconParent = (ViewGroup) ad_icon.getParent();
+        iconParent.addView(iconView, iconParent.indexOfChild(ad_icon), new ViewGroup.LayoutParams(ad_icon.getLayoutParams()));
+        ad_icon.setVisibility(View.GONE);
+
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(ad_title);
+        clickableViews.add(ad_desc);
+        clickableViews.add(ad_open);
+        m_NativeAd.registerViewForInteraction(ad_fl, mediaView, iconView, clickableViews);
     }
 
 

@@ -17,7 +17,10 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -32,6 +35,9 @@ import com.dalnevan.ads.sdk.Utils.DotUtil;
 import com.dalnevan.ads.sdk.Utils.NetUtils;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.TSResourceUtil;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -231,9 +237,50 @@ public class TSPopwinNativeAdView {
 
     }
 
-    private void loadFbAd(View viewRoot, Context context) {
+    private void loadFbAd(final View viewRoot, final Context context) {
         m_NativeAd = new NativeAd(context, m_plcaementId[0]);
+        m_NativeAd.setAdListener(new NativeAdListener() {
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                OtherUtil.LogErr("load pop ad error code:" + adError.getErrorCode() + " msg:" + adError.getErrorMessage());
+                JSONObject jsonObj = new JSONObject();
+                try {
+                    jsonObj.put("code", adError.getErrorCode());
+                    jsonObj.put("msg", adError.getErrorMessage());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                DotUtil.sendEventWithExtra(pop_ad_load_error_fb, jsonObj);
+                m_isAdReady = false;
+                // AdMob is only tried when a second id exists.
+                if (m_plcaementId.length == 2 && m_plcaementId[1] != null) {
+                    loadAdmob(viewRoot, context);
+                }
+            }
 
+            @Override
+            public void onAdLoaded(Ad ad) {
+                OtherUtil.LogErr("load pop ad ready:" + m_plcaementId[0]);
+                DotUtil.sendEvent(pop_ad_loaded_fb);
+                m_isAdReady = true;
+                initFbAdViews(viewRoot, context);
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+            }
+
+            @Override
+            public void onMediaDownloaded(Ad ad) {
+            }
+        });
+        OtherUtil.LogErr("start load pop ad:", m_plcaementId[0]);
+        DotUtil.sendEvent(pop_ad_request_fb);
+        m_NativeAd.loadAd();
     }
 
     private void loadAdmob(final View viewRoot, final Context context) {
@@ -285,7 +332,21 @@ public class TSPopwinNativeAdView {
     }
 
     private void initFbAdViews(View viewRoot, Context context) {
+        initViews(viewRoot, context);
+        ad_title.setText(m_NativeAd.getAdHeadline());
+        ad_desc.setText(m_NativeAd.getAdBodyText());
+        ad_open.setText(m_NativeAd.getAdCallToAction());
 
+        // Same getPAction rule as the AdMob path: with it set, only the call to action opens the ad.
+        List<View> clickableViews = new ArrayList<>();
+        if (!mPlacementIdBean.getPAction()) {
+            clickableViews.add(ad_title);
+            clickableViews.add(ad_desc);
+            clickableViews.add(ad_icon);
+            clickableViews.add(ad_image);
+        }
+        clickableViews.add(ad_open);
+        m_NativeAd.registerViewForInteraction(ad_frameLayout, null, null, clickableViews);
     }
 
     private void initAdMobViews(View viewRoot, Context context, NativeContentAd admobAd) {

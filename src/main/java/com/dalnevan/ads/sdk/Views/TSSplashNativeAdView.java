@@ -447,10 +447,9 @@ public class TSSplashNativeAdView extends FrameLayout {
                     nativeAdView.addView(ad_frameLayout);
                     nativeAdView.setCallToActionViews(mAdtNativeAd,ad_medaview,list);
 
-                    // ad_view was inflated with a null parent and is read here for its layout
-                    // params. It gets full width and content height.
-                    ad_view.getLayoutParams().width= LayoutParams.MATCH_PARENT;
-                    ad_view.getLayoutParams().height= LayoutParams.WRAP_CONTENT;
+                    // ad_view was inflated with a null parent, so it has no layout params yet. It
+                    // gets full width and content height.
+                    ad_view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
                     // END_OF is added without an anchor id. The wrapper is placed with
                     // wrap-content size inside the root layout.

@@ -110,6 +110,9 @@ public class HintsDialog {
 
     private void claimBonus(int amount, int viewSetIndex, SpecialEventKey specialEventKey, View bonusView, Button button, int animTextId, int animLayoutId) {
         this.bonusClaimed = true;
+        // A claim offered when a countdown ended is recorded for the time it is made, not for when
+        // the dialog opened.
+        this.today = Calendar.getInstance();
         // A missing hint balance counts as 50 before the bonus is added.
         PreferenceUtils.putInt(this.quizPrefs, StatKey.HINT_POINTS, PreferenceUtils.getInt(this.quizPrefs, StatKey.HINT_POINTS, 50) + amount);
         int[] viewSet = null;

@@ -13,9 +13,10 @@ import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
 
 /**
- * The game's content: levels 1, -1, 2 and 3 in that order, with 10, 5, 10 and 10 logos, added
- * through LevelManager's helpers, which fill the given lists. Each logo is a placeholder image of
- * one solid shape and its answer names that shape. The triples give points, hint reward and stars.
+ * The game's content: levels 1, -1, 2 and 3 in that order, with 10, 5, 15 and 5 logos (level 3
+ * costs 30 solved logos, so the levels before it hold 30), added through LevelManager's helpers,
+ * which fill the given lists. Each logo is a placeholder image of one solid shape and its answer
+ * names that shape. The triples give points, hint reward and stars.
  */
 public class BrandBoardSeeder {
     private static final IndexTriple EASY = new IndexTriple(75, 1, 1);
@@ -61,6 +62,11 @@ public class BrandBoardSeeder {
         manager.addAchievement("L-SHAPE", R.drawable.logo_teal_lshape, SponsorCategory.GAMES, level, HARD);
         manager.addAchievement("RING", R.drawable.logo_green_ring, SponsorCategory.FASHIONBEAUTY, level, FAIR);
         manager.addAchievement("TRAPEZIUM", R.drawable.logo_red_trapezium, SponsorCategory.CARS, level, HARD);
+        manager.addAchievement("CYAN PENTAGON", R.drawable.logo_cyan_pentagon, SponsorCategory.ELECTRONICS, level, HARD);
+        manager.addAchievement("PINK OCTAGON", R.drawable.logo_pink_octagon, SponsorCategory.CARS, level, HARD);
+        manager.addAchievementWithValue("ARROW", R.drawable.logo_black_arrow, R.drawable.score_blue_arrow, SponsorCategory.GAMES, level, EXPERT);
+        manager.addAchievement("KITE", R.drawable.logo_orange_kite, SponsorCategory.TV, level, EXPERT);
+        manager.addAchievement("YELLOW CROSS", R.drawable.logo_yellow_cross, SponsorCategory.FINANCE, level, EXPERT);
 
         level = manager.createLevelSlot(3, ctx);
         manager.addAchievement("BLUE TRIANGLE", R.drawable.logo_blue_triangle, SponsorCategory.GAMES, level, MEDIUM);
@@ -68,11 +74,6 @@ public class BrandBoardSeeder {
         manager.addAchievement("GREEN CIRCLE", R.drawable.logo_green_circle, SponsorCategory.CARS, level, MEDIUM);
         manager.addAchievement("PURPLE STAR", R.drawable.logo_purple_star, SponsorCategory.TV, level, HARD);
         manager.addAchievement("ORANGE DIAMOND", R.drawable.logo_orange_diamond, SponsorCategory.FASHIONBEAUTY, level, HARD);
-        manager.addAchievement("CYAN PENTAGON", R.drawable.logo_cyan_pentagon, SponsorCategory.ELECTRONICS, level, HARD);
-        manager.addAchievement("PINK OCTAGON", R.drawable.logo_pink_octagon, SponsorCategory.CARS, level, HARD);
-        manager.addAchievementWithValue("ARROW", R.drawable.logo_black_arrow, R.drawable.score_blue_arrow, SponsorCategory.GAMES, level, EXPERT);
-        manager.addAchievement("KITE", R.drawable.logo_orange_kite, SponsorCategory.TV, level, EXPERT);
-        manager.addAchievement("YELLOW CROSS", R.drawable.logo_yellow_cross, SponsorCategory.FINANCE, level, EXPERT);
 
         return !questions.isEmpty();
     }

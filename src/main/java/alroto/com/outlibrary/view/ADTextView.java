@@ -96,7 +96,9 @@ public class ADTextView extends TextView {
         animator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                startAnim();
+                if (getWindowToken() != null) {
+                    startAnim();
+                }
             }
         });
     }

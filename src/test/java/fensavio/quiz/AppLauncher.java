@@ -1,6 +1,7 @@
 package fensavio.quiz;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,13 +17,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +42,34 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppLauncher.ShadowRunningTasks.class)
 public class AppLauncher {
+
+    /**
+     * Makes the host answer getRunningTasks as Android does for the app's own task: its top
+     * activity is the newest one, that is the one being started, else the one in front (resumed,
+     * else paused), else a stopped one. Robolectric alone reports no task.
+     * Use with @Config(shadows = AppLauncher.ShadowRunningTasks.class).
+     */
+    @Implements(ActivityManager.class)
+    public static class ShadowRunningTasks extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningTaskInfo> getRunningTasks(int maxNum) {
+            List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+            for (Stage stage : new Stage[]{Stage.PRE_ON_CREATE, Stage.CREATED, Stage.RESTARTED,
+                    Stage.STARTED, Stage.RESUMED, Stage.PAUSED, Stage.STOPPED}) {
+                Collection<Activity> activities = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage);
+                if (!activities.isEmpty()) {
+                    ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                    task.topActivity = activities.iterator().next().getComponentName();
+                    tasks.add(task);
+                    break;
+                }
+            }
+            return tasks;
+        }
+    }
 
     @Test
     public void start() throws Exception {

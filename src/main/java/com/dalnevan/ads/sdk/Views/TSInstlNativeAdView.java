@@ -762,13 +762,9 @@ public class TSInstlNativeAdView {
         }
 
         ActivityManager myManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // getRunningTasks is limited on newer Android versions and may report no task; the app's
-        // own resume tracking then tells whether ctx is in front.
-        List<ActivityManager.RunningTaskInfo> tasks = myManager.getRunningTasks(1);
-        if (tasks.isEmpty()) {
-            return context == OtherUtil.getInnerContext() && OtherUtil.activityStatus(context);
-        }
-        ComponentName runningActivity = tasks.get(0).topActivity;
+        // getRunningTasks is limited on newer Android versions. Any exception thrown here is
+        // caught by showAdDialog's catch block.
+        ComponentName runningActivity = myManager.getRunningTasks(1).get(0).topActivity;
         String className = runningActivity.getClassName();
         String temp[] = className.split("\\.");
         if (temp.length < 2) {

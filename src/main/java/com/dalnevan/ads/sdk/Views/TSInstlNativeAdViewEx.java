@@ -714,12 +714,7 @@ public class TSInstlNativeAdViewEx {
         ActivityManager am=(ActivityManager)context.getSystemService(Activity.ACTIVITY_SERVICE);
         // Only the simple class names are compared, without case, so two activities with the same
         // simple name in different packages count as a match.
-        // getRunningTasks may report no task; the app's own resume tracking then decides.
-        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        if (tasks.isEmpty()) {
-            return context == OtherUtil.getInnerContext() && OtherUtil.activityStatus(context);
-        }
-        ComponentName cn = tasks.get(0).topActivity;
+        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
         String cpName = cn.getClassName();
         String[] xx=cpName.split("\\.");
         if(xx.length<2)

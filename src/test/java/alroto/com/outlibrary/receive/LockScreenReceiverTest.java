@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.dalnevan.ads.sdk.Service.TSRunService;
+import com.dalnevan.ads.sdk.Strategy.TSPopNativeAdCache;
 import com.dalnevan.ads.sdk.TSAdProxy;
 
 import org.junit.Before;
@@ -60,6 +61,7 @@ public class LockScreenReceiverTest {
         reset(TSAdProxy.class, "s_ad_proxy");
         reset(TSRunService.class, "s_run_service");
         reset(AdManagerEx.class, "s_instance");
+        TSPopNativeAdCache.clearCache();
     }
 
     @Test
@@ -180,8 +182,12 @@ public class LockScreenReceiverTest {
         return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
+    /** Moves the clock a frame at a time, so the paused frames come as often as on a device. */
     private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        long frame = ShadowChoreographer.getFrameDelay().toMillis();
+        for (long passed = 0; passed < ms; passed += frame) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(frame, ms - passed)));
+        }
     }
 
     private static void reset(Class<?> type, String name) throws Exception {

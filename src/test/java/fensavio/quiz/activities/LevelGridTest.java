@@ -8,8 +8,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -124,9 +122,7 @@ public class LevelGridTest {
         idle();
         ViewPager pager = game.get().findViewById(R.id.pager);
         assertEquals(position, pager.getCurrentItem());
-        for (char letter : answer.replaceAll("[^A-Z]", "").toCharArray()) {
-            press(page(game, position).findViewById(R.id.gameActivity__guessingButtonsLayout), "" + letter);
-        }
+        GamePlayTest.type(page(game, position), answer);
         assertEquals(answer, ((TextView) page(game, position).findViewById(R.id.gameActivity_logoText)).getText().toString());
         return game;
     }
@@ -151,21 +147,6 @@ public class LevelGridTest {
         runBackground();
     }
 
-    private static boolean press(View view, String letter) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().equals(letter)) {
-            view.performClick();
-            idle();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), letter)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void anOpenLevelsTapShowsItsLogosLoadedInTheBackground() {

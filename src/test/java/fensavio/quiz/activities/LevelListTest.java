@@ -6,11 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -146,14 +142,7 @@ public class LevelListTest {
         grid.pause().stop();
         ActivityController<GameWrapperActivity> game = Robolectric.buildActivity(GameWrapperActivity.class, toGame).setup();
         idle();
-        ViewPager pager = game.get().findViewById(R.id.pager);
-        for (Fragment page : game.get().getSupportFragmentManager().getFragments()) {
-            if (page.getArguments().getInt("company") == pager.getCurrentItem()) {
-                for (char letter : answer.replaceAll("[^A-Z]", "").toCharArray()) {
-                    press(page.getView().findViewById(R.id.gameActivity__guessingButtonsLayout), "" + letter);
-                }
-            }
-        }
+        GamePlayTest.type(GamePlayTest.page(game.get()), answer);
         game.get().onBackPressed();
         game.pause();
         grid.restart().start();
@@ -169,21 +158,6 @@ public class LevelListTest {
         idle();
     }
 
-    private static boolean press(View view, String letter) {
-        if (view instanceof Button && view.getVisibility() == View.VISIBLE && ((Button) view).getText().toString().equals(letter)) {
-            view.performClick();
-            idle();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), letter)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void playOpensTheListOfEveryLevelUnderTheHeader() {

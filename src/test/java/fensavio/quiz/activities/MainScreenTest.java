@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalnevan.ads.sdk.TSExitAdActivity;
@@ -122,28 +120,6 @@ public class MainScreenTest {
         return null;
     }
 
-    /** Plays a logo by tapping the letters of its answer in the pool. */
-    private static void type(View page, String answer) {
-        ViewGroup pool = page.findViewById(R.id.gameActivity__guessingButtonsLayout);
-        for (char letter : answer.replaceAll("[^A-Z]", "").toCharArray()) {
-            poolButton(pool, "" + letter).performClick();
-            idle();
-        }
-    }
-
-    private static Button poolButton(ViewGroup group, String letter) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            Button found = child instanceof ViewGroup ? poolButton((ViewGroup) child, letter) : null;
-            if (found == null && child instanceof Button && child.isShown() && ((Button) child).getText().toString().equals(letter)) {
-                found = (Button) child;
-            }
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     /** Back from the game to the main screen. */
     private void backToMain() {
@@ -201,7 +177,7 @@ public class MainScreenTest {
     @Test
     public void badgeAndStatisticsButtonShowWhatWasPlayed() throws Exception {
         launch();
-        type(page(openGame(1, 0), 0), "RED CIRCLE");
+        GamePlayTest.type(page(openGame(1, 0), 0), "RED CIRCLE");
         backToMain();
         for (int opener : new int[]{R.id.mainActivity__playButtonBadge, R.id.mainActivity__statisticsButton}) {
             Dialog dialog = tap(opener);
@@ -221,7 +197,7 @@ public class MainScreenTest {
     @Test
     public void resetAsksAndOnlyYesWipesProgress() throws Exception {
         launch();
-        type(page(openGame(1, 0), 0), "RED CIRCLE");
+        GamePlayTest.type(page(openGame(1, 0), 0), "RED CIRCLE");
         backToMain();
         tap(R.id.mainActivity__statisticsButton).findViewById(R.id.stats__resetGameProgress).performClick();
         idle();
@@ -252,7 +228,7 @@ public class MainScreenTest {
         GameWrapperActivity game = openGame(-1, 0);
         ViewPager pager = game.findViewById(R.id.pager);
         for (int i = 0; i < answers.length; i++) {
-            type(page(game, i), answers[i]);
+            GamePlayTest.type(page(game, i), answers[i]);
             pager.setCurrentItem(i + 1);
             idle();
         }

@@ -328,13 +328,7 @@ public class TSInnerNativeAdView {
         }
         try {
             initView(ctx, mAdType == 0);
-            if (mAdType == 0) {
-                initFbAdViews(ctx);
-            } else if (mAdType == 1) {
-                initAdMobViews(ctx);
-            } else {
-                initAdtViews(ctx);
-            }
+            initAdViews(ctx);
             mStatus = 4;
             OtherUtil.LogErr("show inner ad view");
             DotUtil.sendEvent(inner_ad_show);
@@ -364,28 +358,9 @@ public class TSInnerNativeAdView {
         mCloseIconTime = mPlacementIdBean.getPTime() / 100;
         mBackKeyTime = mPlacementIdBean.getPBack_Time() / 100;
         mPopDialog = new Dialog(context, TSResourceUtil.getStyle(context, "cdts_dialog_fullscreen"));
-        if (isFbAd) {
-            ad_view = LayoutInflater.from(context).inflate(TSResourceUtil.getLayout(context, "cdts_popview_fb"), null);
-            ad_fb_layout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_fb_root"));
-        } else {
-            ad_view = LayoutInflater.from(context).inflate(TSResourceUtil.getLayout(context, "cdts_popview"), null);
-        }
+        ad_view = LayoutInflater.from(context).inflate(TSResourceUtil.getLayout(context, isFbAd ? "cdts_popview_fb" : "cdts_popview"), null);
         mPopDialog.setContentView(ad_view);
-
-        ad_rootLayout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_root"));
-        ad_frameLayout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_fl"));
-        ad_icon = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_icon"));
-        ad_image = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_image"));
-        ad_title = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_title"));
-        ad_desc = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
-        ad_open = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
-        ad_close = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_close"));
-        ad_adt_medaview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_mediaview"));
-        ad_fb_mediaview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
-        ad_fb_iconview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
-        ad_sponsored = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_sponsored"));
-        ad_social = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_social"));
-        ad_choices_container = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_choices_container"));
+        findViews(context);
         if (mPlacementIdBean.getPBig()) {
             ViewGroup.LayoutParams lp = ad_close.getLayoutParams();
             lp.height = DeviceUtil.dpTopx(context, 35);
@@ -423,6 +398,51 @@ public class TSInnerNativeAdView {
         mPopDialog.getWindow().setAttributes(p);
     }
 
+    private void findViews(Context context) {
+        ad_fb_layout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_fb_root"));
+        ad_rootLayout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_root"));
+        ad_frameLayout = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_popview_ad_fl"));
+        ad_icon = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_icon"));
+        ad_image = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_image"));
+        ad_title = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_title"));
+        ad_desc = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_desc"));
+        ad_open = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_open"));
+        ad_close = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_close"));
+        ad_adt_medaview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_mediaview"));
+        ad_fb_mediaview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_mediaview"));
+        ad_fb_iconview = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_icon"));
+        ad_sponsored = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_sponsored"));
+        ad_social = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_social"));
+        ad_choices_container = ad_view.findViewById(TSResourceUtil.getId(context, "cdts_ad_fb_choices_container"));
+    }
+
+    /**
+     * Fills the exit screen's inflated pop view (TSExitAdActivity) with TSExitNativeAdCache's ad of
+     * adType. It has no placement: title, cover and call-to-action open the ad.
+     */
+    public static void fillExitAdView(Context context, View view, int adType, NativeAd nativeAd, NativeContentAd nativeContentAd,
+                                      com.aiming.mdt.sdk.ad.nativead.NativeAd adtNativeAd, AdInfo adtAdInfo) {
+        TSInnerNativeAdView exitAd = new TSInnerNativeAdView();
+        exitAd.ad_view = view;
+        exitAd.mAdType = adType;
+        exitAd.mNativeAd = nativeAd;
+        exitAd.mNativeContentAd = nativeContentAd;
+        exitAd.mAdtNativeAd = adtNativeAd;
+        exitAd.mAdtAdInfo = adtAdInfo;
+        exitAd.findViews(context);
+        exitAd.initAdViews(context);
+    }
+
+    private void initAdViews(Context context) {
+        if (mAdType == 0) {
+            initFbAdViews(context);
+        } else if (mAdType == 1) {
+            initAdMobViews(context);
+        } else {
+            initAdtViews(context);
+        }
+    }
+
     private void initFbAdViews(Context context) {
         ad_title.setText(mNativeAd.getAdvertiserName());
         ad_desc.setText(mNativeAd.getAdBodyText());
@@ -455,18 +475,17 @@ public class TSInnerNativeAdView {
             ad_icon.setImageDrawable(mNativeContentAd.getLogo().getDrawable());
         }
 
-        if (!mPlacementIdBean.getPAction()) {
-            if (mPlacementIdBean.getTitleClickable()) {
-                adView.setHeadlineView(ad_title);
-            }
-            if (mPlacementIdBean.getDescClickable()) {
-                adView.setBodyView(ad_desc);
-            }
-            if (mPlacementIdBean.getPIconClickable()) {
-                adView.setLogoView(ad_icon);
-            }
+        List<View> clickableViews = getClickableViews(ad_image, ad_icon);
+        if (clickableViews.contains(ad_title)) {
+            adView.setHeadlineView(ad_title);
         }
-        if (TSAdStrategy.getCanClickable(mPlacementIdBean.getPCoverRate())) {
+        if (clickableViews.contains(ad_desc)) {
+            adView.setBodyView(ad_desc);
+        }
+        if (clickableViews.contains(ad_icon)) {
+            adView.setLogoView(ad_icon);
+        }
+        if (clickableViews.contains(ad_image)) {
             adView.setImageView(ad_image);
         }
         adView.setCallToActionView(ad_open);
@@ -495,9 +514,16 @@ public class TSInnerNativeAdView {
     /**
      * The views that open the ad, by the placement's flags: the call-to-action always, the cover
      * by the cover-rate roll, and title, description and icon unless only the action may click.
+     * Without a placement (the exit screen) the title, the cover and the call-to-action.
      */
     private List<View> getClickableViews(View cover, View icon) {
         List<View> views = new ArrayList<>();
+        if (mPlacementIdBean == null) {
+            views.add(ad_title);
+            views.add(cover);
+            views.add(ad_open);
+            return views;
+        }
         if (!mPlacementIdBean.getPAction()) {
             if (mPlacementIdBean.getTitleClickable()) {
                 views.add(ad_title);

@@ -85,14 +85,18 @@ public class GamePlayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    /** Stores logos as solved by earlier play: by answer, or all of "LEVEL<n>" but the "-ANSWER"s. */
+    /** Stores logos as solved by earlier play: by answer, or all of "LEVEL<n>" (its first k: "LEVEL<n>:k") but the "-ANSWER"s. */
     public static void solvedBefore(String... answers) {
         List<String> names = Arrays.asList(answers);
         LevelManager.getInstance().load(RuntimeEnvironment.getApplication());
-        for (Level level : LevelManager.getInstance().getLevels())
+        for (Level level : LevelManager.getInstance().getLevels()) {
+            int first = names.contains("LEVEL" + level.getLevel()) ? Integer.MAX_VALUE : 0;
+            for (String name : names)
+                if (name.startsWith("LEVEL" + level.getLevel() + ":")) first = Integer.parseInt(name.split(":")[1]);
             for (Question q : level.getQuestions())
-                if (names.contains(q.getId()) || names.contains("LEVEL" + level.getLevel()) && !names.contains("-" + q.getId()))
+                if (names.contains(q.getId()) || level.indexOf(q) < first && !names.contains("-" + q.getId()))
                     PreferenceUtils.putBoolean(new LevelPreferences(q, RuntimeEnvironment.getApplication()), StatKey.COMPANY_COMPLETED, true);
+        }
         LevelManager.getInstance().clearAll();
     }
 
@@ -203,19 +207,19 @@ public class GamePlayTest {
         GameWrapperActivity game = openFromGrid(1, 0);
         ViewPager pager = game.findViewById(R.id.pager);
         View title = game.findViewById(R.id.globalHeader__title);
-        assertEquals("right   1 / 10", text(title, R.id.globalHeader__title));
+        assertEquals("right   1 / 40", text(title, R.id.globalHeader__title));
 
         pager.beginFakeDrag();
         pager.fakeDragBy(-pager.getWidth() * 0.7f);
         pager.endFakeDrag();
         idle();
-        assertEquals("right   2 / 10", text(title, R.id.globalHeader__title));
+        assertEquals("right   2 / 40", text(title, R.id.globalHeader__title));
         assertEquals("..........", slots(page(game)));   // BLUE SQUARE
         click(page(game), R.id.gameActivity__arrorRight);
         assertEquals(2, pager.getCurrentItem());
         click(page(game), R.id.gameActivity__arrorLeft);
         click(page(game), R.id.gameActivity__arrorLeft);
-        assertEquals("right   1 / 10", text(title, R.id.globalHeader__title));
+        assertEquals("right   1 / 40", text(title, R.id.globalHeader__title));
         click(page(game), R.id.gameActivity__nextButton);   // to the next unsolved logo
         assertEquals(1, pager.getCurrentItem());
     }
@@ -268,14 +272,13 @@ public class GamePlayTest {
     }
 
     @Test
-    public void playingAWholeLevelPaysPointsAndStreaksShowsItsPopupsAndReturns() throws Exception {
-        String[] answers = {"RED CIRCLE", "BLUE SQUARE", "GREEN TRIANGLE", "STAR", "HEART",
-                "YELLOW DIAMOND", "ORANGE HEXAGON", "PURPLE PENTAGON", "GREY OCTAGON", "RECTANGLE"};
-        // 5% off the first logo; then a perfect streak pays 0, 10, 20 and from then on 30% extra
-        int[] paid = {72, 75, 83, 96, 98, 104, 130, 130, 130, 104};
+    public void playingAWholeLevelPaysPointsAndStreaksShowsItsPopupAndReturns() throws Exception {
+        String[] answers = {"CRESCENT", "SEMI-CIRCLE", "BLACK CROSS", "BROWN OVAL", "T-SHAPE"};
+        // 5% off the first logo; then a perfect streak pays 0, 10, 20 and 30% extra
+        int[] paid = {95, 120, 88, 120, 156};
         String[] rating = {"media_actions", "native_ad_fb_icon", "2 x native_ad_fb_mediaview", "3 x native_ad_fb_mediaview"};
-        GameWrapperActivity game = openFromGrid(1, 0);
-        type(page(game), "EEDCIRCLR");
+        GameWrapperActivity game = openFromGrid(-1, 0);
+        type(page(game), "CRESCETN");
         click(page(game), R.id.gameActivity__clearButton);
         for (int i = 0; i < answers.length; i++) {
             if (i > 0) click(page(game), R.id.gameActivity__nextButton);
@@ -284,15 +287,14 @@ public class GamePlayTest {
             assertEquals(answers[i], text(page, R.id.gameActivity_logoText));
             assertEquals("" + paid[i], text(page, R.id.gameActivity__statsPointsButton));
             if (i < rating.length) assertEquals(rating[i], text(page, R.id.gameActivity__completedText));
-            if (i == 4) assertEquals(Arrays.asList("load_imageview1", "2", "messenger_send_button 2 native_ad_sponsored"),
-                    dialogTexts(game, "level-unlocked"));
         }
-        assertEquals("[load_imageview1, 1, 100%, multiply\n\n+11 parentPanel\n+110 middle]",
+        // the fifth solved logo finishes the special level and opens level 2
+        assertEquals("[load_imageview1, 2, messenger_send_button 2 native_ad_sponsored, 100%, multiply\n\n+10 parentPanel\n+100 middle]",
                 dialogTexts(game, "level-complete").toString());
-        // hint rewards (1 for easy logos, else 2), +1 for each of the 9 perfect answers, the level bonus
-        assertEquals(50 + 16 + 9 + 11, stat(StatKey.HINT_POINTS));
-        assertEquals(1022 + 110, stat(StatKey.POINTS));
-        assertTrue(text(game.getWindow().getDecorView(), R.id.globalHeader_hintsText).endsWith("86"));
+        // hint rewards (2 for medium and fair logos, 3 for hard), +1 for each of the 4 perfect answers, the level bonus
+        assertEquals(50 + 12 + 4 + 10, stat(StatKey.HINT_POINTS));
+        assertEquals(579 + 100, stat(StatKey.POINTS));
+        assertTrue(text(game.getWindow().getDecorView(), R.id.globalHeader_hintsText).endsWith("76"));
 
         click(page(game), R.id.gameActivity__nextButton);
         assertTrue(game.isFinishing());
@@ -318,35 +320,43 @@ public class GamePlayTest {
     }
 
     @Test
-    public void rateUsFollowsASolvedLogoWithoutPopupAndTheCheckpointPopupCreditsItsHints() throws Exception {
-        solvedBefore("LEVEL1", "LEVEL-1", "BLUE CIRCLE", "RED TRIANGLE", "GREEN STAR", "ORANGE SQUARE");
-        GameWrapperActivity game = openFromGrid(2, 4);
-        type(page(game), "PURPLE HEART");   // the 20th solved logo
+    public void rateUsAtTwentyAndSeventyFollowsASolvedLogoWithoutPopupAndTheCheckpointAtFiftyCreditsItsHints() throws Exception {
+        solvedBefore("LEVEL1:20", "-HEART");
+        GameWrapperActivity game = openFromGrid(1, 4);
+        type(page(game), "HEART");   // the 20th solved logo
         assertEquals("Enjoying the quiz? Would you rate it in the store?", dialogTexts(game, "rate-us").get(0));
-        click(popup().getWindow().getDecorView(), R.id.logger2_confirmButton);
-        assertTrue(PreferenceUtils.getBoolean(new NonResetableStorage(context), StatKey.ASKED_TO_RATE_AT_THE_STORE, false));
-        assertEquals("market://details?id=com.kazan.logo.quiz", shadowOf(game).getNextStartedActivity().getDataString());
+        click(popup().getWindow().getDecorView(), R.id.logger2_button);   // not now
 
-        // 35 logos never reach the checkpoint at 50 solved: its callback
-        int hints = stat(StatKey.HINT_POINTS);
-        game.onLevelChanged(50);
-        idle();
+        closeAll();
+        solvedBefore("LEVEL1", "LEVEL-1", "LEVEL2:5", "-PURPLE HEART");
+        game = openFromGrid(2, 4);
+        type(page(game), "PURPLE HEART");   // the 50th
         assertEquals(Arrays.asList("load_imageview1", "Logos solved:  50", "+100", "OK"), dialogTexts(game, "checkpoint"));
         assertTrue(PreferenceUtils.getBoolean(stats, StatKey.FIRST_CHECKPOINT, false));
+        int hints = stat(StatKey.HINT_POINTS);
         popup().cancel();
         idle();
         assertEquals(hints + 100, stat(StatKey.HINT_POINTS));
         assertTrue(text(game.getWindow().getDecorView(), R.id.globalHeader_hintsText).endsWith("" + (hints + 100)));
+
+        closeAll();
+        solvedBefore("LEVEL2:25", "-TRAPEZIUM");
+        game = openFromGrid(2, 9);
+        type(page(game), "TRAPEZIUM");   // the 70th: 50 after the first prompt
+        assertEquals("Enjoying the quiz? Would you rate it in the store?", dialogTexts(game, "rate-us-again").get(0));
+        click(popup().getWindow().getDecorView(), R.id.logger2_confirmButton);
+        assertTrue(PreferenceUtils.getBoolean(new NonResetableStorage(context), StatKey.ASKED_TO_RATE_AT_THE_STORE, false));
+        assertEquals("market://details?id=com.kazan.logo.quiz", shadowOf(game).getNextStartedActivity().getDataString());
     }
 
     @Test
-    public void theThirtiethLogoUnlocksLevelThreeShowsTheInterstitialAndStoresAchievements() throws Exception {
-        solvedBefore("LEVEL1", "LEVEL-1", "LEVEL2", "-BLUE CIRCLE");
+    public void theThirtiethLogoFinishesTheSpecialLevelUnlocksLevelThreeShowsTheInterstitialAndStoresAchievements() throws Exception {
+        solvedBefore("LEVEL1:25", "LEVEL-1", "-T-SHAPE");
         OtherUtil.getAdConfig(context);   // as the app's start does
-        GameWrapperActivity game = openFromGrid(2, 0);
-        type(page(game), "BLUE CIRCLE");
-        assertEquals("[load_imageview1, 3, messenger_send_button 3 native_ad_sponsored, 2, 100%, "
-                + "multiply\n\n+11 parentPanel\n+120 middle]", dialogTexts(game, "level-three").toString());
+        GameWrapperActivity game = openFromGrid(-1, 4);
+        type(page(game), "T-SHAPE");
+        assertEquals("[load_imageview1, 3, messenger_send_button 3 native_ad_sponsored, 100%, "
+                + "multiply\n\n+10 parentPanel\n+100 middle]", dialogTexts(game, "level-three").toString());
         popup().cancel();
         idle();
         assertEquals(30, stat(StatKey.INTERSTITIAL_LAST_SHOWING));
@@ -358,14 +368,30 @@ public class GamePlayTest {
         SharedPrefsStore achievements = new SharedPrefsStore(context);
         assertEquals(30, PreferenceUtils.getInt(achievements, AchievementType.SOLVE_10_LOGOS));
         assertEquals(1, PreferenceUtils.getInt(achievements, AchievementType.PERFECT_50));
-        assertEquals(3, PreferenceUtils.getInt(achievements, AchievementType.COMPLETED_5_LEVELS));
+        assertEquals(1, PreferenceUtils.getInt(achievements, AchievementType.COMPLETED_5_LEVELS));
         assertTrue(PreferenceUtils.getFlag(achievements, AchievementType.COMPLETED_1_LEVELS));
         assertTrue(PreferenceUtils.getFlag(achievements, AchievementType.COMPLETE_LEVEL_PERFECTLY));
     }
 
     @Test
+    public void pastTwoHundredSolvedAPlayerShortOfHintsWithADailyBonusTakenGetsThePoorMansBonus() throws Exception {
+        solvedBefore("LEVEL1", "LEVEL-1", "LEVEL2", "LEVEL3", "LEVEL4", "LEVEL5:37", "-PINK RING");
+        PreferenceUtils.putBoolean(stats, StatKey.FIRST_CHECKPOINT, true);   // shown at 50
+        PreferenceUtils.putInt(stats, StatKey.HINT_POINTS, 10);
+        PreferenceUtils.putInt(new NonResetableStorage(context), StatKey.LAST_DAILY_BONUS_DATE, 20261212);
+        GameWrapperActivity game = openFromGrid(5, 0);
+        type(page(game), "PINK RING");   // the 202nd solved logo
+        assertEquals(Arrays.asList("line3", "notification_background", "+100", "OK"), dialogTexts(game, "poor-mans-bonus"));
+        assertEquals(202, stat(StatKey.POOR_MANS_LAST_GIVEAWAY));
+        int hints = stat(StatKey.HINT_POINTS);
+        popup().cancel();
+        idle();
+        assertEquals(hints + 100, stat(StatKey.HINT_POINTS));
+    }
+
+    @Test
     public void theLastLogoOfTheGameShowsTheAllLevelsPopup() throws Exception {
-        solvedBefore("LEVEL1", "LEVEL-1", "LEVEL2", "LEVEL3", "-STAR");
+        solvedBefore("LEVEL1", "LEVEL-1", "LEVEL2", "LEVEL3", "LEVEL4", "LEVEL5", "-STAR");
         GameWrapperActivity game = openFromGrid(1, 3);
         type(page(game), "STAR");
         assertEquals(Arrays.asList("load_imageview2", "load_imageview1 never_display\n\nnative_ad_body\n\nlist_item", "OK"),

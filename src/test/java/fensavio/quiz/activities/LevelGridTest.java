@@ -156,8 +156,8 @@ public class LevelGridTest {
         assertEquals(grid.get().getString(com.facebook.R.id.progress_horizontal) + " 1",
                 ((TextView) grid.get().findViewById(R.id.globalHeader__title)).getText().toString());
 
-        assertEquals(10, cells.getChildCount());
-        for (int i = 0; i < 10; i++) {
+        assertEquals(40, cells.getAdapter().getCount());
+        for (int i = 0; i < cells.getChildCount(); i++) {
             OwnedBitmapDrawable loading = (OwnedBitmapDrawable) logo(cells, i).getDrawable();
             assertNotNull(loading.getTask());
             assertEquals(center(R.drawable.loading_icon), center(logo(cells, i)));

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.List;
 
 import fensavio.quiz.LevelManager;
@@ -68,8 +69,14 @@ public class LevelListTest {
         return list.get();
     }
 
+    /** The list scrolled, as a finger would, to show the row. */
     private View row(int position) {
-        return ((ListView) list.get().findViewById(R.id.chooseLevelList)).getChildAt(position);
+        ListView rows = list.get().findViewById(R.id.chooseLevelList);
+        if (position < rows.getFirstVisiblePosition() || position > rows.getLastVisiblePosition()) {
+            rows.setSelection(position);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     /** A finger on the row: an open row takes the tap itself, a locked one leaves it to the list. */
@@ -168,9 +175,9 @@ public class LevelListTest {
         assertNotNull(((ImageView) screen.findViewById(R.id.globalHeader_bulb)).getDrawable());
 
         String level = screen.getString(com.facebook.R.id.com_facebook_fragment_container) + " ";
-        assertEquals(4, ((ListView) screen.findViewById(R.id.chooseLevelList)).getChildCount());
+        assertEquals(6, ((ListView) screen.findViewById(R.id.chooseLevelList)).getAdapter().getCount());
         assertEquals(level + "1", text(row(0), R.id.chooseLevel__levelText));
-        assertOpen(0, "0/10");
+        assertOpen(0, "0/40");
         assertCircle(R.drawable.level_button_red_circle, 0);
         assertNull(text(row(0), R.id.chooseLevel__pointsText));
         assertEquals(Logger2.getLevelName(screen, -1), text(row(1), R.id.chooseLevel__levelText));
@@ -180,8 +187,11 @@ public class LevelListTest {
         assertLocked(2, 5);
         assertEquals(level + "3", text(row(3), R.id.chooseLevel__levelText));
         assertLocked(3, 30);
+        assertLocked(4, 55);
+        assertEquals(level + "5", text(row(5), R.id.chooseLevel__levelText));
+        assertLocked(5, 80);
 
-        assertNull(tap(3));
+        assertNull(tap(5));
     }
 
     @Test
@@ -190,34 +200,45 @@ public class LevelListTest {
         solve(1, 4);
         play(0, 4, "HEART");
 
-        assertOpen(0, "5/10");
+        assertOpen(0, "5/40");
         assertTrue(text(row(0), R.id.chooseLevel__pointsText).endsWith(" 75"));
-        assertOpen(2, "0/15");
+        assertOpen(2, "0/40");
         assertCircle(R.drawable.level_button_red_circle, 2);
         assertLocked(3, 25);
 
-        solve(1, 5);
-        solve(-1, 5);
-        solve(2, 14);
+        solve(1, 24);
         comeBack();
-        assertOpen(0, "10/10");
+        assertOpen(0, "29/40");
         assertCircle(R.drawable.level_button_yellow_circle, 0);
         assertLocked(3, 1);
         assertNull(tap(3));
 
-        play(2, 14, "YELLOW CROSS");
-        assertOpen(3, "0/5");
+        play(2, 0, "BLUE CIRCLE");   // the 30th solved logo
+        assertOpen(3, "0/40");
         assertEquals(3, tap(3).getIntExtra("level", 0));
+        solve(1, 1);
+        comeBack();
+        assertCircle(R.drawable.level_button_green_circle, 0);   // 30 solved in it
+
+        solve(-1, 5);
+        solve(2, 39);
+        solve(3, 4);
+        comeBack();
+        assertOpen(4, "0/40");
+        assertLocked(5, 1);
+        play(3, 4, "ORANGE DIAMOND");   // the 80th
+        assertOpen(5, "0/40");
+        assertEquals(5, tap(5).getIntExtra("level", 0));
     }
 
     @Test
     public void aSpecialLevelCostsTenLogosLessThanARegularOne() {
         MainActivity main = startMain();
         List<Level> board = LevelManager.getInstance().getLevels();
-        board.add(board.remove(1));
+        board.add(3, board.remove(1));
         openList(main);
 
-        assertOpen(1, "0/15");
+        assertOpen(1, "0/40");
         // Behind two regular levels a regular level costs 25; behind three a special one costs 40, not 50.
         assertLocked(2, 25);
         assertLocked(3, 40);

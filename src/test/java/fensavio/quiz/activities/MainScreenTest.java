@@ -146,14 +146,14 @@ public class MainScreenTest {
         assertTrue(texts.toString(), texts.contains("Can you name every logo?"));
         assertTrue(texts.toString(), texts.contains("spread_inside"));
         assertTrue(texts.toString(), texts.contains("Invite friends"));
-        assertEquals("right_icon\n0/35", badge());
+        assertEquals("right_icon\n0/205", badge());
         // 1.5 s wait, 0.5 s shrink, 0.5 s grow: then the next text
         pass(2600);
-        assertEquals("radio\n2/4", badge());
+        assertEquals("radio\n2/6", badge());
         pass(2600);
         assertEquals("screen\n0", badge());
         pass(2600);
-        assertEquals("right_icon\n0/35", badge());
+        assertEquals("right_icon\n0/205", badge());
         AppLauncher.save(root, new File("target/main-screen.png"));
     }
 
@@ -181,12 +181,12 @@ public class MainScreenTest {
         backToMain();
         for (int opener : new int[]{R.id.mainActivity__playButtonBadge, R.id.mainActivity__statisticsButton}) {
             Dialog dialog = tap(opener);
-            assertEquals("1 / 35", value(dialog, R.id.stats__logosSolvedValue));
+            assertEquals("1 / 205", value(dialog, R.id.stats__logosSolvedValue));
             assertEquals("1", value(dialog, R.id.stats__totalAttemptsValue));
             assertEquals("1", value(dialog, R.id.stats__perfectAttemptsValue));
             assertEquals("75", value(dialog, R.id.stats__pointsValue));
-            assertEquals("2 / 4", value(dialog, R.id.stats__levelsUnlockedValue));
-            assertEquals("0 / 4", value(dialog, R.id.stats__levelsCompletedValue));
+            assertEquals("2 / 6", value(dialog, R.id.stats__levelsUnlockedValue));
+            assertEquals("0 / 6", value(dialog, R.id.stats__levelsCompletedValue));
             assertEquals("0", value(dialog, R.id.stats__solveValue));
             AppLauncher.save(dialog.getWindow().getDecorView(), new File("target/stats.png"));
             dialog.cancel();
@@ -204,7 +204,7 @@ public class MainScreenTest {
         dialogWith(R.id.logger2_confirmButton).findViewById(R.id.logger2_button).performClick();
         idle();
         assertEquals("75", value(tap(R.id.mainActivity__statisticsButton), R.id.stats__pointsValue));
-        assertEquals(new HashSet<>(Arrays.asList("right_icon\n1/35", "radio\n2/4", "screen\n75")), badgeCycle());
+        assertEquals(new HashSet<>(Arrays.asList("right_icon\n1/205", "radio\n2/6", "screen\n75")), badgeCycle());
 
         Dialog stats = tap(R.id.mainActivity__statisticsButton);
         stats.findViewById(R.id.stats__resetGameProgress).performClick();
@@ -214,9 +214,9 @@ public class MainScreenTest {
         confirm.findViewById(R.id.logger2_confirmButton).performClick();
         idle();
         assertFalse(stats.isShowing());
-        assertEquals(new HashSet<>(Arrays.asList("right_icon\n0/35", "radio\n2/4", "screen\n0")), badgeCycle());
+        assertEquals(new HashSet<>(Arrays.asList("right_icon\n0/205", "radio\n2/6", "screen\n0")), badgeCycle());
         Dialog reopened = tap(R.id.mainActivity__statisticsButton);
-        assertEquals("0 / 35", value(reopened, R.id.stats__logosSolvedValue));
+        assertEquals("0 / 205", value(reopened, R.id.stats__logosSolvedValue));
         assertEquals("0", value(reopened, R.id.stats__pointsValue));
     }
 
@@ -238,9 +238,9 @@ public class MainScreenTest {
         idle();
         backToMain();
         Dialog stats = tap(R.id.mainActivity__statisticsButton);
-        assertEquals("5 / 35", value(stats, R.id.stats__logosSolvedValue));
-        assertEquals("3 / 4", value(stats, R.id.stats__levelsUnlockedValue));
-        assertEquals("1 / 4", value(stats, R.id.stats__levelsCompletedValue));
+        assertEquals("5 / 205", value(stats, R.id.stats__logosSolvedValue));
+        assertEquals("3 / 6", value(stats, R.id.stats__levelsUnlockedValue));
+        assertEquals("1 / 6", value(stats, R.id.stats__levelsCompletedValue));
         assertEquals("1", value(stats, R.id.stats__solveValue));
 
         stats.findViewById(R.id.stats__resetGameProgress).performClick();
@@ -248,9 +248,9 @@ public class MainScreenTest {
         dialogWith(R.id.logger2_confirmButton).findViewById(R.id.logger2_confirmButton).performClick();
         idle();
         Dialog reopened = tap(R.id.mainActivity__statisticsButton);
-        assertEquals("0 / 35", value(reopened, R.id.stats__logosSolvedValue));
-        assertEquals("2 / 4", value(reopened, R.id.stats__levelsUnlockedValue));
-        assertEquals("0 / 4", value(reopened, R.id.stats__levelsCompletedValue));
+        assertEquals("0 / 205", value(reopened, R.id.stats__logosSolvedValue));
+        assertEquals("2 / 6", value(reopened, R.id.stats__levelsUnlockedValue));
+        assertEquals("0 / 6", value(reopened, R.id.stats__levelsCompletedValue));
         for (int id : new int[]{R.id.stats__totalAttemptsValue, R.id.stats__perfectAttemptsValue, R.id.stats__pointsValue,
                 R.id.stats__randomLetterValue, R.id.stats__categoryValue, R.id.stats__selectedLetterValue,
                 R.id.stats__removeExtraLettersValue, R.id.stats__selectedWordValue, R.id.stats__solveValue}) {

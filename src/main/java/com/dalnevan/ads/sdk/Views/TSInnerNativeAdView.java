@@ -369,13 +369,13 @@ public class TSInnerNativeAdView {
         }
 
         // The close button turns clickable after the placement's PTime (handler message 0).
-        ad_close.setClickable(false);
         ad_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 popViewDismiss();
             }
         });
+        ad_close.setClickable(false);
         mPopDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

@@ -200,13 +200,15 @@ public class TSEmbNativeAdView extends FrameLayout {
 
         List<View> clickableViews = new ArrayList<>();
         // With getPAction set, only the call-to-action stays clickable and the text and images are
-        // left out. Note that clickableViews is built here but never handed to the ad.
+        // left out.
         if ( !mPlacementIdBean.getPAction() ) {
             clickableViews.add(ad_title);
             clickableViews.add(ad_desc);
             clickableViews.add(ad_image);
             clickableViews.add(ad_icon);
         }
+        clickableViews.add(ad_open);
+        mNativeAd.registerViewForInteraction(ad_frameLayout, null, null, clickableViews);
         setVisibility(VISIBLE);
         OtherUtil.LogErr("embedded ad show");
         DotUtil.sendEvent(embedded_ad_show);

@@ -500,9 +500,6 @@ public class TSInstlNativeAdViewEx {
             mStatus=0;
             return;
         }
-        // This sets 3 even though showAdDialog has already set 4. It is overwritten only by later
-        // transitions, which leaves preLoadAd able to start while the dialog is open.
-        mStatus=3;
 
         initView(context,true);
 

@@ -9,5 +9,6 @@ public class AdOptionsView extends TextView {
         super(context);
         setText("AdChoices");
         setTextSize(10);
+        setTextColor(0xFF757575);
     }
 }

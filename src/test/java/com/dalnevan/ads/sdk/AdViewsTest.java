@@ -121,10 +121,7 @@ public class AdViewsTest {
 
     @Test
     public void embeddedViewInALayoutShowsItsAdAndCloseHidesIt() throws Exception {
-        FrameLayout layout = new FrameLayout(activity);
-        activity.setContentView(layout);
-        TSEmbNativeAdView adView = new TSEmbNativeAdView(activity, Robolectric.buildAttributeSet().build());
-        layout.addView(adView);
+        TSEmbNativeAdView adView = embeddedAdInALayout();
         assertEquals(View.GONE, adView.getVisibility());
         idle();
 
@@ -133,6 +130,14 @@ public class AdViewsTest {
         AppLauncher.save(activity.getWindow().getDecorView(), new File("target/embedded.png"));
 
         adView.findViewById(TSResourceUtil.getId(activity, "cdts_embedded_ad_close")).performClick();
+        assertEquals(View.GONE, adView.getVisibility());
+    }
+
+    @Test
+    public void aTapOnTheFbEmbeddedAdsCallToActionReachesTheAdAndHidesTheView() {
+        TSEmbNativeAdView adView = embeddedAdInALayout();
+        idle();
+        AdsInAppTest.tap(adView.findViewById(TSResourceUtil.getId(activity, "cdts_embedded_ad_action")));
         assertEquals(View.GONE, adView.getVisibility());
     }
 
@@ -176,6 +181,14 @@ public class AdViewsTest {
         activity.setContentView(layout);
         idle();
         AppLauncher.save(activity.getWindow().getDecorView(), new File("target/splash_adt.png"));
+    }
+
+    private TSEmbNativeAdView embeddedAdInALayout() {
+        FrameLayout layout = new FrameLayout(activity);
+        activity.setContentView(layout);
+        TSEmbNativeAdView adView = new TSEmbNativeAdView(activity, Robolectric.buildAttributeSet().build());
+        layout.addView(adView);
+        return adView;
     }
 
     private static boolean findShown(View view, Class<?> type) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -137,6 +138,17 @@ public class AdsInAppTest {
     }
 
     @Test
+    public void aSecondMultiActivityAdWhileTheFbAdShowsOpensNoSecondDialog() throws Exception {
+        ActivityController<ChooseLevelActivity> list = levelListAfterLaunch();
+        Dialog ad = dialogWith("Ad fb_instl");
+        int shown = ShadowDialog.getShownDialogs().size();
+        TSAdProxy.getInstance().showAdForMultiActivity(list.get());
+        idle();
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        closeAfterCountdown(ad);
+    }
+
+    @Test
     public void backOnTheMainScreenShowsThePreloadedExitAd() throws Exception {
         MainActivity main = launch().get();
         closeAfterCountdown(dialogWith("Ad fb_instl"));
@@ -176,6 +188,25 @@ public class AdsInAppTest {
         main.resume();
         idleFor(5 * 1000);
         assertNotNull(dialogWith("Ad fb_inner"));
+    }
+
+    @Test
+    public void innerAdCloseButtonDoesNothingBeforeThePlacementTimeInBothShowTypes() throws Exception {
+        MainActivity main = launch().get();
+        closeAfterCountdown(dialogWith("Ad fb_instl"));
+        dialogWith("Ad fb_splash").dismiss();
+        for (boolean multi : new boolean[]{false, true}) {
+            if (multi) {
+                TSInnerNativeAdCache.showInnerAdForMultiActivity(main);
+            } else {
+                TSInnerNativeAdCache.showInnerAd(main);
+            }
+            idle();
+            Dialog inner = dialogWith("Ad fb_inner");
+            tap(inner.findViewById(id("cdts_ad_close")));
+            assertTrue(inner.isShowing());
+            closeAfterCountdown(inner);
+        }
     }
 
     @Test
@@ -230,6 +261,13 @@ public class AdsInAppTest {
         close.performClick();
         idle();
         assertFalse(ad.isShowing());
+    }
+
+    /** Taps the view as a finger does: a view that is not clickable does nothing. */
+    static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     /** The showing dialog that shows the text, or null. */

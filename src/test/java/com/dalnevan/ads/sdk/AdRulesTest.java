@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
@@ -156,6 +157,18 @@ public class AdRulesTest {
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertTrue(texts(ShadowDialog.getLatestDialog()).contains("Ad fb_instl"));
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void anAdThatCannotBeShownIsNotRequestedOverAndOver() {
+        // Both pop ad views load for a context that is no activity, so no show can succeed.
+        OtherUtil.getAdConfig(app());
+        TSAdProxy.getInstance().showInterstitialAd(app());
+        TSAdProxy.getInstance().showAdForMultiActivity(app());
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Goes to the exit screen as Back on the main screen does and returns its texts. */

@@ -786,7 +786,7 @@ public class TSInstlNativeAdView {
 
     /**
      * Shows the loaded dialog when ctx is still in front. Otherwise it clears everything and moves
-     * the show counter back by one. Any exception leads to a fresh load that will show on arrival.
+     * the show counter back by one. Any exception leads to a fresh load that waits for the next show.
      */
     private void showAdDialog(Context ctx) {
         try {
@@ -834,8 +834,9 @@ public class TSInstlNativeAdView {
             OtherUtil.LogErr(obj.toString());
             DotUtil.sendEventWithExtra(instl_ad_show_error, obj);
 
-            // The retry passes false, so the replacement ad shows itself as soon as it loads.
-            preLoadAd(ctx, false);
+            // The retry passes true, so the replacement ad waits for the next ShowPopViewAd
+            // instead of failing the same way on arrival and loading again.
+            preLoadAd(ctx, true);
         }
     }
 

@@ -784,9 +784,9 @@ public class TSInstlNativeAdViewEx {
             }
             OtherUtil.LogErr(jsonObj.toString());
             DotUtil.sendEventWithExtra(instl_ad_show_error,jsonObj);
-            // After a show error, a new load is started in non-preload mode, so a successful load
-            // tries to show again immediately.
-            preLoadAd(context,false);
+            // After a show error, a new load is started in preload mode, so a successful load
+            // waits for the next ShowPopViewAd instead of failing the same way and loading again.
+            preLoadAd(context,true);
         }
     }
 

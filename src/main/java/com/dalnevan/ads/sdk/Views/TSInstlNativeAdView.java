@@ -785,13 +785,12 @@ public class TSInstlNativeAdView {
     }
 
     /**
-     * Shows the loaded dialog when ctx is still in front. Otherwise it clears everything and moves
-     * the show counter back by one. Any exception leads to a fresh load that waits for the next show.
+     * Shows the loaded dialog when ctx is still in front, and only then counts the show. Otherwise
+     * it clears everything. Any exception leads to a fresh load that waits for the next show.
      */
     private void showAdDialog(Context ctx) {
         try {
             if ((!isTopActivity(ctx)) || (((Activity) ctx).isFinishing()) || (mPopDialog == null)) {
-                mShowNativeAdTimes -= 1;
                 m_loadAdmobCount = 0;
                 popViewDismiss();
                 return;
@@ -820,7 +819,6 @@ public class TSInstlNativeAdView {
         } catch (Exception e) {
             e.printStackTrace();
 
-            mShowNativeAdTimes -= 1;
             m_loadAdmobCount = 0;
             popViewDismiss();
 

@@ -732,10 +732,6 @@ public class TSInstlNativeAdViewEx {
             // The context is cast to Activity here and in isTopActivity. A non-Activity context
             // throws, and the catch below treats that as a show error.
             if(!isTopActivity(context)||((Activity) context).isFinishing()){
-                // The show counter is decremented on every failure path. This balances the
-                // increment in ShowPopViewAd's interval rules and keeps the video and interstitial
-                // rotation aligned with real shows.
-                mShowNativeAdTimes--;
                 m_loadAdmobCount=0;
                 popViewDismiss();
                 return;
@@ -752,7 +748,6 @@ public class TSInstlNativeAdViewEx {
                 initAdtView(context,mAdtAdInfo);
             }
             if(mPopDialog==null){
-                mShowNativeAdTimes--;
                 m_loadAdmobCount=0;
                 popViewDismiss();
             }else {
@@ -773,7 +768,6 @@ public class TSInstlNativeAdViewEx {
         }catch (Exception e){
             e.printStackTrace();
             m_loadAdmobCount=0;
-            mShowNativeAdTimes--;
             popViewDismiss();
             JSONObject jsonObj=new JSONObject();
             try {

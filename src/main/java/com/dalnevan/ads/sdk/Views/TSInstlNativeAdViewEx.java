@@ -417,6 +417,9 @@ public class TSInstlNativeAdViewEx {
 
             @Override
             public void onAdLoaded(Ad ad) {
+                // An older request that a newer one has replaced builds and shows nothing.
+                if(ad!=mNativeAd)
+                    return;
                 OtherUtil.LogErr("load instl ad ready:" + m_plcaementId[0]);
                 DotUtil.sendEvent(instl_ad_loaded_fb);
                 // A Facebook success resets the fallback counter so the next load again starts

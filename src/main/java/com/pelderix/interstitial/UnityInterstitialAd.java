@@ -137,11 +137,13 @@ public class UnityInterstitialAd extends AdBase {
              */
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
-                // Closing is also reported for any configured placement. onAdClosed fires before
-                // the danmaku hide is posted to the UI thread.
+                // The danmaku is hidden for any configured placement, but only this ad's placement
+                // closes this ad. onAdClosed fires before the danmaku hide is posted to the UI
+                // thread.
                 if (AdConfigHelper.getPById(placementId) != null) {
                     AdLog.e("Unity interstitial onUnityAdsFinish--placementId=" + placementId);
-                    if (UnityInterstitialAd.this.listener != null) {
+                    if (UnityInterstitialAd.this.listener != null
+                            && placementId.equals(UnityInterstitialAd.this.placementId)) {
                         UnityInterstitialAd.this.listener.onAdClosed();
                     }
                     AdtAds.runOnUiThread(new Runnable() {

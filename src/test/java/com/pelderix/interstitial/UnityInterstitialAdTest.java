@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** TSAdProxy.showVideoAd through the Unity adapter, and the errors the adapter reports. */
@@ -82,6 +83,17 @@ public class UnityInterstitialAdTest {
         field.setAccessible(true);
         ((IUnityAdsExtendedListener) field.get(null)).onUnityAdsClick("unity_video");
         assertEquals(1, tracker.getInt("click_3_unity_video_3", 0));
+    }
+
+    @Test
+    public void anotherPlacementFinishingDoesNotCloseThisAd() {
+        AdConfigHelper.addPlacement(new AdPlacement("unity_rewarded", false));
+        new UnityInterstitialAd(AdConfigHelper.getPById("unity_video"), "unity_video", recorder).load2(activity);
+        UnityAds.load("unity_rewarded");
+        idle();
+        UnityAds.show(activity, "unity_rewarded");
+        idle();
+        assertFalse(events.contains("closed"));
     }
 
     @Test

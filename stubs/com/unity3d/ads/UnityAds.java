@@ -80,6 +80,10 @@ public final class UnityAds {
         listener = unityAdsListener;
     }
 
+    public static IUnityAdsListener getListener() {
+        return listener;
+    }
+
     public static boolean isReady(String placementId) {
         return readyPlacements.contains(placementId);
     }

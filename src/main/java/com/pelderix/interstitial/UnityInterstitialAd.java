@@ -32,6 +32,9 @@ public class UnityInterstitialAd extends AdBase {
     // Ad placement id
     String placementId;
 
+    // The listener this ad set on the Unity Ads SDK
+    IUnityAdsExtendedListener unityListener;
+
     /**
      * Constructor
      *
@@ -70,7 +73,7 @@ public class UnityInterstitialAd extends AdBase {
         }
         // Sets the Unity Ads listener for every placement, not just this one. So each callback
         // below checks the placement id it receives.
-        UnityAds.setListener(new IUnityAdsExtendedListener() {
+        UnityAds.setListener(unityListener = new IUnityAdsExtendedListener() {
 
             /**
              * Clicked the ad
@@ -222,7 +225,11 @@ public class UnityInterstitialAd extends AdBase {
 
     @Override
     public void destroy() {
-        // Only hides the danmaku. The Unity listener stays set.
+        // Hides the danmaku and clears the Unity listener while it is still this ad's, so the SDK
+        // no longer holds this ad and its context.
         Danmaku.hide();
+        if (UnityAds.getListener() == unityListener) {
+            UnityAds.setListener(null);
+        }
     }
 }

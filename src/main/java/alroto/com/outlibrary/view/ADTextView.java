@@ -82,6 +82,11 @@ public class ADTextView extends TextView {
     private ValueAnimator animator;
 
     private void startAnim() {
+        // A new size replaces the running loop instead of adding one.
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         animator = ValueAnimator.ofFloat(-size * 2, mWidth * 2);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

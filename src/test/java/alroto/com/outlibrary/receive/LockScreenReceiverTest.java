@@ -1,5 +1,6 @@
 package alroto.com.outlibrary.receive;
 
+import android.animation.AnimationHandler;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -95,6 +96,15 @@ public class LockScreenReceiverTest {
         shadowOf(open).clearWasInvalidated();
         idleFor(4000);
         assertFalse(shadowOf(open).wasInvalidated());
+    }
+
+    @Test
+    public void aResizedCallToActionShinesWithOneLoop() {
+        ADTextView open = new ADTextView(app);
+        int running = AnimationHandler.getAnimationCount();
+        open.layout(0, 0, 200, 40);
+        open.layout(0, 0, 300, 40);
+        assertEquals(running + 1, AnimationHandler.getAnimationCount());
     }
 
     @Test

@@ -7,9 +7,13 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.dalnevan.ads.sdk.Strategy.TSAdStrategy;
+import com.dalnevan.ads.sdk.Strategy.TSExitNativeAdCache;
 import com.dalnevan.ads.sdk.Utils.AdConfig;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 import com.dalnevan.ads.sdk.Utils.SharedPref;
+import com.facebook.ads.AdError;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -22,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -139,6 +145,22 @@ public class AdRulesTest {
         TSAdProxy.getInstance().setExitContext(main);
         idle();
         assertTrue(exitScreenTexts().containsAll(List.of("Ad adt_exit", "Open adt_exit")));
+    }
+
+    @Test
+    public void anExitAdWithABeanPlacementAndOneIdAsksNoAdMobWhenFbFails() throws Exception {
+        TSAdStrategy.getInstance().setPlacementBeans(new JSONObject("{\"fb_exit\":{\"placeMent\":\"fb_exit_bean\"}}"));
+        AdConfig.s_fb_exit_ad_id = "fb_exit";
+        TSExitNativeAdCache.preLoadExitNativeAd(app());
+        NativeAd fb = TSExitNativeAdCache.getNativeAd();
+        Field listener = NativeAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        fb.destroy();
+        ((NativeAdListener) listener.get(fb)).onError(fb, new AdError(1001, "No fill"));
+        idle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TSSDK")) {
+            assertFalse(item.msg, item.msg.contains("pre_exit_ad_request_admob"));
+        }
     }
 
     @Test

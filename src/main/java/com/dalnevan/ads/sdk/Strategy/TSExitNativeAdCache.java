@@ -91,12 +91,10 @@ public class TSExitNativeAdCache {
             s_placementId = AdConfig.s_fb_exit_ad_id.split(",");
         }
         else {
-            // Otherwise the array keeps its length and slot [1] keeps any earlier value, or null,
-            // when the config has only one id.
+            // Otherwise the bean's placement replaces slot [0] of the split config, so a config
+            // with only one id gives an array of length 1 and no AdMob fallback.
+            s_placementId = AdConfig.s_fb_exit_ad_id.split(",");
             s_placementId[0] = s_placementIdBean.getPlaceMent();
-            if(AdConfig.s_fb_exit_ad_id.split(",").length > 1){
-                s_placementId[1] = AdConfig.s_fb_exit_ad_id.split(",")[1];
-            }
         }
 
         // When adt is enabled, only the adt network is loaded. FB and AdMob are skipped.
@@ -130,8 +128,7 @@ public class TSExitNativeAdCache {
 
                 DotUtil.sendEventWithExtra(exit_ad_load_error_fb, jsonObj);
 
-                // Falls back to AdMob when a second slot exists. An array of length 2 always
-                // passes this check.
+                // Falls back to AdMob when a second slot exists.
                 if(s_placementId.length > 1) {
                     loadAdMobAd(context);
                 }

@@ -77,17 +77,15 @@ public class AdRulesTest {
         Calendar day = Calendar.getInstance();
         setInnerRunDay(day);
         SharedPref.setInt(app(), "INNER_AD_SHOW_TIMES", 5);
-        ActivityController<MainActivity> first = launch();
-        idleFor(70 * 1000);
-        assertNull(dialogWith("Ad fb_inner"));
-        first.pause().stop().destroy();
-
-        // The next day, in a new process: the count starts again.
-        newProcess();
-        day.add(Calendar.DATE, -1);
-        setInnerRunDay(day);
         launch();
         idleFor(70 * 1000);
+        assertNull(dialogWith("Ad fb_inner"));
+
+        // The next day, while the app keeps running: the count starts again at the next check,
+        // once the placement's interval (3 minutes) from the start has passed.
+        day.add(Calendar.DATE, -1);
+        setInnerRunDay(day);
+        idleFor(120 * 1000);
         closeAfterCountdown(dialogWith("Ad fb_inner"));
         assertEquals(1, SharedPref.getInt(app(), "INNER_AD_SHOW_TIMES", 0));
 

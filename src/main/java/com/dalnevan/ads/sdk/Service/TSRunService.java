@@ -133,9 +133,11 @@ public class TSRunService {
                         int inner_ad_show_times = SharedPref.getInt(mContext, "INNER_AD_SHOW_TIMES", 0);
                         OtherUtil.LogErr("inner ad show times:" + inner_ad_show_times);
 
-                        // Returns without rescheduling, so polling stops once the daily cap is
-                        // reached. This code never increments the count.
+                        // Once the daily cap is reached it keeps polling every 5 seconds, so the
+                        // new-day reset above lets the ads start again. This code never increments
+                        // the count.
                         if(inner_ad_show_times >= pib.getScreenNum()) {
+                            handler.sendEmptyMessageDelayed(MSG_WHAT, 5 * 1000);
                             return;
                         }
 

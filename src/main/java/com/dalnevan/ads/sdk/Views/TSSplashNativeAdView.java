@@ -62,6 +62,7 @@ public class TSSplashNativeAdView extends FrameLayout {
     private NativeAdLayout ad_fb_layout;
 
     private com.aiming.mdt.sdk.ad.nativead.NativeAd mAdtNativeAd;
+    private NativeContentAd mNativeContentAd;
 
     /**
      * Event names are sent through DotUtil. Load errors carry a JSON extra with "code" and, for
@@ -275,6 +276,7 @@ public class TSSplashNativeAdView extends FrameLayout {
                 .forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                     @Override
                     public void onContentAdLoaded(NativeContentAd nativeContentAd) {
+                        mNativeContentAd = nativeContentAd;
                         // On AdMob the listener fires before the views are inflated and filled. On
                         // Facebook it fires after the view is added.
                         onAdLoadFinishListener.onAdLoad();
@@ -486,12 +488,13 @@ public class TSSplashNativeAdView extends FrameLayout {
     }
 
     /**
-     * Releases whichever native ad objects were created. An AdMob ad, when loaded, is not held in
-     * a field and is not released here.
+     * Releases whichever native ad objects were created, the AdMob ad included.
      */
     public void destroy(){
         if(mNativeAd != null)
             mNativeAd.destroy();
+        if(mNativeContentAd != null)
+            mNativeContentAd.destroy();
         if(mAdtNativeAd != null)
             mAdtNativeAd.destroy(mContext);
     }

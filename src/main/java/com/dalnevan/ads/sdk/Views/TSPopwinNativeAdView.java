@@ -172,6 +172,8 @@ public class TSPopwinNativeAdView {
             public void run() {
                 if (mPopWindow != null) {
                     m_isShowingAd = true;
+                    // The shown ad is used up; the load after dismissal makes the next one ready.
+                    m_isAdReady = false;
                     DotUtil.sendEvent(pop_ad_show);
                     // The close-button countdown starts just before the popup is shown, so the
                     // delay is measured from the moment of display.

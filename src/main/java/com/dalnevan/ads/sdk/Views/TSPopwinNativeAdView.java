@@ -212,12 +212,10 @@ public class TSPopwinNativeAdView {
             if (mPlacementIdBean.getPlaceMent().equalsIgnoreCase("")) {
                 m_plcaementId = AdConfig.s_fb_pop_ad_id.split(",");
             } else {
-                // Slot 0 takes the bean's placement and slot 1 the second inner id. If the inner
-                // list has a single entry, slot 1 keeps its previous value.
+                // Otherwise the bean's placement replaces slot 0 of the same split list, so slot 1
+                // is the pop ad's own second id, and a list with a single entry has no slot 1.
+                m_plcaementId = AdConfig.s_fb_pop_ad_id.split(",");
                 m_plcaementId[0] = mPlacementIdBean.getPlaceMent();
-                if (AdConfig.s_fb_inner_ad_id.split(",").length > 1) {
-                    m_plcaementId[1] = AdConfig.s_fb_inner_ad_id.split(",")[1];
-                }
             }
 
             // Only loadAdmob raises this counter, and a value above 2 wraps back to 0, which

@@ -311,8 +311,8 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	public void moveToNext(View host){
-		// Uses the item before the current one. On page 0 this asks for index -1 and throws.
-		onQuestionAnswered(currentLevel.getQuestions().get(pager.getCurrentItem() - 1));
+		// Moves on from the question on the current page, as its next button does.
+		onQuestionAnswered(currentLevel.getQuestions().get(pager.getCurrentItem()));
 	}
 
 	@Override

@@ -225,6 +225,14 @@ public class GamePlayTest {
     }
 
     @Test
+    public void nextFromTheFirstPageGoesToTheNextLogo() {
+        GameWrapperActivity game = openFromGrid(1, 0);
+        game.moveToNext(null);
+        idle();
+        assertEquals(1, ((ViewPager) game.findViewById(R.id.pager)).getCurrentItem());
+    }
+
+    @Test
     public void lettersFillSlotsComeBackAndSurviveReopeningTheLogo() {
         GameWrapperActivity game = openFromGrid(1, 3);   // STAR
         View page = page(game);

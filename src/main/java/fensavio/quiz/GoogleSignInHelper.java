@@ -144,7 +144,7 @@ public class GoogleSignInHelper {
      * connected; they are skipped only when signing out throws.
      */
     public void onSignOutClicked(Button viewGroup, SignInButton signInButton) {
-        if (this.apiClient.d()) {
+        if (isSignedIn()) {
             try {
                 b.b(this.apiClient);
                 this.apiClient.c();

@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.dalnevan.ads.sdk.TSExitAdActivity;
+import com.google.android.gms.common.SignInButton;
 import com.kazan.logo.quiz.R;
 
 import org.junit.Before;
@@ -32,6 +34,9 @@ import java.util.Set;
 
 import fensavio.quiz.AppLauncher;
 import fensavio.quiz.LevelManager;
+import fensavio.quiz.NonResetableStorage;
+import fensavio.quiz.PreferenceUtils;
+import fensavio.quiz.StatKey;
 import fensavio.quiz.model.Level;
 
 import static org.junit.Assert.assertEquals;
@@ -263,6 +268,18 @@ public class MainScreenTest {
             }
         }
         assertEquals(Arrays.asList(1, -1), open);
+    }
+
+    @Test
+    public void signOutWithoutAConnectionStillStoresTheOptOutAndOffersSignIn() {
+        launch();
+        Button signOut = new Button(activity);
+        SignInButton signIn = new SignInButton(activity);
+        signIn.setVisibility(View.GONE);
+        activity.socialManager.onSignOutClicked(signOut, signIn);
+        assertTrue(PreferenceUtils.getBoolean(new NonResetableStorage(activity), StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, false));
+        assertEquals(View.GONE, signOut.getVisibility());
+        assertEquals(View.VISIBLE, signIn.getVisibility());
     }
 
     @Test

@@ -40,9 +40,12 @@ public class BitmapLoadTask extends AsyncTask<Integer, Void, Bitmap> {
     protected Bitmap loadBitmap(Integer... resIds) {
         // Only the first resource id is used; it is also recorded for getImageId.
         imageId = resIds[0];
-        // Throws if the context has already been collected, since the weak reference is not
-        // checked.
-        Bitmap bitmap = BitmapCache.decodeSampled(contextRef.get().getResources(), imageId, size, size);
+        // A collected context means the screen is gone, so the task gives up without a bitmap.
+        Context context = contextRef.get();
+        if (context == null) {
+            return null;
+        }
+        Bitmap bitmap = BitmapCache.decodeSampled(context.getResources(), imageId, size, size);
 
         cacheBitmap(imageId, bitmap);
 

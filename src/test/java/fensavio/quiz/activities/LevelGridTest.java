@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,11 +34,13 @@ import fensavio.quiz.LevelManager;
 import fensavio.quiz.Logger2;
 import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
+import fensavio.quiz.ui.BitmapLoadTask;
 import fensavio.quiz.ui.OwnedBitmapDrawable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,6 +177,14 @@ public class LevelGridTest {
         // A solved logo with a score image shows that image.
         assertEquals(center(R.drawable.score_yellow_star), center(logo(cells, 3)));
         assertEquals(View.VISIBLE, badge(cells, 3).getVisibility());
+    }
+
+    @Test
+    public void aLoadWhoseScreenIsGoneGivesUpQuietly() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        new BitmapLoadTask(view, 45, null, null).execute(R.drawable.logo_red_circle);
+        runBackground();
+        assertNull(view.getDrawable());
     }
 
     @Test

@@ -335,7 +335,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		Logger2.onAppLaunch(this);
 		statsStore = new LevelPreferences(this);
 		setContentView(R.color.background_material_dark);
-		// The static ctx keeps a reference to this activity beyond onDestroy.
+		// Cleared again in onDestroy.
 		ctx = this;
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
@@ -393,6 +393,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		this.titleText = null;
 		this.statsStore = null;
 		this.achievementTracker = null;
+		if (ctx == this) {
+			ctx = null;
+		}
 		// The flag object becomes null here, so isActive or onResume2 calls after destroy would
 		// throw.
 		pauseFlag = null;

@@ -362,7 +362,7 @@ public class GameFragment extends Fragment {
 					if (randomLetterOk) {
 						if (hintBusy) return;
 						hintBusy = true;
-						hintsDialog.hide();
+						hintsDialog.dismiss();
 						controller.revealRandomLetter();
 						applyHintUse(1, question, StatKey.RANDOM_LETTER_USED, 
 								AchievementType.USE_RANDOM_LETTER_HINT_50_TIMES, manager);
@@ -386,7 +386,7 @@ public class GameFragment extends Fragment {
 					if (selectedLetterOk) {
 						if (hintBusy) return;
 						hintBusy = true;
-						hintsDialog.hide();
+						hintsDialog.dismiss();
 
 						showHintText(group, getString(R.id.native_ad_media_fl));
 						controller.startLetterSelection(buttonBinder);
@@ -417,7 +417,7 @@ public class GameFragment extends Fragment {
 						if (selectedWordOk) {
 							if (hintBusy) return;
 							hintBusy = true;
-							hintsDialog.hide();
+							hintsDialog.dismiss();
 							showHintText(group, getString(R.id.native_ad_mediaview));
 							controller.startWordSelection(buttonBinder);
 
@@ -452,7 +452,7 @@ public class GameFragment extends Fragment {
 							if (question.isAnswered()) return;
 							if (hintBusy) return;
 							hintBusy = true;
-							hintsDialog.hide();
+							hintsDialog.dismiss();
 							question.setAnswered(true);
 							PreferenceUtils.putBoolean(companyStorage, StatKey.CATEGORY_SHOWN, true);
 							applyHintUse(1, question, StatKey.CATEGORY_USED, 
@@ -491,7 +491,7 @@ public class GameFragment extends Fragment {
 						if (hideExtraOk && !PreferenceUtils.getBoolean(
 								companyStorage, StatKey.EXTRA_LETTERS_REMOVED, false)) {
 							hintBusy = true;
-							hintsDialog.hide();
+							hintsDialog.dismiss();
 							controller.removeExtraLetters();
 							applyHintUse(3, question, StatKey.HIDE_EXTRA_LETTERS_USED, 
 									AchievementType.USE_HIDE_EXTRA_LETTERS_HINT_50_TIMES, manager);
@@ -516,7 +516,7 @@ public class GameFragment extends Fragment {
 					if (solveOk) {
 						if (hintBusy) return;
 						hintBusy = true;
-						hintsDialog.hide();
+						hintsDialog.dismiss();
 						applyHintUse(9, question, StatKey.SOLVED_USED, 
 								AchievementType.USE_SOLVE_HINT_50_TIMES, manager);
 						PreferenceUtils.putBoolean(companyStorage, StatKey.COMPLETED_WITH_SOLVE, true);

@@ -1308,7 +1308,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int distance = (int) (manager.getScreenWidth() * 17 / 320);
 			final TranslateAnimation animUp = new TranslateAnimation(0, 0, 0, distance);
-			final TranslateAnimation animDown = new TranslateAnimation(0, 0, 0, distance);
+			final TranslateAnimation animDown = new TranslateAnimation(0, 0, distance, 0);
 			animUp.setDuration(250);
 			animUp.setStartOffset(5000);
 			animUp.setFillAfter(false);

@@ -122,7 +122,7 @@ public class Holidays {
                 new CalendarDate(2018, 9, 22, 2018, 10, 7),
                 new CalendarDate(2019, 9, 21, 2019, 10, 6),
                 new CalendarDate(2020, 9, 19, 2020, 10, 4),
-                new CalendarDate(2021, 9, 18, 2021, 10, 4),
+                new CalendarDate(2021, 9, 18, 2021, 10, 3),
                 new CalendarDate(2022, 9, 17, 2022, 10, 3),
                 new CalendarDate(2023, 9, 16, 2023, 10, 3),
                 new CalendarDate(2024, 9, 21, 2024, 10, 6),

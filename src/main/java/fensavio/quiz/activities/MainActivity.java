@@ -263,13 +263,13 @@ public class MainActivity extends Activity {
         // The total is only appended while the solved count has at most two digits, keeping the
         // badge text short.
         if (solved <= 99) {
-            header += "/<font collor=#FFFFFF>" + levelManager.getAchievementCount() + "</font>";
+            header += "/<font color=#FFFFFF>" + levelManager.getAchievementCount() + "</font>";
         }
         headerTexts[0] = header;
         // levels
         header = getString(com.facebook.R.id.radio) + "<br>"
                 + "<font color=#F5E50F>" + levelManager.countUnlockedLevels() + "</font>"
-                + "<font collor=#FFFFFF>/" + levelManager.getLevelCount() + "</font>";
+                + "<font color=#FFFFFF>/" + levelManager.getLevelCount() + "</font>";
         headerTexts[1] = header;
         // points
         header = getString(com.facebook.R.id.screen) + "<br>" + "<font color=#F5E50F>" + PreferenceUtils.getInt(gameStats, StatKey.POINTS) + "</font>";

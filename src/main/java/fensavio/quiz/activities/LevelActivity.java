@@ -390,7 +390,6 @@ public class LevelActivity extends Activity implements ProgressProvider {
                  // (skipped flags, scores) are shown.
                  gridView.setAdapter(new LevelAdapter(levelList));
                  gridView.setSelectionFromTop(savedPosition, savedOffset);
-                 gridView.setSelection(savedPosition);
              }else{
                  gridView.setAdapter(new LevelAdapter(levelList));
                  gridView.setSelection(savedPosition);

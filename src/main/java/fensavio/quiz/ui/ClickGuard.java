@@ -21,13 +21,14 @@ public abstract class ClickGuard implements View.OnClickListener {
 
         running = true;
 
-        // Both paths reset the flag; an exception from the handler is swallowed, so the failure is
-        // silent and the next click still goes through.
+        // Both paths reset the flag, so after an exception from the handler, which is passed on,
+        // the next click still goes through.
         try {
             onDebouncedClick(v);
             running = false;
         } catch (Exception e) {
             running = false;
+            throw e;
         }
     }
 }

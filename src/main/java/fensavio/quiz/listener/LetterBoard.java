@@ -836,7 +836,7 @@ public class LetterBoard {
 	}
 
 	private char randomLetter() {
-		return (char) ('A' + new Random().nextInt(26 - 1));
+		return (char) ('A' + new Random().nextInt(26));
 	}
 
 	private void addAnswerRow() {

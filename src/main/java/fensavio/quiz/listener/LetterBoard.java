@@ -1006,7 +1006,7 @@ public class LetterBoard {
 				for (int i = 0; i < runningLength; i++) {
 					int slot = runningStart + i;
 					if (punctuation[slot] || locked[slot]) {
-						if (locked[slot]) {
+						if (!punctuation[slot]) {
 							styleSlotButton(answerButtons[slot], wordIndex, true);
 						}
 					} else {

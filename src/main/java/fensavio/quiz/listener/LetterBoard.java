@@ -1123,7 +1123,13 @@ public class LetterBoard {
 
 	public boolean hasExtraPoolLetters() {
 		char[] chars = getAnswerChars();
-		int answerLength = chars.length;
+		// Only letters go into the pool, so punctuation in the answer is not counted.
+		int answerLength = 0;
+		for (char character : chars) {
+			if (Character.isLetter(character)) {
+				answerLength++;
+			}
+		}
 		return poolButtons.size() > answerLength;
 	}
 

@@ -198,7 +198,9 @@ public class HintsDialog {
             }.start();
         } else {
             Calendar cal = (Calendar) this.today.clone();
-            // Calendar months start at 0, while CalendarDate months start at 1.
+            // Calendar months start at 0, while CalendarDate months start at 1. The day is set to
+            // the 1st first, so a day past the month's end does not roll into the next month.
+            cal.set(5, 1);
             cal.set(2, activeDate.getMonth() - 1);
             untilText.setText(activeDate.getDay() + " " + dateFormat.format(cal.getTime()));
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dalnevan.ads.sdk.R;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Iterator;
@@ -39,6 +40,7 @@ public class HintsDialog {
     private LevelPreferences quizPrefs;
     private boolean cancelListenerSet = false;
     private Calendar today = Calendar.getInstance();
+    private List<CountDownTimer> timers = new ArrayList<>();
 
     /**
      * The activity must implement ProgressProvider; any other activity makes the constructor
@@ -73,6 +75,14 @@ public class HintsDialog {
                 public void onCancel(DialogInterface arg0) {
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
+                }
+            });
+            // However the dialog closes, its countdowns stop with it.
+            this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                public void onDismiss(DialogInterface arg0) {
+                    for (CountDownTimer timer : HintsDialog.this.timers) {
+                        timer.cancel();
+                    }
                 }
             });
             Logger2.logMessage(TAG, "HintsDialog started.");
@@ -186,7 +196,7 @@ public class HintsDialog {
             }
             untilText.setText(activeCountdown.formatClock());
             final int i = button;
-            new CountDownTimer(activeCountdown.toMillis(), 1000) {
+            this.timers.add(new CountDownTimer(activeCountdown.toMillis(), 1000) {
                 public void onFinish() {
                     HintsDialog.this.showClaimButton(untilContainer, i, buttonViewSet, specialEventKey, bonusView, amount, animationTextId, animationLayoutId);
                 }
@@ -195,7 +205,7 @@ public class HintsDialog {
                     activeCountdown.setFromMillis(millisUntilFinished);
                     untilText.setText(activeCountdown.formatClock());
                 }
-            }.start();
+            }.start());
         } else {
             Calendar cal = (Calendar) this.today.clone();
             // Calendar months start at 0, while CalendarDate months start at 1. The day is set to

@@ -389,6 +389,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
                  // A fresh adapter forces every cell to be rebuilt, so results from the game
                  // (skipped flags, scores) are shown.
                  gridView.setAdapter(new LevelAdapter(levelList));
+                 gridView.setSelection(savedPosition);
                  gridView.setSelectionFromTop(savedPosition, savedOffset);
              }else{
                  gridView.setAdapter(new LevelAdapter(levelList));

@@ -311,8 +311,8 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	public void moveToNext(View host){
-		// Uses the item before the current one. On page 0 this asks for index -1 and throws.
-		onQuestionAnswered(currentLevel.getQuestions().get(pager.getCurrentItem() - 1));
+		// Moves on from the question on the current page, as its next button does.
+		onQuestionAnswered(currentLevel.getQuestions().get(pager.getCurrentItem()));
 	}
 
 	@Override
@@ -335,7 +335,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		Logger2.onAppLaunch(this);
 		statsStore = new LevelPreferences(this);
 		setContentView(R.color.background_material_dark);
-		// The static ctx keeps a reference to this activity beyond onDestroy.
+		// Cleared again in onDestroy.
 		ctx = this;
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
@@ -393,6 +393,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		this.titleText = null;
 		this.statsStore = null;
 		this.achievementTracker = null;
+		if (ctx == this) {
+			ctx = null;
+		}
 		// The flag object becomes null here, so isActive or onResume2 calls after destroy would
 		// throw.
 		pauseFlag = null;

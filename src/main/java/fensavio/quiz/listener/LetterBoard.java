@@ -836,7 +836,7 @@ public class LetterBoard {
 	}
 
 	private char randomLetter() {
-		return (char) ('A' + new Random().nextInt(26 - 1));
+		return (char) ('A' + new Random().nextInt(26));
 	}
 
 	private void addAnswerRow() {
@@ -1006,7 +1006,7 @@ public class LetterBoard {
 				for (int i = 0; i < runningLength; i++) {
 					int slot = runningStart + i;
 					if (punctuation[slot] || locked[slot]) {
-						if (locked[slot]) {
+						if (!punctuation[slot]) {
 							styleSlotButton(answerButtons[slot], wordIndex, true);
 						}
 					} else {
@@ -1123,7 +1123,13 @@ public class LetterBoard {
 
 	public boolean hasExtraPoolLetters() {
 		char[] chars = getAnswerChars();
-		int answerLength = chars.length;
+		// Only letters go into the pool, so punctuation in the answer is not counted.
+		int answerLength = 0;
+		for (char character : chars) {
+			if (Character.isLetter(character)) {
+				answerLength++;
+			}
+		}
 		return poolButtons.size() > answerLength;
 	}
 

@@ -387,10 +387,11 @@ public class LevelActivity extends Activity implements ProgressProvider {
              // Rebuild the grid and restore the scroll position saved in onPause
              if (Build.VERSION.SDK_INT >= 21) {
                  // A fresh adapter forces every cell to be rebuilt, so results from the game
-                 // (skipped flags, scores) are shown.
+                 // (skipped flags, scores) are shown. setSelection comes last: the grid lays out the
+                 // last call's mode, and setSelection brings the saved row back in touch mode too.
                  gridView.setAdapter(new LevelAdapter(levelList));
-                 gridView.setSelection(savedPosition);
                  gridView.setSelectionFromTop(savedPosition, savedOffset);
+                 gridView.setSelection(savedPosition);
              }else{
                  gridView.setAdapter(new LevelAdapter(levelList));
                  gridView.setSelection(savedPosition);

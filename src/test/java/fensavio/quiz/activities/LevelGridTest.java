@@ -97,12 +97,17 @@ public class LevelGridTest {
         return grid.get().findViewById(R.id.companieslayout);
     }
 
+    /** The cell of the logo at that position, or null when it is off screen. */
+    private static View cell(GridView cells, int position) {
+        return cells.getChildAt(position - cells.getFirstVisiblePosition());
+    }
+
     private static ImageView logo(GridView cells, int position) {
-        return cells.getChildAt(position).findViewById(R.id.level__logoImage);
+        return cell(cells, position).findViewById(R.id.level__logoImage);
     }
 
     private static ImageView badge(GridView cells, int position) {
-        return cells.getChildAt(position).findViewById(R.id.level__overlayImage);
+        return cell(cells, position).findViewById(R.id.level__overlayImage);
     }
 
     private int center(ImageView view) {
@@ -117,7 +122,7 @@ public class LevelGridTest {
 
     /** Taps the logo, plays its answer in the game and returns the game, still open. */
     private ActivityController<GameWrapperActivity> play(GridView cells, int position, String answer) {
-        cells.performItemClick(cells.getChildAt(position), position, 0);
+        cells.performItemClick(cell(cells, position), position, 0);
         ShadowActivity.IntentForResult started = shadowOf(grid.get()).getNextStartedActivityForResult();
         assertEquals(10000, started.requestCode);
         grid.pause().stop();
@@ -188,16 +193,19 @@ public class LevelGridTest {
     }
 
     @Test
-    public void aLogosTapOpensTheGameThereAndComingBackShowsItSolved() {
+    public void aLogosTapFarDownOpensTheGameThereAndComingBackShowsItSolvedOnScreen() {
         GridView cells = openGrid(tapLevel(0));
+        cells.setSelection(37);
+        idle();
         runBackground();
 
-        returnFrom(play(cells, 1, "BLUE SQUARE"));
+        returnFrom(play(cells, 37, "BROWN STAR"));
         assertFalse(grid.get().isFinishing());
         cells = grid.get().findViewById(R.id.companieslayout);
-        assertEquals(0.2f, logo(cells, 1).getAlpha(), 0);
-        assertEquals(View.VISIBLE, badge(cells, 1).getVisibility());
-        assertEquals(1.0f, logo(cells, 2).getAlpha(), 0);
+        assertNotNull(cell(cells, 37));
+        assertEquals(0.2f, logo(cells, 37).getAlpha(), 0);
+        assertEquals(View.VISIBLE, badge(cells, 37).getVisibility());
+        assertEquals(1.0f, logo(cells, 36).getAlpha(), 0);
     }
 
     @Test

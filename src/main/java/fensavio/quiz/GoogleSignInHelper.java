@@ -11,11 +11,12 @@ import android.widget.Button;
 import com.facebook.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.games.b;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.Games;
 
 public class GoogleSignInHelper {
     private Activity activity;
-    private com.google.android.gms.common.api.c apiClient;
+    private GoogleApiClient apiClient;
     private static int REQUEST_CODE_SIGN_IN = 9001;
     private boolean signInInProgress = false;
     private boolean autoStartSignIn = true;
@@ -68,13 +69,13 @@ public class GoogleSignInHelper {
      * reconnected through b() and false is returned, so callers must clear their in-progress flag
      * themselves.
      */
-    public static boolean resolveConnectionResult(Activity activity, com.google.android.gms.common.api.c gpApiClient, ConnectionResult result, int requestCode, boolean showErrorDialogs) {
-        if (result.a()) {
+    public static boolean resolveConnectionResult(Activity activity, GoogleApiClient gpApiClient, ConnectionResult result, int requestCode, boolean showErrorDialogs) {
+        if (result.hasResolution()) {
             try {
-                result.a(activity, requestCode);
+                result.startResolutionForResult(activity, requestCode);
                 return true;
             } catch (IntentSender.SendIntentException e) {
-                gpApiClient.b();
+                gpApiClient.reconnect();
                 return false;
             }
         }
@@ -84,7 +85,7 @@ public class GoogleSignInHelper {
         }
         // When the result cannot be resolved, auto refresh is switched on before deciding whether
         // to show anything, so it is set even when showErrorDialogs is false.
-        int respText = result.c();
+        int respText = result.getErrorCode();
         String errorMsg = "";
         errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
         Logger2.showHtmlDialog(errorMsg, buildResponseMessage(activity, respText), activity);
@@ -107,7 +108,7 @@ public class GoogleSignInHelper {
     }
 
     public boolean isSignedIn() {
-        return this.apiClient != null && this.apiClient.d();
+        return this.apiClient != null && this.apiClient.isConnected();
     }
 
     public void onConnectionSuspended(int i) {
@@ -146,8 +147,8 @@ public class GoogleSignInHelper {
     public void onSignOutClicked(Button viewGroup, SignInButton signInButton) {
         if (isSignedIn()) {
             try {
-                b.b(this.apiClient);
-                this.apiClient.c();
+                Games.signOut(this.apiClient);
+                this.apiClient.disconnect();
                 this.explicitSignOut = false;
                 this.autoStartSignIn = false;
             } catch (Exception ex) {
@@ -210,11 +211,11 @@ public class GoogleSignInHelper {
     }
 
     public Intent getAchievementsIntent() {
-        return b.g.a(this.apiClient);
+        return Games.Achievements.getAchievementsIntent(this.apiClient);
     }
 
     public Intent getLeaderboardIntent() {
-        return b.j.a(this.apiClient);
+        return Games.Leaderboards.getAllLeaderboardsIntent(this.apiClient);
     }
 
     /**

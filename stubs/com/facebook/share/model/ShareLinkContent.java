@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK ShareLinkContent and its builder (obfuscated name a): plain local behaviour, no network.
+// Stand-in for the Facebook SDK ShareLinkContent and its builder: plain local behaviour, no network.
 package com.facebook.share.model;
 
 import android.net.Uri;
@@ -9,46 +9,40 @@ public final class ShareLinkContent {
     private final String contentDescription;
     private final String contentTitle;
 
-    private ShareLinkContent(a builder) {
+    private ShareLinkContent(Builder builder) {
         this.contentUrl = builder.contentUrl;
         this.imageUrl = builder.imageUrl;
         this.contentDescription = builder.contentDescription;
         this.contentTitle = builder.contentTitle;
     }
 
-    /** Builder. */
-    public static final class a {
+    public static final class Builder {
         private Uri contentUrl;
         private Uri imageUrl;
         private String contentDescription;
         private String contentTitle;
 
-        /** Content URL. */
-        public a a(Uri contentUrl) {
+        public Builder setContentUrl(Uri contentUrl) {
             this.contentUrl = contentUrl;
             return this;
         }
 
-        /** Image URL. */
-        public a b(Uri imageUrl) {
+        public Builder setImageUrl(Uri imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
-        /** Content description. */
-        public a c(String contentDescription) {
+        public Builder setContentDescription(String contentDescription) {
             this.contentDescription = contentDescription;
             return this;
         }
 
-        /** Content title. */
-        public a d(String contentTitle) {
+        public Builder setContentTitle(String contentTitle) {
             this.contentTitle = contentTitle;
             return this;
         }
 
-        /** Build. */
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return new ShareLinkContent(this);
         }
     }

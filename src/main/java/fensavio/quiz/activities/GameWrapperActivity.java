@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import com.facebook.R;
 import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.widget.ShareDialog;
+import com.google.android.gms.analytics.HitBuilders;
 import com.dalnevan.ads.sdk.TSAdProxy;
 import com.dalnevan.ads.sdk.Utils.OtherUtil;
 
@@ -51,7 +53,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	private GoogleSignInHelper achievementTracker;
 	private RateUsManager levels;
 	private InterstitialAdManager pauseFlag = new InterstitialAdManager();
-	private com.facebook.share.a v;
+	private ShareDialog v;
 	public static Context ctx;
 
 	@Override
@@ -62,18 +64,18 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		progress.setVisibility(View.VISIBLE);
 		try{
 			// The share link is built from the image file name of the question.
-			ShareLinkContent content = new ShareLinkContent.a()
-					.d(getString(R.id.image))
-					.c(getString(com.aiming.mdt.R.id.ifRoom))
-					.b(Uri.parse("http://brightquiz.example/logogame/" + Logger2.levelImageFileName(q)))
-					.a(Uri.parse("https://play.google.com/store/search?q=brightquiz.quiz"))
-					.a();
-			Logger2.getTracker().a(new com.google.android.gms.analytics.f.a()
-				.a("facebook")
-					.b("share clicked")
-					.c("Clicked on " + q.getId())
-					.a());
-			v.a(content);
+			ShareLinkContent content = new ShareLinkContent.Builder()
+					.setContentTitle(getString(R.id.image))
+					.setContentDescription(getString(com.aiming.mdt.R.id.ifRoom))
+					.setImageUrl(Uri.parse("http://brightquiz.example/logogame/" + Logger2.levelImageFileName(q)))
+					.setContentUrl(Uri.parse("https://play.google.com/store/search?q=brightquiz.quiz"))
+					.build();
+			Logger2.getTracker().send(new HitBuilders.EventBuilder()
+				.setCategory("facebook")
+					.setAction("share clicked")
+					.setLabel("Clicked on " + q.getId())
+					.build());
+			v.show(content);
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e){
 			share.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
@@ -380,8 +382,8 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 		achievementTracker = new GoogleSignInHelper(this);
 		levels = new RateUsManager(this);
-		v = new com.facebook.share.a(this);
-		v.a(new ShareCallback(this, this));
+		v = new ShareDialog(this);
+		v.registerCallback(new ShareCallback(this, this));
 	}
 
 	@Override

@@ -2,8 +2,10 @@ package fensavio.quiz.activities;
 
 import android.content.Context;
 
-import com.facebook.e;
-import com.google.android.gms.analytics.f;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.AppInviteDialog;
+import com.google.android.gms.analytics.HitBuilders;
 import com.dalnevan.ads.sdk.R;
 
 import fensavio.quiz.Logger2;
@@ -12,7 +14,7 @@ import fensavio.quiz.Logger2;
  * Callback for the Facebook invite result; each outcome sends one analytics event with category
  * "facebook".
  */
-class MainActivity$1 implements e<com.facebook.share.a.a.b> {
+class MainActivity$1 implements FacebookCallback<AppInviteDialog.Result> {
     final MainActivity activity;
     final Context context;
 
@@ -21,20 +23,20 @@ class MainActivity$1 implements e<com.facebook.share.a.a.b> {
         this.context = context;
     }
 
-    public void a() {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv canceled").c("").a());
+    public void onCancel() {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv canceled").setLabel("").build());
     }
 
     /**
      * Errors also show a dialog to the user, while cancel and success only log the event.
      */
-    public void a(com.facebook.h error) {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv error").c("").a());
+    public void onError(FacebookException error) {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv error").setLabel("").build());
         Logger2.showHtmlDialog("Facebook " + this.activity.getString(R.id.parent), "", this.context);
     }
 
     @Override
-    public void a(com.facebook.share.a.a.b result) {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv completed").c("").a());
+    public void onSuccess(AppInviteDialog.Result result) {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv completed").setLabel("").build());
     }
 }

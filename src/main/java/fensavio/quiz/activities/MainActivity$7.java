@@ -2,7 +2,7 @@ package fensavio.quiz.activities;
 
 import android.view.View;
 
-import com.google.android.gms.analytics.f;
+import com.google.android.gms.analytics.HitBuilders;
 
 import fensavio.quiz.Logger2;
 
@@ -18,7 +18,7 @@ class MainActivity$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger2.getTracker().a(new f.a().a("statistics").b("play badge").c("").a());
+        Logger2.getTracker().send(new HitBuilders.EventBuilder().setCategory("statistics").setAction("play badge").setLabel("").build());
         this.activity.statistics(this.activity.playBadgeButton);
     }
 }

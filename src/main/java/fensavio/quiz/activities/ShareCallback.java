@@ -2,9 +2,10 @@ package fensavio.quiz.activities;
 
 import android.content.Context;
 
-import com.facebook.e;
-import com.facebook.share.a;
-import com.google.android.gms.analytics.f;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.google.android.gms.analytics.HitBuilders;
 import com.dalnevan.ads.sdk.R;
 
 import fensavio.quiz.Logger2;
@@ -13,7 +14,7 @@ import fensavio.quiz.Logger2;
  * Facebook share callback that reports the outcome of a share to analytics
  * and shows an error dialog when sharing fails.
  */
-class ShareCallback implements e<a.a> {
+class ShareCallback implements FacebookCallback<Sharer.Result> {
 
 	/**
 	 * The activity is used only for string lookup. Dialogs use the separate context.
@@ -31,31 +32,31 @@ class ShareCallback implements e<a.a> {
      * shows a dialog.
      */
     @Override
-    public void a() {
-        Logger2.getTracker().a(new f.a()
-                .a("facebook")
-                .b("share canceled")
-                .c("")
-                .a());
+    public void onCancel() {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("facebook")
+                .setAction("share canceled")
+                .setLabel("")
+                .build());
     }
 
     @Override
-    public void a(com.facebook.h er) {
-        Logger2.getTracker().a(new f.a()
-                .a("facebook")
-                .b("share error")
-                .c("")
-                .a());
+    public void onError(FacebookException er) {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("facebook")
+                .setAction("share error")
+                .setLabel("")
+                .build());
         Logger2.showHtmlDialog("Facebook " + activity.getString(R.id.parent), "", context);
     }
 
     @Override
-    public void a(a.a result) {
-        Logger2.getTracker().a(new f.a()
-                .a("facebook")
-                .b("share completed")
-                .c("")
-                .a());
+    public void onSuccess(Sharer.Result result) {
+        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+                .setCategory("facebook")
+                .setAction("share completed")
+                .setLabel("")
+                .build());
     }
 
 }

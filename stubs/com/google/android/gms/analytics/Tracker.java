@@ -9,8 +9,7 @@ import java.util.Map;
 public class Tracker {
     private final List<Map<String, String>> events = new ArrayList<>();
 
-    /** Send. */
-    public void a(Map<String, String> event) {
+    public void send(Map<String, String> event) {
         events.add(event);
     }
 

@@ -12,17 +12,15 @@ public class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** Has resolution. */
-    public boolean a() {
+    public boolean hasResolution() {
         return false;
     }
 
-    /** Start resolution for result: there is none to start. */
-    public void a(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+    /** There is no resolution to start. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
     }
 
-    /** Error code. */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

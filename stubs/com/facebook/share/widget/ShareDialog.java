@@ -1,32 +1,33 @@
-// Stand-in for the Facebook SDK share dialog (obfuscated name a): plain local behaviour, no network.
-package com.facebook.share;
+// Stand-in for the Facebook SDK share dialog ShareDialog: plain local behaviour, no network.
+package com.facebook.share.widget;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.e;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 /**
  * Shares nothing: showing content answers the registered callback with a completed share on the
- * main looper. Inside this class the simple name {@code a} means the inherited result type
- * {@link Sharer.a}.
+ * main looper.
  */
-public class a implements Sharer {
-    private e<Sharer.a> callback;
+public class ShareDialog implements Sharer {
+    private FacebookCallback<Sharer.Result> callback;
 
-    public a(Activity activity) {
+    public ShareDialog(Activity activity) {
     }
 
     /** Registers the callback that receives the outcome of each share. */
-    public void a(e<Sharer.a> callback) {
+    public void registerCallback(FacebookCallback<Sharer.Result> callback) {
         this.callback = callback;
     }
 
     /** Shows the share dialog for the content. */
-    public void a(ShareLinkContent content) {
-        final e<Sharer.a> cb = callback;
+    public void show(ShareLinkContent content) {
+        final FacebookCallback<Sharer.Result> cb = callback;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -34,9 +35,9 @@ public class a implements Sharer {
                     return;
                 }
                 if (content == null) {
-                    cb.a(new com.facebook.h("No content to share"));
+                    cb.onError(new FacebookException("No content to share"));
                 } else {
-                    cb.a(new Sharer.a());
+                    cb.onSuccess(new Sharer.Result());
                 }
             }
         });

@@ -1,35 +1,31 @@
-// Stand-in for the Google Analytics hit builders (HitBuilders, obfuscated name f): plain local behaviour, no network.
+// Stand-in for the Google Analytics hit builders HitBuilders: plain local behaviour, no network.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class f {
+public class HitBuilders {
 
     /** Event builder: category, action and label of one event. */
-    public static class a {
+    public static class EventBuilder {
         private final Map<String, String> params = new HashMap<>();
 
-        /** Category. */
-        public a a(String category) {
+        public EventBuilder setCategory(String category) {
             params.put("category", category);
             return this;
         }
 
-        /** Action. */
-        public a b(String action) {
+        public EventBuilder setAction(String action) {
             params.put("action", action);
             return this;
         }
 
-        /** Label. */
-        public a c(String label) {
+        public EventBuilder setLabel(String label) {
             params.put("label", label);
             return this;
         }
 
-        /** Build. */
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }

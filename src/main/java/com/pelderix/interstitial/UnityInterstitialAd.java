@@ -174,8 +174,8 @@ public class UnityInterstitialAd extends AdBase {
              * Ad placement state changed
              */
             @Override
-            public void onUnityAdsPlacementStateChanged(String s,
-                                                        UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+            public void onUnityAdsPlacementStateChanged(String placementId,
+                                                        UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
             }
         });
         // Reports the ad as loaded right away if the placement is already ready, without waiting

@@ -30,8 +30,8 @@ public class OtherUtil {
         Log.e(TAG, msg);
     }
 
-    public static void LogErr(String msg, String msg2) {
-        Log.e(TAG, msg + " " + msg2);
+    public static void LogErr(String msg, String value) {
+        Log.e(TAG, msg + " " + value);
     }
 
     public static void LogErr(String msg, int value) {

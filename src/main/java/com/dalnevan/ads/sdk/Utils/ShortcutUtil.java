@@ -22,7 +22,7 @@ public class ShortcutUtil {
     public static void create(Context context,int icon,Class<?> cls) {
         if (!hasShortcut(context)) {
             if (Build.VERSION.SDK_INT>=26) {   //Android 8.0+ 桌面快捷方式
-                createShortCut8(context,icon,cls);
+                createPinnedShortcut(context,icon,cls);
             } else {
                 createShortcut(context,icon,cls);
             }
@@ -70,7 +70,7 @@ public class ShortcutUtil {
      * 创建 Android 8.0+ 桌面快捷方式
      */
     @TargetApi(26)
-    private static void createShortCut8(Context context,int icon,Class<?> cls) {
+    private static void createPinnedShortcut(Context context,int icon,Class<?> cls) {
         try {
             PackageManager manager = context.getPackageManager();
             // The application label is used both as the shortcut id and as its label, so a second

@@ -79,17 +79,17 @@ public class UnityInterstitialAd extends AdBase {
              * Clicked the ad
              */
             @Override
-            public void onUnityAdsClick(String s) {
+            public void onUnityAdsClick(String clickedPlacementId) {
                 // Only clicks on this ad's placement are tracked and reported. The log below runs
                 // for every click.
-                if (!TextUtils.isEmpty(placementId) && placementId.equals(s)) {
+                if (!TextUtils.isEmpty(placementId) && placementId.equals(clickedPlacementId)) {
                     AdTracker.getInstance().trackClick(context, getSourceId(), placementId,
                             AdUtils.checkType(adConfig, 3));
                     if (listener != null) {
                         listener.onAdClicked(UnityInterstitialAd.this);
                     }
                 }
-                AdLog.e("Unity interstitial onUnityAdsClick--placementId=" + s);
+                AdLog.e("Unity interstitial onUnityAdsClick--placementId=" + clickedPlacementId);
             }
 
             /**

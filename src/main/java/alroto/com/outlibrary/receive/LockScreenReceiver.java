@@ -134,9 +134,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
         // 上次使用日期
         int month_data = SharedPref.getInt(context, "out_ad_run_month", 0);
-        int day_datav = SharedPref.getInt(context, "out_ad_run_day", 0);
+        int day_data = SharedPref.getInt(context, "out_ad_run_day", 0);
 
-        if (month_now != month_data || day_now != day_datav) {
+        if (month_now != month_data || day_now != day_data) {
             SharedPref.setInt(context, "out_ad_run_month", month_now);
             SharedPref.setInt(context, "out_ad_run_day", day_now);
             change = true;

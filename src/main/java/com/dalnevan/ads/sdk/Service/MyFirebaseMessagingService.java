@@ -60,16 +60,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             OtherUtil.LogErr("Message data payload: " + map);
 
             // Only the value "1", compared case-insensitively, refetches the ad config.
-            String xx = map.get("loadConfig");
-            if(xx != null && xx.equalsIgnoreCase("1")) {
+            String value = map.get("loadConfig");
+            if(value != null && value.equalsIgnoreCase("1")) {
                 OtherUtil.getAdConfig(this);
             }
 
-            xx = map.get("action");
+            value = map.get("action");
             // This reuses the title and body from the notification payload, or empty strings if
             // there was none. Both notifications use id 9, so this one replaces the one posted
             // above.
-            if(xx != null && xx.equalsIgnoreCase("game")) {
+            if(value != null && value.equalsIgnoreCase("game")) {
                 sendNotificationEx(title, msgBody, WebGameActivity.class);
             }
         }

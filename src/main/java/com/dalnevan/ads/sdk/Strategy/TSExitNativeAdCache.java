@@ -248,12 +248,12 @@ public class TSExitNativeAdCache {
             }
 
             @Override
-            public void onADFail(String s) {
+            public void onADFail(String error) {
                 s_is_ad_ready = false;
-                OtherUtil.LogErr("load adt exit ad failed:", s);
+                OtherUtil.LogErr("load adt exit ad failed:", error);
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("code", s);
+                    jsonObj.put("code", error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -260,25 +260,25 @@ public class TSEmbNativeAdView extends FrameLayout {
     /**
      * 初始化admob广告的view
      * */
-    private void initAdMobViews(Context context, NativeContentAd mContentAd) {
+    private void initAdMobViews(Context context, NativeContentAd contentAd) {
         final NativeContentAdView adView = new NativeContentAdView(context);
 
         if (ad_title != null) {
-            ad_title.setText(mContentAd.getHeadline());
+            ad_title.setText(contentAd.getHeadline());
         }
         if (ad_desc != null) {
-            ad_desc.setText(mContentAd.getBody());
+            ad_desc.setText(contentAd.getBody());
         }
         if (ad_open != null) {
-            ad_open.setText(mContentAd.getCallToAction());
+            ad_open.setText(contentAd.getCallToAction());
         }
         // Only the first image is used, and only when it has a loaded drawable; otherwise the
         // cover keeps whatever it showed before.
-        if (ad_image != null && !mContentAd.getImages().isEmpty() && ((com.google.android.gms.ads.formats.NativeAd.Image) mContentAd.getImages().get(0)).getDrawable() != null) {
-            ad_image.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) mContentAd.getImages().get(0)).getDrawable());
+        if (ad_image != null && !contentAd.getImages().isEmpty() && ((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable() != null) {
+            ad_image.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable());
         }
-        if (ad_icon != null && mContentAd.getLogo() != null && mContentAd.getLogo().getDrawable() != null) {
-            ad_icon.setImageDrawable(mContentAd.getLogo().getDrawable());
+        if (ad_icon != null && contentAd.getLogo() != null && contentAd.getLogo().getDrawable() != null) {
+            ad_icon.setImageDrawable(contentAd.getLogo().getDrawable());
         }
 
         // Same getPAction rule as the Facebook path: without it the headline, body, logo and image
@@ -299,7 +299,7 @@ public class TSEmbNativeAdView extends FrameLayout {
         // The views must be registered and placed before setNativeAd, so the ad binds to the
         // assets that are already attached.
         adView.addView(ad_frameLayout);
-        adView.setNativeAd(mContentAd);
+        adView.setNativeAd(contentAd);
 
         ad_rootLayout.addView(adView);
         setVisibility(VISIBLE);

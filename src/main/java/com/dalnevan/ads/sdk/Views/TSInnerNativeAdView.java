@@ -295,9 +295,9 @@ public class TSInnerNativeAdView {
             }
 
             @Override
-            public void onADFail(String s) {
-                OtherUtil.LogErr("load adt inner ad failed:", s);
-                adtLoadError(s);
+            public void onADFail(String error) {
+                OtherUtil.LogErr("load adt inner ad failed:", error);
+                adtLoadError(error);
             }
         });
         OtherUtil.LogErr("start load adt inner", mPlacementIdBean.getAdtId());

@@ -256,9 +256,9 @@ public class TSInstlNativeAdView {
         });
 
         // The dialog window is sized to the full display in pixels.
-        WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        int width = m.getDefaultDisplay().getWidth();
-        int height = m.getDefaultDisplay().getHeight();
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        int width = wm.getDefaultDisplay().getWidth();
+        int height = wm.getDefaultDisplay().getHeight();
         WindowManager.LayoutParams p = mPopDialog.getWindow().getAttributes();
         p.width = width;
         p.height = height;
@@ -518,7 +518,7 @@ public class TSInstlNativeAdView {
             }
 
             @Override
-            public void onVolumeChange(com.facebook.ads.MediaView mediaView, float v) {
+            public void onVolumeChange(com.facebook.ads.MediaView mediaView, float volume) {
                 OtherUtil.LogErr("2");
             }
 
@@ -697,12 +697,12 @@ public class TSInstlNativeAdView {
             }
 
             @Override
-            public void onADFail(String s) {
+            public void onADFail(String error) {
                 mStatus = 0;
-                OtherUtil.LogErr("load adt instl ad failed:", s);
+                OtherUtil.LogErr("load adt instl ad failed:", error);
                 JSONObject obj = new JSONObject();
                 try {
-                    obj.put("code", s);
+                    obj.put("code", error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -770,16 +770,16 @@ public class TSInstlNativeAdView {
         // caught by showAdDialog's catch block.
         ComponentName runningActivity = myManager.getRunningTasks(1).get(0).topActivity;
         String className = runningActivity.getClassName();
-        String temp[] = className.split("\\.");
-        if (temp.length < 2) {
+        String topClass[] = className.split("\\.");
+        if (topClass.length < 2) {
             return false;
         }
-        String curTemp[] = ((Activity) context).getLocalClassName().split("\\.");
-        if (curTemp.length < 1) {
+        String curClass[] = ((Activity) context).getLocalClassName().split("\\.");
+        if (curClass.length < 1) {
             return false;
         }
-        String topClassName = temp[temp.length - 1];
-        String curClassName = curTemp[curTemp.length - 1];
+        String topClassName = topClass[topClass.length - 1];
+        String curClassName = curClass[curClass.length - 1];
         OtherUtil.LogErr(className, curClassName);
         if (topClassName.equalsIgnoreCase(curClassName)) {
             return true;

@@ -236,8 +236,8 @@ public class TSInstlNativeAdViewEx {
         });
         mPopDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if ((i == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getRepeatCount() == 0)) {
                     // When back is disabled for this placement, the key is swallowed so the dialog
                     // cannot be dismissed with it.
                     if(!mPlacementIdBean.getPBack()){
@@ -650,12 +650,12 @@ public class TSInstlNativeAdViewEx {
             }
 
             @Override
-            public void onADFail(String s) {
+            public void onADFail(String error) {
                 mStatus=0;
-                OtherUtil.LogErr("load adt instl ad failed:",s);
+                OtherUtil.LogErr("load adt instl ad failed:",error);
                 JSONObject jsonObj=new JSONObject();
                 try {
-                    jsonObj.put("code",s);
+                    jsonObj.put("code",error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -667,7 +667,7 @@ public class TSInstlNativeAdViewEx {
         mAdtNativeAd.loadAd(context);
     }
 
-    private void initAdtView(Context context,AdInfo res) {
+    private void initAdtView(Context context,AdInfo adInfo) {
         initView(context,false);
 
         ad_adt_medaview.setVisibility(View.VISIBLE);
@@ -675,10 +675,10 @@ public class TSInstlNativeAdViewEx {
         NativeAdView nativeAdView = new NativeAdView(context);
 
         // The icon loads asynchronously by URL, so it may appear after the dialog is shown.
-        Picasso.with(context).load(res.getIconUrl()).into(ad_icon);
-        ad_title.setText(res.getTitle());
-        ad_desc.setText(res.getDesc());
-        ad_open.setText(res.getCallToActionText());
+        Picasso.with(context).load(adInfo.getIconUrl()).into(ad_icon);
+        ad_title.setText(adInfo.getTitle());
+        ad_desc.setText(adInfo.getDesc());
+        ad_open.setText(adInfo.getCallToActionText());
 
         List<View> clickableViews = new ArrayList<>();
         if(!mPlacementIdBean.getPAction()){
@@ -716,15 +716,15 @@ public class TSInstlNativeAdViewEx {
         // simple name in different packages count as a match.
         ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
         String cpName = cn.getClassName();
-        String[] xx=cpName.split("\\.");
-        if(xx.length<2)
+        String[] topClass=cpName.split("\\.");
+        if(topClass.length<2)
             return false;
 
         String[] curClass=((Activity) context).getLocalClassName().split("\\.");
         if(curClass.length<1)
             return false;
 
-        String topClassName=xx[xx.length-1];
+        String topClassName=topClass[topClass.length-1];
         String curClassName=curClass[curClass.length-1];
         OtherUtil.LogErr(cpName,curClassName);
         return topClassName.equalsIgnoreCase(curClassName);

@@ -465,11 +465,11 @@ public class TSSplashNativeAdView extends FrameLayout {
             }
 
             @Override
-            public void onADFail(String s) {
-                OtherUtil.LogErr("load adt splash ad failed:",s);
+            public void onADFail(String error) {
+                OtherUtil.LogErr("load adt splash ad failed:",error);
                 JSONObject jsonObj = new JSONObject();
                 try {
-                    jsonObj.put("code",s);
+                    jsonObj.put("code",error);
                 }
                 catch (JSONException e){
                     e.printStackTrace();

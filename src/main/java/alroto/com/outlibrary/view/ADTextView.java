@@ -25,7 +25,7 @@ public class ADTextView extends TextView {
     private int mWidth;//view宽度
     private int mHeight;//view高度
 
-    private float num;//移动位置
+    private float offset;//移动位置
     private int size;
 
     public ADTextView(Context context) {
@@ -63,7 +63,7 @@ public class ADTextView extends TextView {
                 Shader.TileMode.CLAMP);
         mFlashPaint.setShader(mLinearGradient);
 
-        num = -size * 2;
+        offset = -size * 2;
         startAnim();
     }
 
@@ -72,7 +72,7 @@ public class ADTextView extends TextView {
         super.onDraw(canvas);
         canvas.save();
 
-        canvas.translate(num, 0.0f);
+        canvas.translate(offset, 0.0f);
         canvas.rotate(45);
         canvas.drawRect(0.0f, -mHeight * 2, size, mHeight * 2, mFlashPaint);
 
@@ -91,7 +91,7 @@ public class ADTextView extends TextView {
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                num = (float) animation.getAnimatedValue();
+                offset = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });

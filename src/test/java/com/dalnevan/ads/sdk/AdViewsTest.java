@@ -69,7 +69,7 @@ public class AdViewsTest {
 
     @Test
     public void pauseDialogShowsTheAdAndOnlyContinueClosesIt() throws Exception {
-        TSPauseNativeAdCache.showInnerAd(activity);
+        TSPauseNativeAdCache.showPauseAd(activity);
         idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();

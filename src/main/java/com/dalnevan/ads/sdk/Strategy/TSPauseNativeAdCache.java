@@ -7,7 +7,7 @@ import com.dalnevan.ads.sdk.Views.TSPauseNativeAdView;
 public class TSPauseNativeAdCache {
     private static TSPauseNativeAdView s_pause_ad_view = null;
     /**
-     * getPauseView() and showInnerAd() share the same lazily created instance.
+     * getPauseView() and showPauseAd() share the same lazily created instance.
      */
     public synchronized static TSPauseNativeAdView getPauseView() {
         if(s_pause_ad_view == null) {
@@ -15,7 +15,7 @@ public class TSPauseNativeAdCache {
         }
         return s_pause_ad_view;
     }
-    public synchronized static void showInnerAd(Context context) {
+    public synchronized static void showPauseAd(Context context) {
         if(s_pause_ad_view == null) {
             s_pause_ad_view = new TSPauseNativeAdView();
         }

@@ -118,7 +118,7 @@ public class TSPauseNativeAdView {
     public synchronized void showNativePauseAd(Context context) {
         OtherUtil.LogErr("show pause ad ");
         initView(context);
-        loadAdt(context);
+        loadFbAd(context);
         showAdDialog();
     }
 
@@ -126,7 +126,7 @@ public class TSPauseNativeAdView {
 
     /**********************************创建广告对象***********************************************************************************/
     private String m_curPlacementId = "";
-    private void loadAdt(Context context) {
+    private void loadFbAd(Context context) {
 
         // An empty strategy placement falls back to s_fb_pause_ad_id itself.
         if ( mPlacementIdBean.getPlaceMent().equalsIgnoreCase("") ) {
@@ -216,13 +216,13 @@ public class TSPauseNativeAdView {
      * A lazy singleton with no locking; two threads calling getInstance at the same time can each
      * create an instance.
      */
-    private static TSPauseNativeAdView s_Inner_native_adview = null;
+    private static TSPauseNativeAdView s_pause_ad_view = null;
 
     public static TSPauseNativeAdView getInstance() {
-        if (s_Inner_native_adview == null) {
-            s_Inner_native_adview = new TSPauseNativeAdView();
+        if (s_pause_ad_view == null) {
+            s_pause_ad_view = new TSPauseNativeAdView();
         }
-        return s_Inner_native_adview;
+        return s_pause_ad_view;
     }
 
 

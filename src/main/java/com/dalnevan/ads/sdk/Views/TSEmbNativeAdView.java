@@ -274,8 +274,8 @@ public class TSEmbNativeAdView extends FrameLayout {
         }
         // Only the first image is used, and only when it has a loaded drawable; otherwise the
         // cover keeps whatever it showed before.
-        if (ad_image != null && !contentAd.getImages().isEmpty() && ((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable() != null) {
-            ad_image.setImageDrawable(((com.google.android.gms.ads.formats.NativeAd.Image) contentAd.getImages().get(0)).getDrawable());
+        if (ad_image != null && !contentAd.getImages().isEmpty() && contentAd.getImages().get(0).getDrawable() != null) {
+            ad_image.setImageDrawable(contentAd.getImages().get(0).getDrawable());
         }
         if (ad_icon != null && contentAd.getLogo() != null && contentAd.getLogo().getDrawable() != null) {
             ad_icon.setImageDrawable(contentAd.getLogo().getDrawable());

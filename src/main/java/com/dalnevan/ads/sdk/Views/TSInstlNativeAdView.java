@@ -199,8 +199,8 @@ public class TSInstlNativeAdView {
         // variant.
         if(mPlacementIdBean.getPBig()){
             ViewGroup.LayoutParams lp = ad_close.getLayoutParams();
-            lp.height = (int)DeviceUtil.dpTopx(context,35);
-            lp.width =  (int)DeviceUtil.dpTopx(context,35);
+            lp.height = DeviceUtil.dpTopx(context,35);
+            lp.width = DeviceUtil.dpTopx(context,35);
             ad_close.setLayoutParams(lp);
         }
 
@@ -595,13 +595,13 @@ public class TSInstlNativeAdView {
         // registered on adView below are clickable.
         NativeContentAdView adView = new NativeContentAdView(context);
         if (ad_title != null) {
-            ((TextView) ad_title).setText(nativeContentAd.getHeadline());
+            ad_title.setText(nativeContentAd.getHeadline());
         }
         if (ad_desc != null) {
-            ((TextView) ad_desc).setText(nativeContentAd.getBody());
+            ad_desc.setText(nativeContentAd.getBody());
         }
         if (ad_open != null) {
-            ((TextView) ad_open).setText(nativeContentAd.getCallToAction());
+            ad_open.setText(nativeContentAd.getCallToAction());
         }
         if (ad_image != null && !nativeContentAd.getImages().isEmpty()
                 && nativeContentAd.getImages().get(0).getDrawable() != null) {

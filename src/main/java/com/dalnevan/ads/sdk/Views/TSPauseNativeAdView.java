@@ -137,7 +137,6 @@ public class TSPauseNativeAdView {
         OtherUtil.LogErr("loading pause ad:",m_curPlacementId);
         DotUtil.sendEvent(pause_ad_request);
         m_NativeAd = new NativeAd(context,m_curPlacementId);
-        final Context adContext = context;
         m_NativeAd.setAdListener(new NativeAdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -156,7 +155,7 @@ public class TSPauseNativeAdView {
             public void onAdLoaded(Ad ad) {
                 OtherUtil.LogErr("load pause ad ready:"+m_curPlacementId);
                 DotUtil.sendEvent(pause_ad_loaded);
-                initAdViews(adContext);
+                initAdViews(context);
             }
 
             @Override

@@ -163,8 +163,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setPriority(Notification.PRIORITY_MAX);
         }
 
-        // -1 enables all defaults: sound, vibration and lights.
-        notificationBuilder.setDefaults(-1);
+        // All defaults: sound, vibration and lights.
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
         // The fixed id 9 means each new notification replaces the previous one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)

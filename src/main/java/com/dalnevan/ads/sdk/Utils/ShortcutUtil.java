@@ -21,7 +21,7 @@ public class ShortcutUtil {
 
     public static void create(Context context,int icon,Class<?> cls) {
         if (!hasShortcut(context)) {
-            if (Build.VERSION.SDK_INT>=26) {   //Android 8.0+ 桌面快捷方式
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {   //Android 8.0+ 桌面快捷方式
                 createPinnedShortcut(context,icon,cls);
             } else {
                 createShortcut(context,icon,cls);
@@ -29,7 +29,7 @@ public class ShortcutUtil {
         }
         // The Game Center shortcut is only requested below API 26, since it goes through the
         // install-shortcut broadcast alone.
-        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT<26) {
+        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
             creatGameCenterShortCut(context);
         }
         // Both flags are set even when the request was skipped, was not supported by the launcher,
@@ -69,7 +69,7 @@ public class ShortcutUtil {
     /**
      * 创建 Android 8.0+ 桌面快捷方式
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void createPinnedShortcut(Context context,int icon,Class<?> cls) {
         try {
             PackageManager manager = context.getPackageManager();

@@ -2,6 +2,7 @@ package com.dalnevan.ads.sdk.Views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -148,8 +149,8 @@ public class TSPopwinNativeAdView {
         mPopWindow = new PopupWindow(popView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, false);
 
         // A non-null background is what lets touches outside the popup dismiss it on older Android
-        // versions. Colour 0 keeps it fully transparent.
-        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // versions. A transparent colour keeps it invisible.
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
 

@@ -21,15 +21,15 @@ public class ShortcutUtil {
 
     public static void create(Context context,int icon,Class<?> cls) {
         if (!hasShortcut(context)) {
-            if (Build.VERSION.SDK_INT>=26) {   //Android 8.0+ 桌面快捷方式
-                createShortCut8(context,icon,cls);
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {   //Android 8.0+ 桌面快捷方式
+                createPinnedShortcut(context,icon,cls);
             } else {
                 createShortcut(context,icon,cls);
             }
         }
         // The Game Center shortcut is only requested below API 26, since it goes through the
         // install-shortcut broadcast alone.
-        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT<26) {
+        if (!hasGameCenterShortcut(context) && Build.VERSION.SDK_INT<Build.VERSION_CODES.O) {
             creatGameCenterShortCut(context);
         }
         // Both flags are set even when the request was skipped, was not supported by the launcher,
@@ -69,8 +69,8 @@ public class ShortcutUtil {
     /**
      * 创建 Android 8.0+ 桌面快捷方式
      */
-    @TargetApi(26)
-    private static void createShortCut8(Context context,int icon,Class<?> cls) {
+    @TargetApi(Build.VERSION_CODES.O)
+    private static void createPinnedShortcut(Context context,int icon,Class<?> cls) {
         try {
             PackageManager manager = context.getPackageManager();
             // The application label is used both as the shortcut id and as its label, so a second

@@ -19,9 +19,9 @@ public abstract class AdBase {
      */
     public abstract String getSourceId();
 
-    public abstract void load2(Context context);
+    public abstract void load(Context context);
 
-    public abstract void show2(Context context);
+    public abstract void show(Context context);
 
     public abstract boolean isReady();
 

@@ -62,7 +62,7 @@ public class UnityInterstitialAd extends AdBase {
     }
 
     @Override
-    public void load2(Context context) {
+    public void load(Context context) {
         // A null context fails with "2008", and no listener is set.
         if (context == null) {
             if (listener != null) {
@@ -188,7 +188,7 @@ public class UnityInterstitialAd extends AdBase {
     }
 
     @Override
-    public void show2(Context context) {
+    public void show(Context context) {
         if (context == null) {
             if (listener != null) {
                 listener.onAdFailed(this, "2008");

@@ -88,7 +88,7 @@ public class UnityInterstitialAdTest {
     @Test
     public void anotherPlacementFinishingDoesNotCloseThisAd() {
         AdConfigHelper.addPlacement(new AdPlacement("unity_rewarded", false));
-        new UnityInterstitialAd(AdConfigHelper.getPById("unity_video"), "unity_video", recorder).load2(activity);
+        new UnityInterstitialAd(AdConfigHelper.getPById("unity_video"), "unity_video", recorder).load(activity);
         UnityAds.load("unity_rewarded");
         idle();
         UnityAds.show(activity, "unity_rewarded");
@@ -99,25 +99,25 @@ public class UnityInterstitialAdTest {
     @Test
     public void withoutAContextLoadAndShowReport2008() {
         UnityInterstitialAd ad = new UnityInterstitialAd(AdConfigHelper.getPById("unity_video"), "unity_video", recorder);
-        ad.load2(null);
-        ad.show2(null);
+        ad.load(null);
+        ad.show(null);
         assertEquals(Arrays.asList("2008", "2008"), events);
     }
 
     @Test
     public void notReadyNotAnActivityAndAUnityErrorReport2001() {
         UnityInterstitialAd ad = new UnityInterstitialAd(AdConfigHelper.getPById("unity_video"), "unity_video", recorder);
-        ad.load2(activity);
-        ad.show2(activity);
+        ad.load(activity);
+        ad.show(activity);
         assertEquals(Arrays.asList("2001"), events);
 
         UnityAds.load("unity_video");
         idle();
-        ad.show2(activity.getApplicationContext());
+        ad.show(activity.getApplicationContext());
         assertEquals(Arrays.asList("2001", "loaded", "2001"), events);
 
         // A placement that is already ready is reported loaded at once.
-        new UnityInterstitialAd(null, "unity_video", recorder).load2(activity);
+        new UnityInterstitialAd(null, "unity_video", recorder).load(activity);
         assertEquals("loaded", events.get(3));
 
         UnityAds.load("");

@@ -98,7 +98,7 @@ public class TSAdProxy {
             public void onAdLoaded(AdBase ad) {
                 if (!mShown) {
                     mShown = true;
-                    ad.show2(context);
+                    ad.show(context);
                 }
             }
 
@@ -116,7 +116,7 @@ public class TSAdProxy {
                 OtherUtil.LogErr("video ad closed");
             }
         });
-        videoAd.load2(context);
+        videoAd.load(context);
         UnityAds.load(AdConfig.s_video_ad_id);
     }
 

@@ -87,7 +87,7 @@ public class GoogleSignInHelper {
         int respText = result.c();
         String errorMsg = "";
         errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-        Logger2.showHtmlDialog(errorMsg, buildResponseMessage(activity, respText), activity);
+        ScreenHelpers.showHtmlDialog(errorMsg, buildResponseMessage(activity, respText), activity);
         return false;
     }
 
@@ -129,7 +129,7 @@ public class GoogleSignInHelper {
                     PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
                     String errorMsg = "";
                     errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-                    Logger2.showHtmlDialog(errorMsg, buildResponseMessage(this.activity, responseCode), this.activity);
+                    ScreenHelpers.showHtmlDialog(errorMsg, buildResponseMessage(this.activity, responseCode), this.activity);
                 }
             }
         }
@@ -153,7 +153,7 @@ public class GoogleSignInHelper {
             } catch (Exception ex) {
                 String errorMsg = "";
                 errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-                Logger2.showHtmlDialog(errorMsg, "" + activity.getString(R.id.scrollIndicatorDown), activity);
+                ScreenHelpers.showHtmlDialog(errorMsg, "" + activity.getString(R.id.scrollIndicatorDown), activity);
                 return;
             }
         }

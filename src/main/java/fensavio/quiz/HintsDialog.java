@@ -47,13 +47,13 @@ public class HintsDialog {
      * throw.
      */
     public HintsDialog(Activity activity) {
-        Logger2.logMessage(TAG, "Starting hints dialog...");
+        ScreenHelpers.logMessage(TAG, "Starting hints dialog...");
         this.activity = activity;
         if (activity instanceof ProgressProvider) {
             this.rateUsManager = ((ProgressProvider) this.activity).getProgress();
             this.dialogLayout = new FrameLayout(this.activity);
             this.quizPrefs = new LevelPreferences(this.activity);
-            this.dialog = Logger2.buildAlertDialog(null, this.activity, R.color.colorAccent, null, this.dialogLayout);
+            this.dialog = ScreenHelpers.buildAlertDialog(null, this.activity, R.color.colorAccent, null, this.dialogLayout);
             ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__header)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_title));
             ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__weekendsText)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_content_larger));
             // Month names follow the device locale.
@@ -85,7 +85,7 @@ public class HintsDialog {
                     }
                 }
             });
-            Logger2.logMessage(TAG, "HintsDialog started.");
+            ScreenHelpers.logMessage(TAG, "HintsDialog started.");
             return;
         }
         throw new IllegalArgumentException("This is not a rateHandling actiivity");
@@ -169,7 +169,7 @@ public class HintsDialog {
         this.dialogLayout.findViewById(button).setVisibility(8);
         if (untilText != null) {
             untilText.setVisibility(0);
-            Logger2.logMessage("SpecialEvent", "UntilText: visible");
+            ScreenHelpers.logMessage("SpecialEvent", "UntilText: visible");
         }
         if (untilContainer != null) {
             untilContainer.setVisibility(0);
@@ -259,11 +259,11 @@ public class HintsDialog {
     }
 
     private void handleEvent(Promotion holiday, int[] holidayIdSet) {
-        Logger2.logMessage("SpecialEvent", "Hnadling: " + holiday.getTitle() + " Layout: " + holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
+        ScreenHelpers.logMessage("SpecialEvent", "Hnadling: " + holiday.getTitle() + " Layout: " + holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         View bonusView = this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         if (!isEventClaimable(holiday, this.quizPrefs)) {
             bonusView.setVisibility(8);
-            Logger2.logMessage("SpecialEvent", "Disabling: " + holiday.getTitle());
+            ScreenHelpers.logMessage("SpecialEvent", "Disabling: " + holiday.getTitle());
             return;
         }
         bonusView.setVisibility(0);
@@ -272,11 +272,11 @@ public class HintsDialog {
         LinearLayout holidayCountdownContainer = (LinearLayout) this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayCountdownLayoutIndex]);
         // A distance of 0 means the holiday is today, so the claim button appears at once.
         if (holiday.getDistance() == 0) {
-            Logger2.logMessage("SpecialEvent", "CLAIM: " + holiday.getTitle());
+            ScreenHelpers.logMessage("SpecialEvent", "CLAIM: " + holiday.getTitle());
             showClaimButton(holidayCountdownContainer, holidayIdSet[HintBonusViews.holidayClaimButtonIndex], 3, new SpecialEventKey(holiday), bonusView, holiday.getWeight(), holidayIdSet[HintBonusViews.holidayHintAnimTextIndex], holidayIdSet[HintBonusViews.holidayHintAnimLayoutIndex]);
             return;
         }
-        Logger2.logMessage("SpecialEvent", "COUNTDOWN: " + holiday.getTitle());
+        ScreenHelpers.logMessage("SpecialEvent", "COUNTDOWN: " + holiday.getTitle());
         TextView holidayCountdown = (TextView) this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayCountdownTextIndex]);
         startCountdown(holiday.getDistance(), holidayCountdown, holidayCountdownContainer, holiday.getActiveDate(), holidayIdSet[HintBonusViews.holidayClaimButtonIndex], 3, new SpecialEventKey(holiday), bonusView, holiday.getWeight(), holidayIdSet[HintBonusViews.holidayHintAnimTextIndex], holidayIdSet[HintBonusViews.holidayHintAnimLayoutIndex]);
     }
@@ -296,12 +296,12 @@ public class HintsDialog {
         int i;
         int eventDelta;
         if (claim) {
-            Logger2.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " CLAIM");
+            ScreenHelpers.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " CLAIM");
             showClaimedEvent(viewSet);
             // -1 makes the weekday text below use today.
             eventDelta = -1;
         } else {
-            Logger2.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " TIME TO EVENT");
+            ScreenHelpers.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " TIME TO EVENT");
             eventDelta = hideEventAndCount(viewSet);
         }
         this.dialogLayout.findViewById(viewSet[HintBonusViews.welcomeLayoutIndex]).setVisibility(View.VISIBLE);
@@ -345,7 +345,7 @@ public class HintsDialog {
     // the short bonus becomes available 15 minutes after the last one
     private static boolean isShortlyBonusDue(Calendar today, LevelPreferences quizPrefs) {
         long target = PreferenceUtils.getLong(quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000;
-        Logger2.logMessage("HintsDialog", "Shortly hints time check: " + (today.getTimeInMillis() - target));
+        ScreenHelpers.logMessage("HintsDialog", "Shortly hints time check: " + (today.getTimeInMillis() - target));
         return today.getTimeInMillis() > target;
     }
 
@@ -393,20 +393,20 @@ public class HintsDialog {
         Calendar dateOfEvent = (Calendar) this.today.clone();
         if (viewSet[HintBonusViews.welcomeAmountIndex] == 4) {
             int lastEverydayBonusDate = PreferenceUtils.getInt(this.quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
-            Logger2.logMessage("HintsDialog", "Last everyday bonus date " + lastEverydayBonusDate);
+            ScreenHelpers.logMessage("HintsDialog", "Last everyday bonus date " + lastEverydayBonusDate);
             if (lastEverydayBonusDate != -1) {
                 CalendarDate currentDate = new CalendarDate(this.today);
-                Logger2.logMessage("HintsDialog", "EverydayBonus: Current date  " + currentDate.toString());
+                ScreenHelpers.logMessage("HintsDialog", "EverydayBonus: Current date  " + currentDate.toString());
                 // Splits the yyyyMMdd key, for example 20240315 gives 2024, 3 and the next day 16;
                 // the next day can exceed the month length, so the date comparison must cope with
                 // that.
                 int year = lastEverydayBonusDate / 10000;
                 int month = (lastEverydayBonusDate % 10000) / 100;
                 CalendarDate nextEventDate = new CalendarDate(year, month, (lastEverydayBonusDate % 100) + 1);
-                Logger2.logMessage("HintsDialog", "EverydayBonus: Next event date  " + nextEventDate.toString());
+                ScreenHelpers.logMessage("HintsDialog", "EverydayBonus: Next event date  " + nextEventDate.toString());
                 daysDelta = currentDate.compareWindow(nextEventDate);
             }
-            Logger2.logMessage("HintsDialog", "Everyday days until event: " + daysDelta);
+            ScreenHelpers.logMessage("HintsDialog", "Everyday days until event: " + daysDelta);
         } else if (viewSet[HintBonusViews.welcomeAmountIndex] != 5) {
             daysDelta = daysUntilWeekday(viewSet[HintBonusViews.welcomeNoneIndex], dateOfEvent);
         }

@@ -58,7 +58,7 @@ public class RateUsManager {
      */
     public void showHint(int completed) {
         PreferenceUtils.putInt(rateUsPrefs, StatKey.SHOW_RATE_US_POPUP_NEXT_COUNT, completed + RATE_US_INTERVAL);
-        Logger2.showConfirmDialog(activity.getString(com.kazan.logo.quiz.R.string.rateUs__text), activity, new DialogInterface.OnClickListener() {
+        ScreenHelpers.showConfirmDialog(activity.getString(com.kazan.logo.quiz.R.string.rateUs__text), activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PreferenceUtils.putBoolean(rateUsPrefs, StatKey.ASKED_TO_RATE_AT_THE_STORE, true);

@@ -26,7 +26,7 @@ import java.util.List;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
 import fensavio.quiz.StatKey;
@@ -68,14 +68,14 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		/* some level titles need the smaller text size in certain languages */
 		boolean shouldSmallTitle =
-				(level.getLevel() == -2 || level.getLevel() == -25 || level.getLevel() == -38) ? Logger2.isRussian(this) || Logger2.isUkrainian(this) :
-				(level.getLevel() == -1 || level.getLevel() == -11 || level.getLevel() == -30 || level.getLevel() == -37) ? Logger2.isDutch(this) : false;
+				(level.getLevel() == -2 || level.getLevel() == -25 || level.getLevel() == -38) ? ScreenHelpers.isRussian(this) || ScreenHelpers.isUkrainian(this) :
+				(level.getLevel() == -1 || level.getLevel() == -11 || level.getLevel() == -30 || level.getLevel() == -37) ? ScreenHelpers.isDutch(this) : false;
 
 		// Completed levels pick a circle colour from countSkipped: under 10 one drawable, under 30
 		// another, 30 or more a third. Endless levels use their own drawable.
 		if (isLevelCompleted){
 			if (level.isEndless()) {
-				setCircleBackground(l, Logger2.attrForLevelNumber(level.getLevel()));
+				setCircleBackground(l, ScreenHelpers.attrForLevelNumber(level.getLevel()));
 			} else if (level.countSkipped() < 10){
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_red_circle);
 			} else if (level.countSkipped() < 30){
@@ -102,9 +102,9 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 			// progress.
 			l.setClickable(false);
 			if (level.isEndless()) {
-				setCircleBackground(l, Logger2.attrForLevel(level));
+				setCircleBackground(l, ScreenHelpers.attrForLevel(level));
 			} else {
-				if (Logger2.isPortuguese(this)) {
+				if (ScreenHelpers.isPortuguese(this)) {
 					View container = l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__levelProgressLayout);
 					container.setPadding(0, 0, 0, 0);
 				}
@@ -122,7 +122,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 					TextSizes.scaleTextSize(TextSize.chooseLevelActivity_LevelText));
 		}
 		if (level.isEndless()) {
-			levelText.setText(Logger2.getLevelName(this, level.getLevel()));
+			levelText.setText(ScreenHelpers.getLevelName(this, level.getLevel()));
 
 		} else {
 			// Non-endless titles are a localized prefix followed by the level number.
@@ -150,13 +150,13 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 			LevelManager levels = LevelManager.getInstance();
 			// In Turkish the cost is shown without the leading string; other languages put it in
 			// front of the number.
-			if (Logger2.isTurkish(this)){
+			if (ScreenHelpers.isTurkish(this)){
 				lockedText.setText(levels.remainingUnlockCost(level) + " " + getString(R.id.com_facebook_login_fragment_progress_bar));
 			} else {
 				lockedText.setText(getString(R.id.com_facebook_button_xout) + " " + levels.remainingUnlockCost(level) + " " + getString(R.id.com_facebook_login_fragment_progress_bar));
 			}
 			/*Setting font size for level locked text normal*/
-			if (Logger2.isJapanese(this)) {
+			if (ScreenHelpers.isJapanese(this)) {
 				/*Small text size for Japanese*/
 				lockedText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						TextSizes.scaleTextSize(TextSize.chooseLevelActivity_lockedTextSmall));
@@ -230,14 +230,14 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Logger2.onAppLaunch(this);
+		ScreenHelpers.onAppLaunch(this);
 		// The content view must be set before setupHeader and setupLevelList look up views.
 		setContentView(R.color.background_floating_material_dark);
 
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
 
-		LevelManager state = Logger2.loadGameState(this);
+		LevelManager state = ScreenHelpers.loadGameState(this);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		state.setupHeader(this, getString(R.id.com_facebook_device_auth_instructions));
@@ -287,7 +287,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		levels.updateBulb(this);
 
-		Logger2.checkDailyBonus(this, LevelManager.getInstance(), this.levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), this.levels);
 	}
 
 	/**

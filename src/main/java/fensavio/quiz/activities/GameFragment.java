@@ -39,7 +39,7 @@ import fensavio.quiz.AchievementType;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.NonResetableStorage;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
@@ -126,7 +126,7 @@ public class GameFragment extends Fragment {
 
 	private String categoryLabel(SponsorCategory cat) {
 		int res = getResources().getIdentifier("category_" + cat.toString(),
-				"string", Logger2.appPackageName);
+				"string", ScreenHelpers.appPackageName);
 		return getString(res);
 	}
 
@@ -157,9 +157,9 @@ public class GameFragment extends Fragment {
 
 
 	private void showHintText(View layout, String hintText) {
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.GONE);
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.GONE);
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.GONE);
 		TextView hintTextView = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.gameActivity__hintsText);
 		hintTextView.setText(hintText);
 		hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_selectionText));
@@ -270,7 +270,7 @@ public class GameFragment extends Fragment {
 	private void showHintsDialog(final ViewGroup group, final Question question, final Level level,
 			final LetterBoard controller, final ButtonBinder buttonBinder) {
 		final LinearLayout hintsLayout = new LinearLayout(context);
-		final Dialog hintsDialog = Logger2.buildAlertDialog(null, context, com.facebook.R.color.com_facebook_button_background_color, 
+		final Dialog hintsDialog = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.com_facebook_button_background_color, 
 				getString(com.facebook.R.id.page), hintsLayout);
 		hintBusy = false;
 		final LevelManager manager = LevelManager.getInstance();
@@ -279,9 +279,9 @@ public class GameFragment extends Fragment {
 		final int points = PreferenceUtils.getInt(globalStorage,
 				StatKey.HINT_POINTS, 50);
 		TextView hintsHeader = (TextView) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__hintsHeaderText);
-		if (Logger2.isKorean(context))
+		if (ScreenHelpers.isKorean(context))
 			hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.search_mag_icon));
-		else if (Logger2.isTurkish(context))
+		else if (ScreenHelpers.isTurkish(context))
 			hintsHeader.setText(points + " " + getString(com.aiming.mdt.R.id.showCustom));
 		else hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.parentPanel));
 		hintsHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
@@ -329,7 +329,7 @@ public class GameFragment extends Fragment {
 		setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__categoryText, nameSize);
 
 		TextView revealedText = (TextView) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryRevealedText);
-		if (german || Logger2.isBelarusian(context) || Logger2.isUkrainian(context) || Logger2.isRussian(context))
+		if (german || ScreenHelpers.isBelarusian(context) || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isRussian(context))
 			revealedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.hintsPopup_categoryNameTextSmall));
 		else revealedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
 
@@ -342,9 +342,9 @@ public class GameFragment extends Fragment {
 		if (german || spanish || russian || norwegian) {
 			int smallSize = TextSizes.scaleTextSize(TextSize.hintsPopup_nameTextSmall);
 			setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, smallSize);
-		} else if (czech || Logger2.isUkrainian(context) || Logger2.isDutch(context)
-				|| Logger2.isSlovak(context) || Logger2.isBulgarian(context)
-				|| Logger2.isBelarusian(context)) {
+		} else if (czech || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isDutch(context)
+				|| ScreenHelpers.isSlovak(context) || ScreenHelpers.isBulgarian(context)
+				|| ScreenHelpers.isBelarusian(context)) {
 			int extraSmall = TextSizes.scaleTextSize(TextSize.hintsPopup_nameTextExtraSmall);
 			setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, extraSmall);
 		} else setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, nameSize);
@@ -604,7 +604,7 @@ public class GameFragment extends Fragment {
 		if (manager.countSolvedLevels() >= manager.getLevelCount()) {
 			String part1 = "" + getString(R.id.load_imageview2);
 			String part2 = buildPopupText();
-			popup = Logger2.buildHtmlDialog(part1, part2, context);
+			popup = ScreenHelpers.buildHtmlDialog(part1, part2, context);
 			visible = true;
 		} else if (level.isAllSkipped()) {
 			int levelBonus;
@@ -626,7 +626,7 @@ public class GameFragment extends Fragment {
 			PreferenceUtils.addInt(levelStorage, StatKey.LEVEL_POINTS, coins);
 			if (unlockedLevelNum != 0) {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				setUnlockedView(layout, unlockedLevelNum);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
 						layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text).getLayoutParams();
@@ -636,7 +636,7 @@ public class GameFragment extends Fragment {
 				showCompleteLayout(layout, level.getLevel(), levelBonus, coins);
 			} else {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_layout).setVisibility(View.GONE);
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text).setVisibility(View.GONE);
 				TextView header = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.alert__header);
@@ -648,7 +648,7 @@ public class GameFragment extends Fragment {
 		} else {
 			if (unlockedLevelNum != 0) {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				setUnlockedView(layout, unlockedLevelNum);
 				visible = true;
 			}
@@ -669,18 +669,18 @@ public class GameFragment extends Fragment {
 			// last giveaway (or none before), fewer than 50 hint points, and a recorded daily
 			// bonus. Every condition is logged so the gate can be traced.
 			if (challengesCompleted > COMPLETED_LIMIT) {
-				Logger2.logMessage("GameActivity", "Poor mans popup: Completed count is good: " + challengesCompleted);
+				ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Completed count is good: " + challengesCompleted);
 				int lastGiveaway = PreferenceUtils.getInt(globalStorage, StatKey.POOR_MANS_LAST_GIVEAWAY, -1);
 				if (lastGiveaway < 0 || challengesCompleted > (lastGiveaway + COMPLETED_LIMIT)) {
-					Logger2.logMessage("GameActivity", "Poor mans popup: Last giveaway is ok: " + lastGiveaway);
+					ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Last giveaway is ok: " + lastGiveaway);
 					int hintPoints = PreferenceUtils.getInt(globalStorage, StatKey.HINT_POINTS, 50);
 					final int POINTS_LIMIT = 50;
 					if (hintPoints < POINTS_LIMIT) {
-						Logger2.logMessage("GameActivity", "Poor mans popup: Hint points are below the cap: " + hintPoints);
+						ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Hint points are below the cap: " + hintPoints);
 						NonResetableStorage sharedPrefs = new NonResetableStorage(context);
 						int dailyBonus = PreferenceUtils.getInt(sharedPrefs, StatKey.LAST_DAILY_BONUS_DATE, -1);
 						if (dailyBonus > 0) {
-							Logger2.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
+							ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
 							listener.onScoreChanged(challengesCompleted);
 							visible = true;
 						}
@@ -804,7 +804,7 @@ public class GameFragment extends Fragment {
 			completeImageText.setText("" + level);
 			completeImageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_complete_image_text));
 		} else if (level < 0) {
-			int resId = Logger2.attrForLevelNumber(level);
+			int resId = ScreenHelpers.attrForLevelNumber(level);
 			completeImage.setImageResource(resId);
 			completeImageText.setVisibility(View.GONE);
 		}
@@ -813,7 +813,7 @@ public class GameFragment extends Fragment {
 	}
 
 	private void hideSelectedWordHint(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__selectedWordLayout, 
 				com.kazan.logo.quiz.R.id.hints__selectedWordBulb, 
 				com.kazan.logo.quiz.R.id.hints__selectedWordCostText, 
@@ -831,11 +831,11 @@ public class GameFragment extends Fragment {
 	 */
 	private void showPointsPopup(final Question question) {
 		final LinearLayout layout = new LinearLayout(context);
-		Dialog popup = Logger2.buildAlertDialog(null, context, 
+		Dialog popup = ScreenHelpers.buildAlertDialog(null, context, 
 				com.facebook.R.color.com_facebook_likeview_text_color, getString(com.facebook.R.id.page), layout);
-		boolean russian = Logger2.isRussian(context) || Logger2.isUkrainian(context);
-		boolean czech = Logger2.isCzech(context);
-		boolean bulgarian = Logger2.isBulgarian(context);
+		boolean russian = ScreenHelpers.isRussian(context) || ScreenHelpers.isUkrainian(context);
+		boolean czech = ScreenHelpers.isCzech(context);
+		boolean bulgarian = ScreenHelpers.isBulgarian(context);
 		if (czech) {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
@@ -1044,7 +1044,7 @@ public class GameFragment extends Fragment {
 		pointsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_points));
 
 		TextView completedText = (TextView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__completedText);
-		if (Logger2.isSpanish(context)) {
+		if (ScreenHelpers.isSpanish(context)) {
 			completedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_textSmall));
 		} else completedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_text));
 		// Same perfect test as completeCompany. A count above -1 means just finished, so the
@@ -1100,17 +1100,17 @@ public class GameFragment extends Fragment {
 			setPointsButtonText(group, pointsPerCompletedCompany);
 			listener.onProgress(wrongGuesses);
 			boolean shown = false;
-			boolean newlyBelarusian = Logger2.isEnglish(context) 
-					|| Logger2.isPortuguese(context)
-					|| Logger2.isGerman(context)
-					|| Logger2.isPolish(context);
+			boolean newlyBelarusian = ScreenHelpers.isEnglish(context) 
+					|| ScreenHelpers.isPortuguese(context)
+					|| ScreenHelpers.isGerman(context)
+					|| ScreenHelpers.isPolish(context);
 			// For these languages, a different message is shown when the board reports few
 			// mistakes. Otherwise the generic one is used.
 			if (newlyBelarusian && quizController.hasFewMistakes()) {
-				Logger2.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
+				ScreenHelpers.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
 				shown = true;
 			}
-			if (!shown) Logger2.showHtmlDialog("" + getText(com.facebook.R.id.message), "" + getText(R.id.native_ad_social), context);
+			if (!shown) ScreenHelpers.showHtmlDialog("" + getText(com.facebook.R.id.message), "" + getText(R.id.native_ad_social), context);
 		} else {
 			completeCompany(group, level, current, solvedWithHint);
 		}
@@ -1153,22 +1153,22 @@ public class GameFragment extends Fragment {
 	private void showHintsTooltip() {
 		int completed = LevelManager.getInstance().countCompletedAchievements();
 		if (completed < 35) {
-			Logger2.logMessage("hintsTooltip", "Not enough companies completed");
+			ScreenHelpers.logMessage("hintsTooltip", "Not enough companies completed");
 		} else if (globalStorage == null) {
-			Logger2.logMessage("hintsTooltip", "No globalStorage");
+			ScreenHelpers.logMessage("hintsTooltip", "No globalStorage");
 		} else if (!RateUsManager.isBeyondBeginnerHints(globalStorage)) {
-			Logger2.logMessage("hintsTooltip", "Beginner hints given");
+			ScreenHelpers.logMessage("hintsTooltip", "Beginner hints given");
 		} else if (PreferenceUtils.getBoolean(new NonResetableStorage(context), StatKey.FREE_HINTS_ICON_CLICKED, false)) {
-			Logger2.logMessage("hintsTooltip", "Free hints icon clicked");
+			ScreenHelpers.logMessage("hintsTooltip", "Free hints icon clicked");
 		} else {
 			int lastShownAt = PreferenceUtils.getInt(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
 			int nextShowAt = lastShownAt + 50;
 			if (lastShownAt > 0 && completed < nextShowAt) {
-				Logger2.logMessage("hintsTooltip", "Waiting for more completed companies " + nextShowAt);
+				ScreenHelpers.logMessage("hintsTooltip", "Waiting for more completed companies " + nextShowAt);
 			} else {
-				Logger2.logMessage("hintsTooltip", "SHOWING TOOLTIP AT " + completed);
+				ScreenHelpers.logMessage("hintsTooltip", "SHOWING TOOLTIP AT " + completed);
 				final TextView tooltip = (TextView) rootView.findViewById(com.kazan.logo.quiz.R.id.gameActivity__freeHintsTooltip);
-				if (Logger2.isEnglish(context)) {
+				if (ScreenHelpers.isEnglish(context)) {
 					tooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_tooltipLarge));
 				} else tooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_tooltip));
 				// Kept INVISIBLE rather than GONE, so layout params and pivots stay valid until
@@ -1224,7 +1224,7 @@ public class GameFragment extends Fragment {
 				ObjectAnimator settleY = ObjectAnimator.ofFloat(tooltip, "scaleY", 1.2f, 1.0f);
 				settleSet.setDuration(300);
 				settleSet.playTogether(settleX, settleY);
-				Logger2.logMessage("hintsTooltip", "Tooltip animation start");
+				ScreenHelpers.logMessage("hintsTooltip", "Tooltip animation start");
 				PreferenceUtils.putInt(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, completed);
 				showSet.start();
 			}
@@ -1257,7 +1257,7 @@ public class GameFragment extends Fragment {
 	}
 
 	private void hideRemoveExtraLettersHint(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersLayout, 
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, 
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersCostText, 
@@ -1345,10 +1345,10 @@ public class GameFragment extends Fragment {
 			
 			@Override
 			public void bindButton(Button button) {
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsText, View.GONE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsText, View.GONE);
 			}
 		};
 
@@ -1386,7 +1386,7 @@ public class GameFragment extends Fragment {
 		});
 		
 		Button hintsButton = (Button) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__hintsButton);
-		if (Logger2.isRussian(context) || Logger2.isUkrainian(context) || Logger2.isIndonesian(context)) { 
+		if (ScreenHelpers.isRussian(context) || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isIndonesian(context)) { 
 			hintsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsTextSmall));
 		} else hintsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsText));
 		hintsButton.setOnClickListener(hintButtonListener);
@@ -1419,7 +1419,7 @@ public class GameFragment extends Fragment {
 	 */
 	private String buildCostText(int hintCost) {
 		if (hintCost < 0) {
-			final String levelName = Logger2.getLevelName(context, hintCost);
+			final String levelName = ScreenHelpers.getLevelName(context, hintCost);
 			return getString(com.facebook.R.id.messenger_send_button) + " " + levelName + " " + getString(R.id.native_ad_sponsored);
 		}
 		return getString(com.facebook.R.id.messenger_send_button) + " " + hintCost + " " + getString(R.id.native_ad_sponsored);
@@ -1443,7 +1443,7 @@ public class GameFragment extends Fragment {
 			imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_image_text));
 		} else if (level < 0) {
 			imageText.setVisibility(View.GONE);
-			image.setImageResource(Logger2.attrForLevelNumber(level));
+			image.setImageResource(ScreenHelpers.attrForLevelNumber(level));
 		}
 		contents.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_content));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
@@ -1454,7 +1454,7 @@ public class GameFragment extends Fragment {
 	 * it revealed.
 	 */
 	private void showCategoryRevealed(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__categoryCostText, 
 				com.kazan.logo.quiz.R.id.hints__categoryText, 
 				com.kazan.logo.quiz.R.id.hints__categoryBulb}, layout);

@@ -27,7 +27,7 @@ import fensavio.quiz.GoogleSignInHelper;
 import fensavio.quiz.InterstitialAdManager;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PopupType;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
@@ -65,10 +65,10 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			ShareLinkContent content = new ShareLinkContent.a()
 					.d(getString(R.id.image))
 					.c(getString(com.aiming.mdt.R.id.ifRoom))
-					.b(Uri.parse("http://brightquiz.example/logogame/" + Logger2.levelImageFileName(q)))
+					.b(Uri.parse("http://brightquiz.example/logogame/" + ScreenHelpers.levelImageFileName(q)))
 					.a(Uri.parse("https://play.google.com/store/search?q=brightquiz.quiz"))
 					.a();
-			Logger2.getTracker().a(new com.google.android.gms.analytics.f.a()
+			ScreenHelpers.getTracker().a(new com.google.android.gms.analytics.f.a()
 				.a("facebook")
 					.b("share clicked")
 					.c("Clicked on " + q.getId())
@@ -77,7 +77,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e){
 			share.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
-			Logger2.showHtmlDialog("Facebook " + getString(com.dalnevan.ads.sdk.R.id.parent), "", this);
+			ScreenHelpers.showHtmlDialog("Facebook " + getString(com.dalnevan.ads.sdk.R.id.parent), "", this);
 		}
 
 	}
@@ -177,7 +177,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			title = getString(R.id.line3);
 			body = getString(R.id.notification_background);
 		}
-		final Dialog dialog = Logger2.buildBonusDialog(com.dalnevan.ads.sdk.R.color.cdts_gray_mirnor, title, body, 100, this, new LinearLayout(this));
+		final Dialog dialog = ScreenHelpers.buildBonusDialog(com.dalnevan.ads.sdk.R.color.cdts_gray_mirnor, title, body, 100, this, new LinearLayout(this));
 		// The checkpoint flag is saved before the dialog is shown, so it is set even if the dialog
 		// is dismissed.
 		levels.setHintCancelListener(dialog, PopupType.FIRST_CHECKPOINT, 100, true);
@@ -203,7 +203,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 	@Override
 	public void onScoreChanged(int score) {
-		Dialog dialog = Logger2.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
+		Dialog dialog = ScreenHelpers.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
 		levels.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
 		// Records the score given away so later checks can compare against it.
 		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, score);
@@ -332,7 +332,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.onAppLaunch(this);
+		ScreenHelpers.onAppLaunch(this);
 		statsStore = new LevelPreferences(this);
 		setContentView(R.color.background_material_dark);
 		// Cleared again in onDestroy.
@@ -340,17 +340,17 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
 
-		LevelManager state = Logger2.loadGameState(this);
+		LevelManager state = ScreenHelpers.loadGameState(this);
 		titleText = (TextView) findViewById(com.kazan.logo.quiz.R.id.globalHeader__title);
 
 		state.setupHeader(this, "");
 		this.screenWidth = state.getScreenWidth();
 
-		this.currentLevel = Logger2.getLevelFromIntent(this);
+		this.currentLevel = ScreenHelpers.getLevelFromIntent(this);
 
 		// The starting page comes from the intent. The title is set before the pager exists
 		// because the page-change callback only fires on later changes.
-		int firstPageIdxWithHintsActive = Logger2.getCompanyFromIntent(this);
+		int firstPageIdxWithHintsActive = ScreenHelpers.getCompanyFromIntent(this);
 		updateTitle(firstPageIdxWithHintsActive);
 
 		pager = (ViewPager) findViewById(com.kazan.logo.quiz.R.id.pager);
@@ -413,7 +413,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		OtherUtil.activityResume(this);
 		super.onResume();
 		LevelManager.getInstance().refreshHints(this);
-		Logger2.checkDailyBonus(this, LevelManager.getInstance(), levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), levels);
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import java.util.Set;
 
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.RateUsManager;
 import fensavio.quiz.SoftCache;
 import fensavio.quiz.model.Level;
@@ -289,7 +289,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.onAppLaunch(this);
+        ScreenHelpers.onAppLaunch(this);
 
          setContentView(com.facebook.R.color.background_material_light);
 
@@ -298,13 +298,13 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
 
         // Intialise
-        final LevelManager levelManager = Logger2.loadGameState(this);
-        this.levelList = Logger2.getLevelFromIntent(this);
+        final LevelManager levelManager = ScreenHelpers.loadGameState(this);
+        this.levelList = ScreenHelpers.getLevelFromIntent(this);
         this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
         if (this.levelList.isEndless()) {
-            levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + Logger2.getLevelName(this, this.levelList.getLevel()));
+            levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + ScreenHelpers.getLevelName(this, this.levelList.getLevel()));
         } else {
             levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + this.levelList.getLevel());
         }
@@ -403,7 +403,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
          levelManager.refreshHints(this);
          levelManager.updateBulb(this);
-         Logger2.checkDailyBonus(this, levelManager, presenter);
+         ScreenHelpers.checkDailyBonus(this, levelManager, presenter);
     }
 
 

@@ -6,7 +6,7 @@ import com.facebook.e;
 import com.google.android.gms.analytics.f;
 import com.dalnevan.ads.sdk.R;
 
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 
 /**
  * Callback for the Facebook invite result; each outcome sends one analytics event with category
@@ -22,19 +22,19 @@ class MainActivity$1 implements e<com.facebook.share.a.a.b> {
     }
 
     public void a() {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv canceled").c("").a());
+        ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv canceled").c("").a());
     }
 
     /**
      * Errors also show a dialog to the user, while cancel and success only log the event.
      */
     public void a(com.facebook.h error) {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv error").c("").a());
-        Logger2.showHtmlDialog("Facebook " + this.activity.getString(R.id.parent), "", this.context);
+        ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv error").c("").a());
+        ScreenHelpers.showHtmlDialog("Facebook " + this.activity.getString(R.id.parent), "", this.context);
     }
 
     @Override
     public void a(com.facebook.share.a.a.b result) {
-        Logger2.getTracker().a(new f.a().a("facebook").b("inv completed").c("").a());
+        ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv completed").c("").a());
     }
 }

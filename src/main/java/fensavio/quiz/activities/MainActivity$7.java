@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.gms.analytics.f;
 
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 
 /**
  * Tapping the play badge logs an analytics event, then opens the statistics dialog.
@@ -18,7 +18,7 @@ class MainActivity$7 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Logger2.getTracker().a(new f.a().a("statistics").b("play badge").c("").a());
+        ScreenHelpers.getTracker().a(new f.a().a("statistics").b("play badge").c("").a());
         this.activity.statistics(this.activity.playBadgeButton);
     }
 }

@@ -29,7 +29,7 @@ import fensavio.quiz.BitmapCache;
 import fensavio.quiz.GoogleSignInHelper;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.SharedPrefsStore;
 import fensavio.quiz.StatKey;
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 
     private void showAlert(String headerId, String contentText) {
         LinearLayout layout = new LinearLayout(this);
-        Logger2.buildAlertDialog(null, this, com.facebook.R.color.button_material_light, getString(com.facebook.R.id.page), layout);
+        ScreenHelpers.buildAlertDialog(null, this, com.facebook.R.color.button_material_light, getString(com.facebook.R.id.page), layout);
 
         TextView header = (TextView) layout.findViewById(R.id.alert__header);
         TextView content = (TextView) layout.findViewById(R.id.alert__contentText);
@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
     private void applyMainTextSizes(LevelManager levelManager) {
         TextView gameNameText = (TextView) findViewById(R.id.mainActivity_gameNameText);
         TextView gameSloganText = (TextView) findViewById(R.id.mainActivity_gameSloganText);
-        if (Logger2.isSpanish(this) || Logger2.isPortuguese(this) || Logger2.isIndonesian(this)) {
+        if (ScreenHelpers.isSpanish(this) || ScreenHelpers.isPortuguese(this) || ScreenHelpers.isIndonesian(this)) {
             gameNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_gameNameSmall));
             gameSloganText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_gameSloganSmall));
         } else {
@@ -314,7 +314,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger2.onAppLaunch(this);
+        ScreenHelpers.onAppLaunch(this);
         // When the activity is launched again from the launcher on top of an existing task, this
         // instance closes so the existing task is shown instead of a second copy.
         if (!isTaskRoot()) {
@@ -339,7 +339,7 @@ public class MainActivity extends Activity {
         OtherUtil.setInnerContext(this);
 
         // get the level manager
-        LevelManager levelManager = Logger2.loadGameState(this);
+        LevelManager levelManager = ScreenHelpers.loadGameState(this);
         // Stats are reopened here in onCreate and again in onStart, because onStop sets the field
         // to null.
         gameStats = new LevelPreferences(this);
@@ -355,9 +355,9 @@ public class MainActivity extends Activity {
 
         // Turkish, Slovak and Russian use the smaller invite text and a widened button; Indonesian
         // uses the extra-small size.
-        if (Logger2.isTurkish(this) || Logger2.isSlovak(this) || Logger2.isRussian(this))
+        if (ScreenHelpers.isTurkish(this) || ScreenHelpers.isSlovak(this) || ScreenHelpers.isRussian(this))
             setupInviteButton(button, TextSize.mainActivity_facebookInviteSmall, levelManager);
-        else if (Logger2.isIndonesian(this)) {
+        else if (ScreenHelpers.isIndonesian(this)) {
             setupInviteButton(button, TextSize.mainActivity_facebookInviteExtraSmall, levelManager);
         } else
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_facebookInviteSmall));
@@ -446,7 +446,7 @@ public class MainActivity extends Activity {
     public void statistics(View v) {
         // create dialog
         LinearLayout layout = new LinearLayout(this);
-        final Dialog dialog = Logger2.buildAlertDialog(null, this, com.facebook.R.color.dim_foreground_disabled_material_light, getString(com.facebook.R.id.page), layout);
+        final Dialog dialog = ScreenHelpers.buildAlertDialog(null, this, com.facebook.R.color.dim_foreground_disabled_material_light, getString(com.facebook.R.id.page), layout);
         final MainActivity activity = this;
 
         // get the views and set up the alert content
@@ -456,36 +456,36 @@ public class MainActivity extends Activity {
         TextView helpUsedText = (TextView) layout.findViewById(R.id.stats__helpUsedText);
         helpUsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_statsPopup_subHeaderText));
         TextSize textSize = TextSize.gameActivity_statsPopup_labelText;
-        Logger2.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countCompletedAchievements()
+        ScreenHelpers.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countCompletedAchievements()
                 + " / " + levelManager.getAchievementCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.GUESS), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.TOTAL_PERFECT_COUNT), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__pointsLabel, R.id.stats__pointsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__pointsLabel, R.id.stats__pointsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.POINTS), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__levelsUnlockedLabel, R.id.stats__levelsUnlockedValue, levelManager
+        ScreenHelpers.setTwoTexts(R.id.stats__levelsUnlockedLabel, R.id.stats__levelsUnlockedValue, levelManager
                 .countUnlockedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__levelsCompletedLabel, R.id.stats__levelsCompletedValue, levelManager
+        ScreenHelpers.setTwoTexts(R.id.stats__levelsCompletedLabel, R.id.stats__levelsCompletedValue, levelManager
                 .countSolvedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__randomLetterLabel, R.id.stats__randomLetterValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__randomLetterLabel, R.id.stats__randomLetterValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.RANDOM_LETTER_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__categoryLabel, R.id.stats__categoryValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__categoryLabel, R.id.stats__categoryValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.CATEGORY_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__selectedLetterLabel, R.id.stats__selectedLetterValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__selectedLetterLabel, R.id.stats__selectedLetterValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_LETTER_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__removeExtraLettersLabel, R.id.stats__removeExtraLettersValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__removeExtraLettersLabel, R.id.stats__removeExtraLettersValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.HIDE_EXTRA_LETTERS_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__selectedWordLabel, R.id.stats__selectedWordValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__selectedWordLabel, R.id.stats__selectedWordValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_WORD_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__solveLabel, R.id.stats__solveValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__solveLabel, R.id.stats__solveValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SOLVED_USED), layout, textSize);
 
         // set up the reset button
         Button resetButton = (Button) layout.findViewById(R.id.stats__resetGameProgress);
-        if (Logger2.isIndonesian(this))
+        if (ScreenHelpers.isIndonesian(this))
             resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.resetGameButtonSmall));
         else
             resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.resetGameButton));
@@ -496,7 +496,7 @@ public class MainActivity extends Activity {
                 // The outer activity is captured because this refers to the click listener here.
                 Context context = activity;
                 String warning = getString(R.string.stats__reset_game_progress_warning);
-                Logger2.showConfirmDialog(warning, context, new DialogInterface.OnClickListener() {
+                ScreenHelpers.showConfirmDialog(warning, context, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog2, int which) {
                         // The stats dialog closes first, then progress is wiped and the badge text

@@ -7,7 +7,7 @@ import com.facebook.share.a;
 import com.google.android.gms.analytics.f;
 import com.dalnevan.ads.sdk.R;
 
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 
 /**
  * Facebook share callback that reports the outcome of a share to analytics
@@ -32,7 +32,7 @@ class ShareCallback implements e<a.a> {
      */
     @Override
     public void a() {
-        Logger2.getTracker().a(new f.a()
+        ScreenHelpers.getTracker().a(new f.a()
                 .a("facebook")
                 .b("share canceled")
                 .c("")
@@ -41,17 +41,17 @@ class ShareCallback implements e<a.a> {
 
     @Override
     public void a(com.facebook.h er) {
-        Logger2.getTracker().a(new f.a()
+        ScreenHelpers.getTracker().a(new f.a()
                 .a("facebook")
                 .b("share error")
                 .c("")
                 .a());
-        Logger2.showHtmlDialog("Facebook " + activity.getString(R.id.parent), "", context);
+        ScreenHelpers.showHtmlDialog("Facebook " + activity.getString(R.id.parent), "", context);
     }
 
     @Override
     public void a(a.a result) {
-        Logger2.getTracker().a(new f.a()
+        ScreenHelpers.getTracker().a(new f.a()
                 .a("facebook")
                 .b("share completed")
                 .c("")

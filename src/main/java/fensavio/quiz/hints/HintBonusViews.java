@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.kazan.logo.quiz.R;
 
 import fensavio.quiz.BitmapCache;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.TextSizes;
 
 public class HintBonusViews
@@ -68,7 +68,7 @@ public class HintBonusViews
   private static int getDayDrawableId(Promotion dateOffset, Activity activity)
   {
     String drawableName = "day_" + dateOffset.getTitle() + "_tiny";
-    int drawableId = activity.getResources().getIdentifier(drawableName, "drawable", Logger2.appPackageName);
+    int drawableId = activity.getResources().getIdentifier(drawableName, "drawable", ScreenHelpers.appPackageName);
     return drawableId;
   }
 
@@ -121,7 +121,7 @@ public class HintBonusViews
    */
   private static String getSpecialDayName(Promotion dateOffset, Activity activity) {
     String nameId = "special_day_" + dateOffset.getTitle();
-    String name = activity.getString(activity.getResources().getIdentifier(nameId, "string", Logger2.appPackageName));
+    String name = activity.getString(activity.getResources().getIdentifier(nameId, "string", ScreenHelpers.appPackageName));
     return name;
   }
 }

@@ -26,7 +26,7 @@ import java.util.Random;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.StatKey;
 import fensavio.quiz.model.Question;
@@ -266,7 +266,7 @@ public class LetterBoard {
 
 		// Stored letters are one character per slot, with '#' for an empty slot.
 		if (storedLetters != null && storedLetters.length() > 0) {
-			Logger2.logMessage("QWD", storedLetters);
+			ScreenHelpers.logMessage("QWD", storedLetters);
 			char[] letters = storedLetters.toCharArray();
 			int index = 0;
 			for (char letter : letters) {

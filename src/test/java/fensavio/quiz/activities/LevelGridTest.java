@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import fensavio.quiz.LevelManager;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
 import fensavio.quiz.ui.BitmapLoadTask;
@@ -211,7 +211,7 @@ public class LevelGridTest {
     @Test
     public void finishingTheLevelInTheGameClosesTheGridToo() {
         GridView cells = openGrid(tapLevel(1, "CRESCENT", "SEMI-CIRCLE", "BLACK CROSS", "BROWN OVAL"));
-        assertEquals(grid.get().getString(com.facebook.R.id.progress_horizontal) + " " + Logger2.getLevelName(grid.get(), -1),
+        assertEquals(grid.get().getString(com.facebook.R.id.progress_horizontal) + " " + ScreenHelpers.getLevelName(grid.get(), -1),
                 ((TextView) grid.get().findViewById(R.id.globalHeader__title)).getText().toString());
         runBackground();
 

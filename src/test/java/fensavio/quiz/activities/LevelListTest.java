@@ -28,7 +28,7 @@ import java.time.Duration;
 import java.util.List;
 
 import fensavio.quiz.LevelManager;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.model.Level;
 import fensavio.quiz.model.Question;
 
@@ -180,7 +180,7 @@ public class LevelListTest {
         assertOpen(0, "0/40");
         assertCircle(R.drawable.level_button_red_circle, 0);
         assertNull(text(row(0), R.id.chooseLevel__pointsText));
-        assertEquals(Logger2.getLevelName(screen, -1), text(row(1), R.id.chooseLevel__levelText));
+        assertEquals(ScreenHelpers.getLevelName(screen, -1), text(row(1), R.id.chooseLevel__levelText));
         assertOpen(1, "0/5");
         assertCircle(R.drawable.logger2_special_level, 1);
         assertEquals(level + "2", text(row(2), R.id.chooseLevel__levelText));

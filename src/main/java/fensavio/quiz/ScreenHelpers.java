@@ -32,7 +32,7 @@ import fensavio.quiz.model.Question;
  * Static helpers shared by the screens: startup and game state, intent extras, level names and
  * icons, analytics, language checks, view helpers and the dialogs.
  */
-public class Logger2 {
+public class ScreenHelpers {
     /**
      * Package of the app's resources, used for lookups by name. Set by onAppLaunch.
      */

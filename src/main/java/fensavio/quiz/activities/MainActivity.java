@@ -18,7 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.e;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.f;
 import com.google.android.gms.common.SignInButton;
 import com.kazan.logo.quiz.R;
 import com.dalnevan.ads.sdk.TSAdProxy;
@@ -363,7 +365,7 @@ public class MainActivity extends Activity {
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_facebookInviteSmall));
 
         playBadgeButton = (Button) findViewById(R.id.mainActivity__playButtonBadge);
-        playBadgeButton.setOnClickListener(new MainActivity$7(this));
+        playBadgeButton.setOnClickListener(new PlayBadgeListener(this));
         Button playBtn = (Button) findViewById(R.id.mainActivity__playButton);
         String buttonText = getString(com.dalnevan.ads.sdk.R.id.spread_inside);
         playBtn.setText(Html.fromHtml(buttonText));
@@ -515,8 +517,8 @@ public class MainActivity extends Activity {
         Button signOutButton = (Button) layout.findViewById(R.id.sign_out_button);
         signOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.sign_out));
         SignInButton signInButton = (SignInButton) layout.findViewById(R.id.sign_in_button);
-        signOutButton.setOnClickListener(new MainActivity$2(this, signOutButton, signInButton));
-        signInButton.setOnClickListener(new MainActivity$3(this, dialog));
+        signOutButton.setOnClickListener(new SignOutButtonListener(this, signOutButton, signInButton));
+        signInButton.setOnClickListener(new SignInButtonListener(this, dialog));
         if (socialManager.isSignedIn()) {
             signInButton.setVisibility(View.GONE);
         } else {
@@ -525,4 +527,137 @@ public class MainActivity extends Activity {
         dialog.show();
     }
 
+    /**
+     * Callback for the Facebook invite result; each outcome sends one analytics event with category
+     * "facebook".
+     */
+    static class InviteCallback implements e<com.facebook.share.a.a.b> {
+        final MainActivity activity;
+        final Context context;
+
+        InviteCallback(MainActivity mainActivity, Context context) {
+            this.activity = mainActivity;
+            this.context = context;
+        }
+
+        public void a() {
+            ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv canceled").c("").a());
+        }
+
+        /**
+         * Errors also show a dialog to the user, while cancel and success only log the event.
+         */
+        public void a(com.facebook.h error) {
+            ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv error").c("").a());
+            ScreenHelpers.showHtmlDialog("Facebook " + this.activity.getString(com.dalnevan.ads.sdk.R.id.parent), "", this.context);
+        }
+
+        @Override
+        public void a(com.facebook.share.a.a.b result) {
+            ScreenHelpers.getTracker().a(new f.a().a("facebook").b("inv completed").c("").a());
+        }
+    }
+
+    /**
+     * Click handler holding the sign-in helper and both buttons; it reads them into locals but only
+     * writes a log entry.
+     */
+    static class SignOutButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Button button;
+        final SignInButton signInButton;
+
+        SignOutButtonListener(MainActivity mainActivity, Button button, SignInButton signInButton) {
+            this.activity = mainActivity;
+            this.button = button;
+            this.signInButton = signInButton;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GoogleSignInHelper googleSignInHelper = this.activity.socialManager;
+            Button button = this.button;
+            SignInButton signInButton = this.signInButton;
+            Log.e("TSSDK------------------", "提示---MainActivity$2--------------");
+        }
+    }
+
+    /**
+     * Hides the dialog, then signs out through the activity's sign-in helper.
+     */
+    static class SignInButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Dialog dialog;
+
+        SignInButtonListener(MainActivity mainActivity, Dialog dialog) {
+            this.activity = mainActivity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.hide();
+            this.activity.socialManager.signOut();
+        }
+    }
+
+    /**
+     * Same as SignOutButtonListener: it loads the helper and buttons into locals and only writes a
+     * log line on click.
+     */
+    static class SpareSignOutButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Button button;
+        final SignInButton signInButton;
+
+        SpareSignOutButtonListener(MainActivity mainActivity, Button button, SignInButton signInButton) {
+            this.activity = mainActivity;
+            this.button = button;
+            this.signInButton = signInButton;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GoogleSignInHelper googleSignInHelper = this.activity.socialManager;
+            Button button = this.button;
+            SignInButton signInButton = this.signInButton;
+            Log.e("TSSDK------------------", "提示---MainActivity$4--------------");
+        }
+    }
+
+    /**
+     * Tapping the play badge logs an analytics event, then opens the statistics dialog.
+     */
+    static class PlayBadgeListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        PlayBadgeListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ScreenHelpers.getTracker().a(new f.a().a("statistics").b("play badge").c("").a());
+            this.activity.statistics(this.activity.playBadgeButton);
+        }
+    }
+
+    /**
+     * Hides the dialog before signing out, so it is gone while the sign-out proceeds.
+     */
+    static class SpareSignInButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Dialog dialog;
+
+        SpareSignInButtonListener(MainActivity mainActivity, Dialog dialog) {
+            this.activity = mainActivity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.hide();
+            this.activity.socialManager.signOut();
+        }
+    }
 }

@@ -105,7 +105,7 @@ public class GameFragment extends Fragment {
 			
 			public void onAnimationEnd(Animation animation) {
 				hintAnimLayout.setVisibility(View.GONE);
-				listener.onFinished();
+				listener.onHintsChanged();
 			}
 		});
 	}
@@ -149,10 +149,10 @@ public class GameFragment extends Fragment {
 		// the getInt reads elsewhere.
 		PreferenceUtils.subtractInt(globalStorage, StatKey.HINT_POINTS, cost, 50);
 		PreferenceUtils.putInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT, 0);
-		listener.onFinished();
+		listener.onHintsChanged();
 		PreferenceUtils.putBoolean(levelStorage, StatKey.USED_HINTS_IN_LEVEL, true);
 		int hintUsedTotal = PreferenceUtils.increment(globalStorage, hintKey);
-		listener.onTopicSelected(achType, hintUsedTotal);
+		listener.onHintUsed(achType, hintUsedTotal);
 	}
 
 
@@ -588,7 +588,7 @@ public class GameFragment extends Fragment {
 		} else {
 			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, 0);
 		}
-		listener.showQuiz(level, question, challengesCompleted, wrongGuesses, 
+		listener.onQuestionSolved(level, question, challengesCompleted, wrongGuesses, 
 				completedAll, achironsPerfects, achironsTotalPerfect);
 		setButtonsVisible(group, false);
 		setCompletedVisible(group, true, true);
@@ -600,7 +600,7 @@ public class GameFragment extends Fragment {
 		Dialog popup = null;
 		// At most one popup is built here: all-levels-done first, then level-finished (with or
 		// without an unlock), then a plain unlock. When one is set, visible stays true, which
-		// suppresses the checkpoint, giveaway and timer callbacks below.
+		// suppresses the checkpoint, giveaway and rate-us callbacks below.
 		if (manager.countSolvedLevels() >= manager.getLevelCount()) {
 			String part1 = "" + getString(R.id.load_imageview2);
 			String part2 = buildPopupText();
@@ -658,7 +658,7 @@ public class GameFragment extends Fragment {
 			// the stored flag is unset. Setting that flag is up to the callback side.
 			if (challengesCompleted >= 50) {
 				if (!PreferenceUtils.getBoolean(globalStorage, StatKey.FIRST_CHECKPOINT, false)) {
-					listener.onLevelChanged(challengesCompleted);
+					listener.onFirstCheckpoint(challengesCompleted);
 					visible = true;
 				}
 			}
@@ -681,7 +681,7 @@ public class GameFragment extends Fragment {
 						int dailyBonus = PreferenceUtils.getInt(sharedPrefs, StatKey.LAST_DAILY_BONUS_DATE, -1);
 						if (dailyBonus > 0) {
 							ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
-							listener.onScoreChanged(challengesCompleted);
+							listener.onPoorMansBonus(challengesCompleted);
 							visible = true;
 						}
 					}
@@ -698,17 +698,17 @@ public class GameFragment extends Fragment {
 				int lastShowCompleted = PreferenceUtils.getInt(globalStorage,
 						StatKey.INTERSTITIAL_LAST_SHOWING, -1);
 				if (lastShowCompleted < 0 || challengesCompleted >= lastShowCompleted + 14) {
-					// The showing count is stored only when the popup is cancelled while the host
-					// is active. A cancel while inactive goes to onPause2 and leaves the count as
-					// it was, so it can trigger again.
+					// The showing count is stored only when the popup is cancelled while an
+					// interstitial is ready. A cancel without one goes to onInterstitialSkipped and
+					// leaves the count as it was, so it can trigger again.
 					popup.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 						public void onCancel(DialogInterface dialog) {
-							if (listener.isActive()) {
+							if (listener.isInterstitialReady()) {
 								PreferenceUtils.putInt(globalStorage, 
 										StatKey.INTERSTITIAL_LAST_SHOWING, shownAtCompleteCount);
-								listener.onResume2();
-							} else listener.onPause2();
+								listener.showInterstitial();
+							} else listener.onInterstitialSkipped();
 						}
 					});
 					popupNotCancelled = true;
@@ -716,9 +716,9 @@ public class GameFragment extends Fragment {
 			}
 			popup.show();
 		}
-		// When no cancel hook was attached, onPause2 runs right away, whether or not a popup was
-		// shown.
-		if (!popupNotCancelled) listener.onPause2();
+		// When no cancel hook was attached, onInterstitialSkipped runs right away, whether or not a
+		// popup was shown.
+		if (!popupNotCancelled) listener.onInterstitialSkipped();
 		// Hint points are added on top of the current stored total, with 50 as the default.
 		// Example: a reward of 2 plus a perfect +1 on 40 stored gives 43.
 		if (hintBonus > 0 || timeBonus > 0) {
@@ -742,9 +742,9 @@ public class GameFragment extends Fragment {
 			logoBitmap = BitmapCache.decodeWithReuse(context.getResources(), question.getScore(), context);
 			logoImage.setImageBitmap(logoBitmap);
 		}
-		// The timer callback runs only when no popup or callback was triggered above.
+		// The rate-us callback runs only when no popup or callback was triggered above.
 		if (!visible) {
-			listener.onTimerTick(challengesCompleted);
+			listener.maybeShowRateUs(challengesCompleted);
 		}
 	}
 
@@ -1098,7 +1098,7 @@ public class GameFragment extends Fragment {
 			int percentToLose = wrongGuessesInCompany == 1 ? 5 : 10;
 			int pointsPerCompletedCompany = spendPoints(current, percentToLose, group);
 			setPointsButtonText(group, pointsPerCompletedCompany);
-			listener.onProgress(wrongGuesses);
+			listener.onWrongGuess(wrongGuesses);
 			boolean shown = false;
 			boolean newlyBelarusian = ScreenHelpers.isEnglish(context) 
 					|| ScreenHelpers.isPortuguese(context)
@@ -1588,7 +1588,7 @@ public class GameFragment extends Fragment {
 		}
 		// This assumes onAttach received an activity implementing QuizCallbacks. Otherwise
 		// listener is null here.
-		listener.onFinished();
+		listener.onHintsChanged();
 		if (visibleToUser) showHintsTooltip();
 		return group;
 	}

@@ -55,7 +55,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	public static Context ctx;
 
 	@Override
-	public void onQuestionChanged(final Question q){
+	public void shareQuestion(final Question q){
 		final View progress = findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShareLoader);
 		final View share = findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShare);
 		share.setVisibility(View.GONE);
@@ -99,8 +99,8 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		}
 	}
 	@Override
-	public void showQuiz(final Level level, final Question q, int solved, int mistakes,
-			boolean extrabonus, int perfectInRow, int perfectInTotal){
+	public void onQuestionSolved(final Level level, final Question q, int solved, int mistakes,
+			boolean unlockedLevel25, int perfectInRow, int perfectInTotal){
 		LevelManager levels = LevelManager.getInstance();
 		LevelPreferences lprefs = new LevelPreferences(level, this);
 		// Level completion achievements run only when isAllSkipped is true. The 5 to 25 level
@@ -123,7 +123,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			}
 		}
 
-		if (extrabonus){
+		if (unlockedLevel25){
 			achievementTracker.unlockAchievement(AchievementType.UNLOCK_LEVEL_25, 1);
 		}
 
@@ -166,7 +166,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	@Override
-	public void onLevelChanged(int solved){
+	public void onFirstCheckpoint(int solved){
 		String title, body;
 		// Exactly 50 solved gets the checkpoint text. Any other value uses the generic title and
 		// body.
@@ -202,30 +202,30 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	@Override
-	public void onScoreChanged(int score) {
+	public void onPoorMansBonus(int solved) {
 		Dialog dialog = ScreenHelpers.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
 		levels.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
-		// Records the score given away so later checks can compare against it.
-		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, score);
+		// Records the solved count of this giveaway so later checks can compare against it.
+		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, solved);
 		dialog.show();
 	}
 
 	@Override
-	public void onTimerTick(int timer) {
-		levels.maybeShowRateUs(timer);
+	public void maybeShowRateUs(int solved) {
+		levels.maybeShowRateUs(solved);
 	}
 
 	@Override
-	public void onProgress(int wrongGuesses) {
+	public void onWrongGuess(int wrongGuesses) {
 		if (wrongGuesses >= 50){
 			achievementTracker.unlockAchievement(AchievementType.WRONG_GUESS_50, 1);
 		}
 	}
 
 	@Override
-	public void onTopicSelected(AchievementType achievement, int hintTypes) {
-		achievementTracker.recordAchievementProgress(achievement, hintTypes);
-		if (hintTypes == 1){
+	public void onHintUsed(AchievementType achievement, int timesUsed) {
+		achievementTracker.recordAchievementProgress(achievement, timesUsed);
+		if (timesUsed == 1){
 			// The use-every-hint achievement unlocks only when the count reaches exactly 6.
 			if (PreferenceUtils.increment(statsStore, StatKey.HINT_TYPES_USED) == 6){
 				achievementTracker.unlockAchievement(AchievementType.USE_EVERY_HINT_IN_A_BOOK, 1);
@@ -265,21 +265,21 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	@Override
-	public void onFinished(){
+	public void onHintsChanged(){
 		LevelManager.getInstance().refreshHints(this);
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isInterstitialReady() {
 		return pauseFlag.isAdLoaded();
 	}
 
 	@Override
-	public void onPause2() {
+	public void onInterstitialSkipped() {
 	}
 
 	@Override
-	public void onResume2() {
+	public void showInterstitial() {
 		// Show the interstitial ad
 		pauseFlag.showAd();
 	}
@@ -396,8 +396,8 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		if (ctx == this) {
 			ctx = null;
 		}
-		// The flag object becomes null here, so isActive or onResume2 calls after destroy would
-		// throw.
+		// The flag object becomes null here, so isInterstitialReady or showInterstitial calls after
+		// destroy would throw.
 		pauseFlag = null;
 	}
 

@@ -9,30 +9,30 @@ import fensavio.quiz.model.Question;
  */
 public interface QuizCallbacks {
 
-    void onQuestionChanged(Question question);
+    void shareQuestion(Question question);
 
     /**
-     * Passes in one call everything needed to show a question, including the hint and time budget.
+     * Passes in one call the counts of a solved question that the host turns into achievements.
      */
-    void showQuiz(Level level, Question question, int hints, int supportLines, boolean canPass, int questionTime, int points);
-    void onLevelChanged(int level);
+    void onQuestionSolved(Level level, Question question, int solved, int mistakes, boolean unlockedLevel25, int perfectInRow, int perfectInTotal);
+    void onFirstCheckpoint(int solved);
     void onQuestionAnswered(Question question);
-    public void onScoreChanged(int score);
-    void onTimerTick(int secondsLeft);
+    public void onPoorMansBonus(int solved);
+    void maybeShowRateUs(int solved);
 
-    void onProgress(int stage);
+    void onWrongGuess(int wrongGuesses);
 
-    void onFinished();
+    void onHintsChanged();
 
-    void onTopicSelected(AchievementType type, int correctLimit);
+    void onHintUsed(AchievementType type, int timesUsed);
 
     /**
-     * Lets the engine check whether the host can still receive updates.
+     * Lets the engine check whether the host can show an interstitial ad.
      */
-    boolean isActive();
+    boolean isInterstitialReady();
 
-    void onPause2();
+    void onInterstitialSkipped();
 
 
-    void onResume2();
+    void showInterstitial();
 }

@@ -49,7 +49,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	private int savedPosition = -1;
 	private int savedOffset = 0;
 	private LayoutInflater inflater;
-	private RateUsManager levels;
+	private RateUsManager rateUsManager;
 
 	/**
 	 * Builds a new row on every call and ignores convertView, so a row never carries state from
@@ -222,7 +222,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 	@Override
 	public RateUsManager getProgress() {
-		return levels;
+		return rateUsManager;
 	}
 
 	/** Called when the activity is first created. */
@@ -245,7 +245,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 
 		// Created after the list is set up. getProgress returns null until this runs.
-		levels = new RateUsManager(this);
+		rateUsManager = new RateUsManager(this);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		levels.updateBulb(this);
 
-		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), this.levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), this.rateUsManager);
 	}
 
 	/**

@@ -49,9 +49,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	private TextView titleText;
 	private LevelPreferences statsStore;
 	private GoogleSignInHelper achievementTracker;
-	private RateUsManager levels;
-	private InterstitialAdManager pauseFlag = new InterstitialAdManager();
-	private com.facebook.share.a v;
+	private RateUsManager rateUsManager;
+	private InterstitialAdManager interstitialAd = new InterstitialAdManager();
+	private com.facebook.share.a shareDialog;
 	public static Context ctx;
 
 	@Override
@@ -73,7 +73,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 					.b("share clicked")
 					.c("Clicked on " + q.getId())
 					.a());
-			v.a(content);
+			shareDialog.a(content);
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e){
 			share.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
@@ -83,16 +83,16 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 	/**
 	 * If the question is in cat, this records progress toward the 50 logo goal and increments the
-	 * in-a-row counter, unlocking upTo5 once it reaches 5. Any other category resets that counter
-	 * to 0.
+	 * in-a-row counter, unlocking inRowAchievement once it reaches 5. Any other category resets that
+	 * counter to 0.
 	 */
-	private void updateCategoryAchievement(Question q, SponsorCategory cat, AchievementType upTo50, LevelManager levels,
-			StatKey logosInRow, AchievementType upTo5) {
+	private void updateCategoryAchievement(Question q, SponsorCategory cat, AchievementType countAchievement, LevelManager levels,
+			StatKey logosInRow, AchievementType inRowAchievement) {
 		if (q.getType().equals(cat)){
 			int achieved = levels.countAchievementsOf(cat);
-			achievementTracker.recordAchievementProgress(upTo50, achieved);
+			achievementTracker.recordAchievementProgress(countAchievement, achieved);
 			if (PreferenceUtils.increment(statsStore, logosInRow) >=  5){
-				achievementTracker.unlockAchievement(upTo5, 1);
+				achievementTracker.unlockAchievement(inRowAchievement, 1);
 			}
 		} else {
 			PreferenceUtils.putInt(statsStore, logosInRow, 0);
@@ -180,7 +180,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		final Dialog dialog = ScreenHelpers.buildBonusDialog(com.dalnevan.ads.sdk.R.color.cdts_gray_mirnor, title, body, 100, this, new LinearLayout(this));
 		// The checkpoint flag is saved before the dialog is shown, so it is set even if the dialog
 		// is dismissed.
-		levels.setHintCancelListener(dialog, PopupType.FIRST_CHECKPOINT, 100, true);
+		rateUsManager.setHintCancelListener(dialog, PopupType.FIRST_CHECKPOINT, 100, true);
 		PreferenceUtils.putBoolean(statsStore, StatKey.FIRST_CHECKPOINT, true);
 		dialog.show();
 	}
@@ -204,7 +204,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	@Override
 	public void onPoorMansBonus(int solved) {
 		Dialog dialog = ScreenHelpers.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
-		levels.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
+		rateUsManager.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
 		// Records the solved count of this giveaway so later checks can compare against it.
 		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, solved);
 		dialog.show();
@@ -212,7 +212,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 	@Override
 	public void maybeShowRateUs(int solved) {
-		levels.maybeShowRateUs(solved);
+		rateUsManager.maybeShowRateUs(solved);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 	@Override
 	public boolean isInterstitialReady() {
-		return pauseFlag.isAdLoaded();
+		return interstitialAd.isAdLoaded();
 	}
 
 	@Override
@@ -281,7 +281,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	@Override
 	public void showInterstitial() {
 		// Show the interstitial ad
-		pauseFlag.showAd();
+		interstitialAd.showAd();
 	}
 
 	private void updateTitle(int position){
@@ -379,9 +379,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		pager.setCurrentItem(firstPageIdxWithHintsActive);
 
 		achievementTracker = new GoogleSignInHelper(this);
-		levels = new RateUsManager(this);
-		v = new com.facebook.share.a(this);
-		v.a(new ShareCallback(this, this));
+		rateUsManager = new RateUsManager(this);
+		shareDialog = new com.facebook.share.a(this);
+		shareDialog.a(new ShareCallback(this, this));
 	}
 
 	@Override
@@ -396,9 +396,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		if (ctx == this) {
 			ctx = null;
 		}
-		// The flag object becomes null here, so isInterstitialReady or showInterstitial calls after
+		// The ad object becomes null here, so isInterstitialReady or showInterstitial calls after
 		// destroy would throw.
-		pauseFlag = null;
+		interstitialAd = null;
 	}
 
 	@Override
@@ -413,7 +413,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		OtherUtil.activityResume(this);
 		super.onResume();
 		LevelManager.getInstance().refreshHints(this);
-		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), rateUsManager);
 	}
 
 	@Override
@@ -428,6 +428,6 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 	@Override
 	public RateUsManager getProgress() {
-		return levels;
+		return rateUsManager;
 	}
 }

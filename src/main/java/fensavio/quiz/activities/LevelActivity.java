@@ -43,7 +43,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     private Bitmap               loadingIcon;
     private Bitmap               guessedBadge;
     private SoftCache<Bitmap>    bitmapCache;
-    private RateUsManager        presenter;
+    private RateUsManager        rateUsManager;
     private int                  columns, cellSize;
     private Set<ImageView>       imageViews = new HashSet<ImageView>(20);
 
@@ -243,7 +243,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
      */
     @Override
     public RateUsManager getProgress() {
-        return this.presenter;
+        return this.rateUsManager;
     }
 
     // Shows the cached bitmap, or the loading icon while the image is loaded in the background.
@@ -313,7 +313,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
         loadIcons();
         initCache();
         setupGrid();
-        presenter = new RateUsManager(this);
+        rateUsManager = new RateUsManager(this);
 
     }
 
@@ -403,7 +403,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
          levelManager.refreshHints(this);
          levelManager.updateBulb(this);
-         ScreenHelpers.checkDailyBonus(this, levelManager, presenter);
+         ScreenHelpers.checkDailyBonus(this, levelManager, rateUsManager);
     }
 
 

@@ -103,8 +103,8 @@ public class LevelManager {
                 boolean solvedPerfectly = PreferenceUtils.getBoolean(bfPrefs, StatKey.SOLVED_PERFECTLY, false);
                 int extraPoints = PreferenceUtils.getInt(bfPrefs, StatKey.EXTRA_POINTS);
 
-                ach.setSkipped(true);
-                ach.setAnswered(categoryShown);
+                ach.setSolved(true);
+                ach.setCategoryShown(categoryShown);
                 ach.setLocked(hintsUsed > 0);
                 PreferenceUtils.putBoolean(prefs, StatKey.COMPANY_COMPLETED, true);
                 PreferenceUtils.putBoolean(prefs, StatKey.CATEGORY_SHOWN, categoryShown);
@@ -125,11 +125,11 @@ public class LevelManager {
     public void refreshAchievements(Context context) {
         for (Question ach : achievements) {
             LevelPreferences prefs = new LevelPreferences(ach, context);
-            ach.setSkipped(PreferenceUtils.getFlag(prefs, StatKey.COMPANY_COMPLETED));
-            ach.setAnswered(PreferenceUtils.getFlag(prefs, StatKey.CATEGORY_SHOWN));
+            ach.setSolved(PreferenceUtils.getFlag(prefs, StatKey.COMPANY_COMPLETED));
+            ach.setCategoryShown(PreferenceUtils.getFlag(prefs, StatKey.CATEGORY_SHOWN));
             ach.setLocked(PreferenceUtils.getInt(prefs, StatKey.HINTS_USED) > 0);
 
-            if (!ach.isSkipped()) {
+            if (!ach.isSolved()) {
                 syncAchievement(ach, context, prefs);
             }
         }
@@ -281,30 +281,30 @@ public class LevelManager {
     }
 
     /**
-     * Counts the same thing as countSkippedLevels: levels where isAllSkipped is true.
+     * Counts the same thing as countSkippedLevels: levels where isAllSolved is true.
      */
     public int countSolvedLevels() {
         int solved =0;
         for (Level l : levels)
-            solved = (l.isAllSkipped()?solved+1:solved);
+            solved = (l.isAllSolved()?solved+1:solved);
         return solved;
     }
 
     /**
-     * Counts levels flagged completed, which is the flag that unlockNextLevel and updateLockStates
+     * Counts levels flagged unlocked, which is the flag that unlockNextLevel and updateLockStates
      * set.
      */
     public int countUnlockedLevels() {
         int unlocked=0;
         for (Level l : levels)
-            unlocked = (l.isCompleted()?unlocked+1:unlocked);
+            unlocked = (l.isUnlocked()?unlocked+1:unlocked);
         return unlocked;
     }
 
     public int countSkippedLevels() {
         int skipped = 0;
         for (Level l : levels)
-            skipped = (l.isAllSkipped()?skipped +1: skipped);
+            skipped = (l.isAllSolved()?skipped +1: skipped);
         return skipped;
     }
 
@@ -312,14 +312,14 @@ public class LevelManager {
     public int countCompletedAchievements() {
         int completed = 0;
         for (Question a : achievements)
-            completed = (a.isSkipped()? completed+1: completed);
+            completed = (a.isSolved()? completed+1: completed);
         return completed;
     }
 
     public int countAchievementsOf(SponsorCategory type) {
         int completed = 0;
         for (Question a : achievements)
-            if (a.isSkipped() && a.getType().equals(type))
+            if (a.isSolved() && a.getType().equals(type))
                 completed++;
         return completed;
     }
@@ -331,7 +331,7 @@ public class LevelManager {
     private boolean hasPendingLevelBefore(int level) {
         for (Level lvl : levels)
             if (!lvl.isEndless()) {
-                if (lvl.getLevel() > level && lvl.countSkipped() > 0)
+                if (lvl.getLevel() > level && lvl.countSolved() > 0)
                     return true;
             }
         return false;
@@ -363,7 +363,7 @@ public class LevelManager {
      * has progress, or if enough logos are done to cover its cost.
      */
     private boolean canUnlockLevel(Level lvl, int achievements) {
-        return (lvl.countSkipped() > 0) ||
+        return (lvl.countSolved() > 0) ||
                 (!lvl.isEndless() && hasPendingLevelBefore(lvl.getLevel()))
                 || (calculateLevelCost(lvl.getLevel()) - achievements <= 0);
     }
@@ -375,9 +375,9 @@ public class LevelManager {
     public int unlockNextLevel() {
         int achievements = countCompletedAchievements();
         for (Level lvl : levels)
-            if (!lvl.isCompleted()) {
+            if (!lvl.isUnlocked()) {
                 if  (canUnlockLevel(lvl, achievements)) {
-                    lvl.setCompleted(true);
+                    lvl.setUnlocked(true);
                     return lvl.getLevel();
                 }
             }
@@ -397,7 +397,7 @@ public class LevelManager {
     public void updateLockStates() {
         int achievements = countCompletedAchievements();
         for (Level lvl : levels)
-            lvl.setCompleted(canUnlockLevel(lvl, achievements));
+            lvl.setUnlocked(canUnlockLevel(lvl, achievements));
     }
 
     public void clearAll() {

@@ -60,7 +60,7 @@ public class FreeHintsTest {
         // The board is a process-wide singleton: leave every logo unsolved for the next test.
         for (Level level : LevelManager.getInstance().getLevels()) {
             for (Question question : level.getQuestions()) {
-                question.setSkipped(false);
+                question.setSolved(false);
             }
         }
         LevelManager.getInstance().updateLockStates();
@@ -174,7 +174,7 @@ public class FreeHintsTest {
         int solved = 0;
         for (Level level : LevelManager.getInstance().getLevels()) {
             for (Question question : level.getQuestions()) {
-                question.setSkipped(solved++ < 20);
+                question.setSolved(solved++ < 20);
             }
         }
         String rateUs = list.getString(R.string.rateUs__text);

@@ -35,7 +35,7 @@ import fensavio.quiz.TextSizes.TextSize;
 import fensavio.quiz.model.Level;
 
 /**
- * Level picker screen. Each row is built fresh from the LevelManager levels, and only completed
+ * Level picker screen. Each row is built fresh from the LevelManager levels, and only unlocked
  * levels open LevelActivity when tapped.
  */
 public class ChooseLevelActivity extends Activity implements ProgressProvider{
@@ -58,7 +58,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	private View createLevelView(int position, final Level level){
 		final LinearLayout l = new LinearLayout(this);
 		inflater.inflate(R.color.cardview_dark_background, l, true);
-		boolean isLevelCompleted = level.isCompleted();
+		boolean isLevelUnlocked = level.isUnlocked();
 
 		/*Setting font size for the level circle small*/
 		TextView circleText = (TextView) l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__levelCircle);
@@ -71,21 +71,21 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				(level.getLevel() == -2 || level.getLevel() == -25 || level.getLevel() == -38) ? ScreenHelpers.isRussian(this) || ScreenHelpers.isUkrainian(this) :
 				(level.getLevel() == -1 || level.getLevel() == -11 || level.getLevel() == -30 || level.getLevel() == -37) ? ScreenHelpers.isDutch(this) : false;
 
-		// Completed levels pick a circle colour from countSkipped: under 10 one drawable, under 30
+		// Unlocked levels pick a circle colour from countSolved: under 10 one drawable, under 30
 		// another, 30 or more a third. Endless levels use their own drawable.
-		if (isLevelCompleted){
+		if (isLevelUnlocked){
 			if (level.isEndless()) {
 				setCircleBackground(l, ScreenHelpers.attrForLevelNumber(level.getLevel()));
-			} else if (level.countSkipped() < 10){
+			} else if (level.countSolved() < 10){
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_red_circle);
-			} else if (level.countSkipped() < 30){
+			} else if (level.countSolved() < 30){
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_yellow_circle);
 			} else {
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_green_circle);
 			}
 
-			// Shows countSkipped over the question count, for example "12/40".
-			circleText.setText(level.countSkipped() + "/" + level.getQuestions().size());
+			// Shows countSolved over the question count, for example "12/40".
+			circleText.setText(level.countSolved() + "/" + level.getQuestions().size());
 			OnClickListener handler = new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -95,7 +95,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				}
 			};
 			// The whole row opens the level. This duplicates the list's item click, which also
-			// checks isCompleted.
+			// checks isUnlocked.
 			l.setOnClickListener(handler);
 		} else {
 			// Locked rows take no clicks and show the remaining unlock cost in place of points and
@@ -135,7 +135,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				TextSizes.scaleTextSize(TextSize.chooseLevelActivity_pointsText));
 
 		LevelPreferences prefs = new LevelPreferences(level, this);
-		if (isLevelCompleted){
+		if (isLevelUnlocked){
 			int points = PreferenceUtils.getInt(prefs, StatKey.LEVEL_POINTS);
 			// A zero or negative point total hides the points text rather than showing a 0.
 			if (points > 0){
@@ -171,7 +171,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 		ProgressBar bar = (ProgressBar) l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__progressBar);
 		// Integer percentage, for example 12 * 100 / 40 = 30. A level with no questions would
 		// throw ArithmeticException here.
-		bar.setProgress(level.countSkipped() * 100 / level.getQuestions().size());
+		bar.setProgress(level.countSolved() * 100 / level.getQuestions().size());
 
 		return l;
 	}
@@ -209,7 +209,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				// The position indexes the list captured here. This relies on the adapter showing
 				// the same list in the same order.
 				Level level = full.get(position);
-				if (level.isCompleted()){
+				if (level.isUnlocked()){
 					Intent n = new Intent(activity, LevelActivity.class);
 					n.putExtra("level", level.getLevel());
 					startActivity(n);

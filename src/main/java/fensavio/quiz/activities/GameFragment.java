@@ -430,9 +430,9 @@ public class GameFragment extends Fragment {
 			}
 		} else hideSelectedWordHint(hintsLayout, question);
 
-		// isAnswered is used here as the category-revealed flag. Once it is set, the menu shows
-		// the category name in place of the buyable option.
-		if (question.isAnswered()) {
+		// Once the category is shown, the menu shows the category name in place of the buyable
+		// option.
+		if (question.isCategoryShown()) {
 			showCategoryRevealed(hintsLayout, question);
 		} else {
 			LinearLayout categoryLayout = (LinearLayout) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryLayout);
@@ -449,11 +449,11 @@ public class GameFragment extends Fragment {
 						if (categoryOk) {
 							// Guards against a second purchase of the category hint, in addition
 							// to the hintBusy check.
-							if (question.isAnswered()) return;
+							if (question.isCategoryShown()) return;
 							if (hintBusy) return;
 							hintBusy = true;
 							hintsDialog.dismiss();
-							question.setAnswered(true);
+							question.setCategoryShown(true);
 							PreferenceUtils.putBoolean(companyStorage, StatKey.CATEGORY_SHOWN, true);
 							applyHintUse(1, question, StatKey.CATEGORY_USED, 
 									AchievementType.USE_CATEGORY_HINT_50_TIMES, manager);
@@ -540,7 +540,7 @@ public class GameFragment extends Fragment {
 	 */
 	private void completeCompany(ViewGroup group, Level level, Question question, boolean solvedWithHint) {
 		LevelManager manager = LevelManager.getInstance();
-		question.setSkipped(true);
+		question.setSolved(true);
 		int unlockedLevelNum = manager.unlockNextLevel();
 		// unlockNextLevel returns 0 when nothing new is unlocked. That value is tested against 0
 		// further down; 25 is treated here as the completed-all case.
@@ -606,7 +606,7 @@ public class GameFragment extends Fragment {
 			String part2 = buildPopupText();
 			popup = ScreenHelpers.buildHtmlDialog(part1, part2, context);
 			visible = true;
-		} else if (level.isAllSkipped()) {
+		} else if (level.isAllSolved()) {
 			int levelBonus;
 			int coins;
 			if (level.isEndless()) {
@@ -840,7 +840,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (!question.isSkipped()) {
+			if (!question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLabel, smallHeight);
 			}
@@ -848,7 +848,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLabel, largeHeight);
@@ -861,7 +861,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLabel, smallHeight);
 			} else {
@@ -891,7 +891,7 @@ public class GameFragment extends Fragment {
 		int pointsToGet = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
 		TextView pointsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__pointsToGetLabel);
-		if (question.isSkipped()) {
+		if (question.isSolved()) {
 			pointsToGetLabel.setText(getString(com.facebook.R.id.submit_area));
 		}
 		setPointsLabelSize(pointsToGetLabel);
@@ -920,7 +920,7 @@ public class GameFragment extends Fragment {
 		if (!completedWithSolve) {
 			String hintsToGetText = "" + question.getCategory().getHintReward();
 			TextView hintsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__hintsToGetLabel);
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				hintsToGetLabel.setText(getString(com.facebook.R.id.standard));
 				boolean solvedPerfectly = PreferenceUtils.getBoolean(companyStorage, 
 						StatKey.SOLVED_PERFECTLY, false);
@@ -973,9 +973,9 @@ public class GameFragment extends Fragment {
 	 */
 	private void setLogoImage(Question question, View group) {
 		logoImage = (ImageView)group.findViewById(com.kazan.logo.quiz.R.id.logoImage);
-		int imageRes = question.isSkipped() && question.isScoreSet() 
+		int imageRes = question.isSolved() && question.isScoreSet() 
 				? question.getScore() : question.getNumber();
-		if (!question.isSkipped() || !question.isRangeSet()) {
+		if (!question.isSolved() || !question.isRangeSet()) {
 			logoBitmap = BitmapCache.decodeWithReuse(context.getResources(), imageRes, context);
 			logoImage.setImageBitmap(logoBitmap);
 		} else {
@@ -1450,7 +1450,7 @@ public class GameFragment extends Fragment {
 	}
 
 	/**
-	 * Also sets the question's revealed flag, so building the menu for an answered question keeps
+	 * Also sets the question's revealed flag, so building the menu for that question again keeps
 	 * it revealed.
 	 */
 	private void showCategoryRevealed(LinearLayout layout, Question question) {
@@ -1461,7 +1461,7 @@ public class GameFragment extends Fragment {
 		TextView categoryRevealedText = (TextView)layout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryRevealedText);
 		categoryRevealedText.setText(categoryLabel(question.getType()));
 		categoryRevealedText.setVisibility(View.VISIBLE);
-		question.setAnswered(true);
+		question.setCategoryShown(true);
 
 		LinearLayout categoryLayout = (LinearLayout)layout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryLayout);
 		BitmapCache.setSizedBackground(context.getResources(), com.facebook.R.attr.popupWindowStyle, categoryLayout);
@@ -1551,7 +1551,7 @@ public class GameFragment extends Fragment {
 			BitmapCache.setSizedBackground(context.getResources(), com.facebook.R.attr.listChoiceBackgroundIndicator, rightArrow);
 		}
 
-		if (current.isSkipped()) {
+		if (current.isSolved()) {
 			setButtonsVisible(group, false);
 			setupNextButton(level, current, group);
 			// -1 as the perfect count tells setupCompletedStats to skip the streak text when the

@@ -103,9 +103,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			boolean unlockedLevel25, int perfectInRow, int perfectInTotal){
 		LevelManager levels = LevelManager.getInstance();
 		LevelPreferences lprefs = new LevelPreferences(level, this);
-		// Level completion achievements run only when isAllSkipped is true. The 5 to 25 level
+		// Level completion achievements run only when isAllSolved is true. The 5 to 25 level
 		// goals all get the same solved-level count.
-		if (level.isAllSkipped()){
+		if (level.isAllSolved()){
 			int levelsSolved = levels.countSolvedLevels();
 			achievementTracker.unlockAchievement(AchievementType.COMPLETED_1_LEVELS, 1);
 			achievementTracker.recordAchievementProgress(AchievementType.COMPLETED_5_LEVELS, levelsSolved);

@@ -81,22 +81,22 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
         ViewGroup.LayoutParams imageSize = image.getLayoutParams();
 
-        // The logo is twice cellSize on each side, while the skipped overlay below is one
+        // The logo is twice cellSize on each side, while the solved overlay below is one
         // cellSize.
         imageSize.height = cellSize * 2;
         imageSize.width = cellSize * 2;
 
         image.requestLayout();
 
-        // A skipped question whose score is set shows the image keyed by its score rather than by
+        // A solved question whose score is set shows the image keyed by its score rather than by
         // its number.
-        if (lvl.isSkipped() && lvl.isScoreSet()) {
+        if (lvl.isSolved() && lvl.isScoreSet()) {
             loadImage(lvl.getScore(), image, getLogoSize());
         } else {
             loadImage(lvl.getNumber(), image, getLogoSize());
         }
 
-        if (lvl.isSkipped()) {
+        if (lvl.isSolved()) {
             overlay.setVisibility(View.VISIBLE);
 
             ViewGroup.LayoutParams overlaySize = overlay.getLayoutParams();
@@ -387,7 +387,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
              // Rebuild the grid and restore the scroll position saved in onPause
              if (Build.VERSION.SDK_INT >= 21) {
                  // A fresh adapter forces every cell to be rebuilt, so results from the game
-                 // (skipped flags, scores) are shown. setSelection comes last: the grid lays out the
+                 // (solved flags, scores) are shown. setSelection comes last: the grid lays out the
                  // last call's mode, and setSelection brings the saved row back in touch mode too.
                  gridView.setAdapter(new LevelAdapter(levelList));
                  gridView.setSelectionFromTop(savedPosition, savedOffset);

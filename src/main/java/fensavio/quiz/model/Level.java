@@ -5,12 +5,12 @@ import java.util.List;
 
 /**
  * A level and its questions in play order. A negative number is a special (endless) level. The
- * completed flag is the unlocked flag that LevelManager sets.
+ * unlocked flag is set by LevelManager.
  */
 public class Level {
     private int level;
     private List<Question> questions = new ArrayList<Question>();
-    private boolean completed = false;
+    private boolean unlocked = false;
 
     public Level(int level) {
         this.level = level;
@@ -32,30 +32,30 @@ public class Level {
         questions.add(question);
     }
 
-    public boolean isCompleted() {
-        return completed;
+    public boolean isUnlocked() {
+        return unlocked;
     }
 
-    public void setCompleted(boolean completed) {
-        this.completed = completed;
+    public void setUnlocked(boolean unlocked) {
+        this.unlocked = unlocked;
     }
 
     /**
      * Number of solved questions.
      */
-    public int countSkipped() {
-        int skipped = 0;
+    public int countSolved() {
+        int solved = 0;
         for (Question q : questions)
-            if (q.isSkipped())
-                skipped++;
-        return skipped;
+            if (q.isSolved())
+                solved++;
+        return solved;
     }
 
     /**
      * True when every question of the level is solved.
      */
-    public boolean isAllSkipped() {
-        return countSkipped() == questions.size();
+    public boolean isAllSolved() {
+        return countSolved() == questions.size();
     }
 
     public int indexOf(Question question) {
@@ -70,7 +70,7 @@ public class Level {
         int start = questions.indexOf(current);
         for (int i = 1; i <= questions.size(); i++) {
             Question q = questions.get((start + i) % questions.size());
-            if (!q.isSkipped())
+            if (!q.isSolved())
                 return q;
         }
         return null;

@@ -7,10 +7,9 @@ import fensavio.quiz.hints.IndexTriple;
 import fensavio.quiz.hints.SponsorCategory;
 
 /**
- * One logo to guess. The id is the answer, the number the drawable of the logo. Skipped means
- * solved, answered means the category was revealed, locked means a hint was used. A score is the
- * drawable shown once solved; a range adds a second image with a year range caption. Hints are
- * the brand's alternate or former names.
+ * One logo to guess. The id is the answer, the number the drawable of the logo. Locked means a
+ * hint was used. A score is the drawable shown once solved; a range adds a second image with a
+ * year range caption. Hints are the brand's alternate or former names.
  */
 public class Question {
     private String id;
@@ -18,8 +17,8 @@ public class Question {
     private int number;
     private SponsorCategory type;
     private Difficulty category;
-    private boolean skipped = false;
-    private boolean answered = false;
+    private boolean solved = false;
+    private boolean categoryShown = false;
     private boolean locked = false;
     private int score;
     private boolean scoreSet = false;
@@ -67,20 +66,20 @@ public class Question {
         return category;
     }
 
-    public boolean isSkipped() {
-        return skipped;
+    public boolean isSolved() {
+        return solved;
     }
 
-    public void setSkipped(boolean skipped) {
-        this.skipped = skipped;
+    public void setSolved(boolean solved) {
+        this.solved = solved;
     }
 
-    public boolean isAnswered() {
-        return answered;
+    public boolean isCategoryShown() {
+        return categoryShown;
     }
 
-    public void setAnswered(boolean answered) {
-        this.answered = answered;
+    public void setCategoryShown(boolean categoryShown) {
+        this.categoryShown = categoryShown;
     }
 
     public boolean isLocked() {

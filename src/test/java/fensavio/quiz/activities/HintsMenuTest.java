@@ -243,7 +243,7 @@ public class HintsMenuTest {
     public void solveCompletesTheLogoWithoutTheHintReward() {
         View page = open(0);
         useHint(page, R.id.hints__solveLayout);
-        assertTrue(logo(0).isSkipped());
+        assertTrue(logo(0).isSolved());
         assertTrue(page.findViewById(R.id.gameActivity__CompletedLayout).isShown());
         assertEquals("RED CIRCLE", text(page, R.id.gameActivity_logoText));
         assertFalse(page.findViewById(R.id.gameActivity__allButtonsLayout).isShown());
@@ -267,7 +267,7 @@ public class HintsMenuTest {
         solve.performClick();
         idle();
         assertTrue(menu.isShowing());
-        assertFalse(logo(7).isSkipped() || logo(7).isLocked());
+        assertFalse(logo(7).isSolved() || logo(7).isLocked());
         assertEquals(5, PreferenceUtils.getInt(new LevelPreferences(context), StatKey.HINT_POINTS, 50));
         assertEquals(0, PreferenceUtils.getInt(new LevelPreferences(logo(7), context), StatKey.HINTS_USED));
         assertEquals(100, PreferenceUtils.getInt(new LevelPreferences(logo(7), context), StatKey.POINTS_TO_GET, 100));

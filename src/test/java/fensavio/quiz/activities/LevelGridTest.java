@@ -79,7 +79,7 @@ public class LevelGridTest {
         for (Level level : manager.getLevels()) {
             for (Question question : level.getQuestions()) {
                 if (Arrays.asList(solved).contains(question.getId())) {
-                    question.setSkipped(true);
+                    question.setSolved(true);
                     manager.unlockNextLevel();
                 }
             }

@@ -123,8 +123,8 @@ public class LevelListTest {
     private static void solve(int level, int count) {
         LevelManager manager = LevelManager.getInstance();
         for (Question question : manager.findLevel(level).getQuestions()) {
-            if (count > 0 && !question.isSkipped()) {
-                question.setSkipped(true);
+            if (count > 0 && !question.isSolved()) {
+                question.setSolved(true);
                 manager.unlockNextLevel();
                 count--;
             }

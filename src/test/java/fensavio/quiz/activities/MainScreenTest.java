@@ -263,7 +263,7 @@ public class MainScreenTest {
         }
         List<Integer> open = new ArrayList<>();
         for (Level level : LevelManager.getInstance().getLevels()) {
-            if (level.isCompleted()) {
+            if (level.isUnlocked()) {
                 open.add(level.getLevel());
             }
         }

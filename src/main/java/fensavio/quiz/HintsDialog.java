@@ -150,7 +150,7 @@ public class HintsDialog {
         }
         new ScorePopupAnimator(animTextId, animLayoutId, this.dialogLayout, this.activity).show(amount, button, this.dialogLayout);
         fadeOutView(bonusView, viewSet);
-        final int completed = LevelManager.getInstance().countCompletedAchievements();
+        final int completed = LevelManager.getInstance().countSolvedQuestions();
         // The rate-us prompt is attached to the cancel listener at most once per dialog, after the
         // first claim.
         if (isDialogPending() && this.rateUsManager.canShowRateUs(completed)) {

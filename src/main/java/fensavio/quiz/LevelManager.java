@@ -31,7 +31,7 @@ import fensavio.quiz.model.Question;
  */
 public class LevelManager {
     private static LevelManager instance = null;
-    private List<Question> achievements = new ArrayList<Question>();
+    private List<Question> questions = new ArrayList<Question>();
     private List<Level> levels = new ArrayList<Level>();
     private int screenWidth;
     private int screenWidthDp;
@@ -61,7 +61,7 @@ public class LevelManager {
      * only before load. The ratio is width*100/height, so 1080x1920 gives 56.
      */
     public boolean initScreenSize(Activity activity) {
-        if (achievements.size() > 0)
+        if (questions.size() > 0)
             return false;
 
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -83,14 +83,14 @@ public class LevelManager {
     }
 
     public boolean load(Context context) {
-        return BrandBoardSeeder.seedBoard(achievements, levels, context);
+        return BrandBoardSeeder.seedBoard(questions, levels, context);
     }
 
     /**
      * Copies the stored state of the first listed name marked completed into this question's own
      * preferences, then stops, so later names are not read.
      */
-    private void syncAchievement(Question ach, Context context, LevelPreferences prefs) {
+    private void syncQuestion(Question ach, Context context, LevelPreferences prefs) {
         for (String company : ach.getHints()) {
             Question storeAchievement = new Question(company, ach.getLevel());
             LevelPreferences bfPrefs = new LevelPreferences(storeAchievement, context);
@@ -122,15 +122,15 @@ public class LevelManager {
      * First loads each question's own stored flags. Only questions not yet completed are synced
      * from their alternate names.
      */
-    public void refreshAchievements(Context context) {
-        for (Question ach : achievements) {
+    public void refreshQuestions(Context context) {
+        for (Question ach : questions) {
             LevelPreferences prefs = new LevelPreferences(ach, context);
             ach.setSolved(PreferenceUtils.getFlag(prefs, StatKey.COMPANY_COMPLETED));
             ach.setCategoryShown(PreferenceUtils.getFlag(prefs, StatKey.CATEGORY_SHOWN));
             ach.setLocked(PreferenceUtils.getInt(prefs, StatKey.HINTS_USED) > 0);
 
             if (!ach.isSolved()) {
-                syncAchievement(ach, context, prefs);
+                syncQuestion(ach, context, prefs);
             }
         }
     }
@@ -183,7 +183,7 @@ public class LevelManager {
                 int freeHintsReminderShown = PreferenceUtils.getInt(prefs, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
 
                 // This branch is empty, so the comparison has no effect.
-                if (countCompletedAchievements() == freeHintsReminderShown) {
+                if (countSolvedQuestions() == freeHintsReminderShown) {
                 }
 
                 HintsDialog myDialog = new HintsDialog(activity);
@@ -208,7 +208,7 @@ public class LevelManager {
     }
 
     /**
-     * Adds the level to the list right away and returns a holder that later addAchievement calls
+     * Adds the level to the list right away and returns a holder that later addQuestion calls
      * fill in.
      */
     protected AppState createLevelSlot(int number, Context context) {
@@ -221,13 +221,13 @@ public class LevelManager {
         return wrapper;
     }
 
-    protected Question addAchievementWithValue(String name, int count, int value, SponsorCategory type, AppState wrapper, IndexTriple pos) {
-        Question answer = addAchievement(name, count, type, wrapper, pos);
+    protected Question addQuestionWithValue(String name, int count, int value, SponsorCategory type, AppState wrapper, IndexTriple pos) {
+        Question answer = addQuestion(name, count, type, wrapper, pos);
         answer.setScore(value);
         return answer;
     }
 
-    protected Question addAchievement(String name, int count, SponsorCategory type, AppState wrapper, IndexTriple pos) {
+    protected Question addQuestion(String name, int count, SponsorCategory type, AppState wrapper, IndexTriple pos) {
         Level lvl = wrapper.store;
         Question ach = new Question(name, pos, count, lvl, type);
         // When state is positive, questions get consecutive selected indexes starting from it. At
@@ -237,7 +237,7 @@ public class LevelManager {
             wrapper.state++;
         }
         lvl.addQuestion(ach);
-        achievements.add(ach);
+        questions.add(ach);
         return ach;
     }
 
@@ -257,8 +257,8 @@ public class LevelManager {
         return screenWidth * percent / 100;
     }
 
-    public int getAchievementCount() {
-        return achievements.size();
+    public int getQuestionCount() {
+        return questions.size();
     }
 
     public int getLevelCount() {
@@ -309,16 +309,16 @@ public class LevelManager {
     }
 
 
-    public int countCompletedAchievements() {
+    public int countSolvedQuestions() {
         int completed = 0;
-        for (Question a : achievements)
+        for (Question a : questions)
             completed = (a.isSolved()? completed+1: completed);
         return completed;
     }
 
-    public int countAchievementsOf(SponsorCategory type) {
+    public int countSolvedOf(SponsorCategory type) {
         int completed = 0;
-        for (Question a : achievements)
+        for (Question a : questions)
             if (a.isSolved() && a.getType().equals(type))
                 completed++;
         return completed;
@@ -362,10 +362,10 @@ public class LevelManager {
      * A level opens if it already has a completed logo, if it is regular and a later regular level
      * has progress, or if enough logos are done to cover its cost.
      */
-    private boolean canUnlockLevel(Level lvl, int achievements) {
+    private boolean canUnlockLevel(Level lvl, int solved) {
         return (lvl.countSolved() > 0) ||
                 (!lvl.isEndless() && hasPendingLevelBefore(lvl.getLevel()))
-                || (calculateLevelCost(lvl.getLevel()) - achievements <= 0);
+                || (calculateLevelCost(lvl.getLevel()) - solved <= 0);
     }
 
     /**
@@ -373,10 +373,10 @@ public class LevelManager {
      * qualifies.
      */
     public int unlockNextLevel() {
-        int achievements = countCompletedAchievements();
+        int solved = countSolvedQuestions();
         for (Level lvl : levels)
             if (!lvl.isUnlocked()) {
-                if  (canUnlockLevel(lvl, achievements)) {
+                if  (canUnlockLevel(lvl, solved)) {
                     lvl.setUnlocked(true);
                     return lvl.getLevel();
                 }
@@ -388,20 +388,20 @@ public class LevelManager {
      * A value of 0 or below means the level is already affordable.
      */
     public int remainingUnlockCost(Level lvl) {
-        return calculateLevelCost(lvl.getLevel()) - countCompletedAchievements();
+        return calculateLevelCost(lvl.getLevel()) - countSolvedQuestions();
     }
 
     /**
      * Sets every level's flag from scratch, so a level can become locked again if the counts drop.
      */
     public void updateLockStates() {
-        int achievements = countCompletedAchievements();
+        int solved = countSolvedQuestions();
         for (Level lvl : levels)
-            lvl.setUnlocked(canUnlockLevel(lvl, achievements));
+            lvl.setUnlocked(canUnlockLevel(lvl, solved));
     }
 
     public void clearAll() {
-        achievements.clear();
+        questions.clear();
         levels.clear();
     }
 }

@@ -36,7 +36,7 @@ public class RateUsManager {
                 PreferenceUtils.putInt(prefs, StatKey.HINT_POINTS, PreferenceUtils.getInt(prefs, StatKey.HINT_POINTS, 50) + amount);
                 LevelManager.getInstance().refreshHints(activity);
                 if (offerRateUs) {
-                    maybeShowRateUs(LevelManager.getInstance().countCompletedAchievements());
+                    maybeShowRateUs(LevelManager.getInstance().countSolvedQuestions());
                 }
             }
         });

@@ -56,7 +56,7 @@ public class ScreenHelpers {
         LevelManager levelManager = LevelManager.getInstance();
         if (levelManager.initScreenSize(activity)) {
             levelManager.load(activity);
-            levelManager.refreshAchievements(activity);
+            levelManager.refreshQuestions(activity);
             levelManager.updateLockStates();
         }
         return levelManager;

@@ -560,7 +560,7 @@ public class GameFragment extends Fragment {
 		}
 		ImageView arrowDown = (ImageView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__arrowDown);
 		arrowDown.setVisibility(View.GONE);
-		int challengesCompleted = manager.countCompletedAchievements();
+		int challengesCompleted = manager.countSolvedQuestions();
 		int achironsPerfects = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
 		int achironsTotalPerfect = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
 		int pointsPerCompletedCompany = PreferenceUtils.getInt(companyStorage, 
@@ -1151,7 +1151,7 @@ public class GameFragment extends Fragment {
 	 * starts, so it counts as shown even if the animation is cut short.
 	 */
 	private void showHintsTooltip() {
-		int completed = LevelManager.getInstance().countCompletedAchievements();
+		int completed = LevelManager.getInstance().countSolvedQuestions();
 		if (completed < 35) {
 			ScreenHelpers.logMessage("hintsTooltip", "Not enough companies completed");
 		} else if (globalStorage == null) {

@@ -89,7 +89,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	private void updateCategoryAchievement(Question q, SponsorCategory cat, AchievementType countAchievement, LevelManager levels,
 			StatKey logosInRow, AchievementType inRowAchievement) {
 		if (q.getType().equals(cat)){
-			int achieved = levels.countAchievementsOf(cat);
+			int achieved = levels.countSolvedOf(cat);
 			achievementTracker.recordAchievementProgress(countAchievement, achieved);
 			if (PreferenceUtils.increment(statsStore, logosInRow) >=  5){
 				achievementTracker.unlockAchievement(inRowAchievement, 1);

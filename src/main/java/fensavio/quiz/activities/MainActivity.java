@@ -260,12 +260,12 @@ public class MainActivity extends Activity {
     private void updateHeaderTexts() {
         LevelManager levelManager = LevelManager.getInstance();
         // achievements
-        int solved = levelManager.countCompletedAchievements();
+        int solved = levelManager.countSolvedQuestions();
         String header = getString(com.facebook.R.id.right_icon) + "<br>" + "<font color=#F5E50F>" + solved + "</font>";
         // The total is only appended while the solved count has at most two digits, keeping the
         // badge text short.
         if (solved <= 99) {
-            header += "/<font color=#FFFFFF>" + levelManager.getAchievementCount() + "</font>";
+            header += "/<font color=#FFFFFF>" + levelManager.getQuestionCount() + "</font>";
         }
         headerTexts[0] = header;
         // levels
@@ -293,7 +293,7 @@ public class MainActivity extends Activity {
 
         levelManager.clearAll();
         levelManager.load(this);
-        levelManager.refreshAchievements(this);
+        levelManager.refreshQuestions(this);
         levelManager.updateLockStates();
         levelManager.updateLockStates();
     }
@@ -458,8 +458,8 @@ public class MainActivity extends Activity {
         TextView helpUsedText = (TextView) layout.findViewById(R.id.stats__helpUsedText);
         helpUsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_statsPopup_subHeaderText));
         TextSize textSize = TextSize.gameActivity_statsPopup_labelText;
-        ScreenHelpers.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countCompletedAchievements()
-                + " / " + levelManager.getAchievementCount(), layout, textSize);
+        ScreenHelpers.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countSolvedQuestions()
+                + " / " + levelManager.getQuestionCount(), layout, textSize);
         ScreenHelpers.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.GUESS), layout, textSize);
         ScreenHelpers.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""

@@ -401,8 +401,8 @@ public class GameFragment extends Fragment {
 		// The selected-word hint is offered only when the answer text splits on a space into more
 		// than one word.
 		String id = question.getId();
-		final boolean oneWord = id.split(" ").length > 1;
-		if (oneWord) {
+		final boolean severalWords = id.split(" ").length > 1;
+		if (severalWords) {
 			LinearLayout selectedWordLayout = (LinearLayout) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__selectedWordLayout);
 			BitmapCache.setStateBackground(context.getResources(), com.facebook.R.attr.queryBackground,
 					com.facebook.R.attr.progressBarStyle, selectedWordLayout);
@@ -543,8 +543,8 @@ public class GameFragment extends Fragment {
 		question.setSolved(true);
 		int unlockedLevelNum = manager.unlockNextLevel();
 		// unlockNextLevel returns 0 when nothing new is unlocked. That value is tested against 0
-		// further down; 25 is treated here as the completed-all case.
-		boolean completedAll = unlockedLevelNum == 25;
+		// further down; 25 here is the unlock of level 25.
+		boolean unlockedLevel25 = unlockedLevelNum == 25;
 		int wrongGuesses = PreferenceUtils.getInt(companyStorage, StatKey.WRONG_GUESS);
 		// A question counts as perfect only if no hint locked it and there were no wrong guesses
 		// in this question's storage.
@@ -561,8 +561,8 @@ public class GameFragment extends Fragment {
 		ImageView arrowDown = (ImageView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__arrowDown);
 		arrowDown.setVisibility(View.GONE);
 		int challengesCompleted = manager.countSolvedQuestions();
-		int achironsPerfects = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
-		int achironsTotalPerfect = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
+		int currentPerfectCount = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
+		int totalPerfectCount = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
 		int pointsPerCompletedCompany = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
 		int extraPoints = PreferenceUtils.getInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT);
@@ -580,21 +580,21 @@ public class GameFragment extends Fragment {
 
 		if (solvedPerfectly) {
 			PreferenceUtils.putBoolean(companyStorage, StatKey.SOLVED_PERFECTLY, true);
-			achironsPerfects = PreferenceUtils.increment(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
-			achironsTotalPerfect = PreferenceUtils.increment(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
+			currentPerfectCount = PreferenceUtils.increment(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
+			totalPerfectCount = PreferenceUtils.increment(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
 			// The streak sets next question's bonus: 1 perfect gives 10%, 2 give 20%, 3 or more
 			// give 30%. Any non-perfect finish resets it to 0.
-			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, getNextLogoPercent(achironsPerfects));
+			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, getNextLogoPercent(currentPerfectCount));
 		} else {
 			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, 0);
 		}
 		listener.onQuestionSolved(level, question, challengesCompleted, wrongGuesses, 
-				completedAll, achironsPerfects, achironsTotalPerfect);
+				unlockedLevel25, currentPerfectCount, totalPerfectCount);
 		setButtonsVisible(group, false);
 		setCompletedVisible(group, true, true);
 		setupNextButton(level, question, group);
 		setupCompletedStats(level, question, group,
-				pointsPerCompletedCompany, extraPointsPerCompletedCompany, achironsPerfects, wrongGuesses);
+				pointsPerCompletedCompany, extraPointsPerCompletedCompany, currentPerfectCount, wrongGuesses);
 
 		boolean visible = false;
 		Dialog popup = null;
@@ -688,7 +688,7 @@ public class GameFragment extends Fragment {
 				}
 			}
 		}
-		boolean popupNotCancelled = false;
+		boolean cancelHookAttached = false;
 		if (popup != null) {
 			// The cancel hook is attached only at exactly 30 completed, or at 65 and above, with
 			// at least 14 questions since the last stored showing. Example: last at 70 means the
@@ -711,14 +711,14 @@ public class GameFragment extends Fragment {
 							} else listener.onInterstitialSkipped();
 						}
 					});
-					popupNotCancelled = true;
+					cancelHookAttached = true;
 				}
 			}
 			popup.show();
 		}
 		// When no cancel hook was attached, onInterstitialSkipped runs right away, whether or not a
 		// popup was shown.
-		if (!popupNotCancelled) listener.onInterstitialSkipped();
+		if (!cancelHookAttached) listener.onInterstitialSkipped();
 		// Hint points are added on top of the current stored total, with 50 as the default.
 		// Example: a reward of 2 plus a perfect +1 on 40 stored gives 43.
 		if (hintBonus > 0 || timeBonus > 0) {
@@ -1100,13 +1100,13 @@ public class GameFragment extends Fragment {
 			setPointsButtonText(group, pointsPerCompletedCompany);
 			listener.onWrongGuess(wrongGuesses);
 			boolean shown = false;
-			boolean newlyBelarusian = ScreenHelpers.isEnglish(context) 
+			boolean almostRightLanguage = ScreenHelpers.isEnglish(context) 
 					|| ScreenHelpers.isPortuguese(context)
 					|| ScreenHelpers.isGerman(context)
 					|| ScreenHelpers.isPolish(context);
 			// For these languages, a different message is shown when the board reports few
 			// mistakes. Otherwise the generic one is used.
-			if (newlyBelarusian && quizController.hasFewMistakes()) {
+			if (almostRightLanguage && quizController.hasFewMistakes()) {
 				ScreenHelpers.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
 				shown = true;
 			}

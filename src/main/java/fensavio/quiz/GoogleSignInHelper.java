@@ -110,7 +110,7 @@ public class GoogleSignInHelper {
         return this.apiClient != null && this.apiClient.d();
     }
 
-    public void onConnectionSuspended(int i) {
+    public void reportPoints(int points) {
 
     }
 
@@ -143,7 +143,7 @@ public class GoogleSignInHelper {
      * The stored opt-out flag and the button swap are applied even when the client is not
      * connected; they are skipped only when signing out throws.
      */
-    public void onSignOutClicked(Button viewGroup, SignInButton signInButton) {
+    public void onSignOutClicked(Button signOutButton, SignInButton signInButton) {
         if (isSignedIn()) {
             try {
                 b.b(this.apiClient);
@@ -158,7 +158,7 @@ public class GoogleSignInHelper {
             }
         }
         PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
-        viewGroup.setVisibility(View.GONE);
+        signOutButton.setVisibility(View.GONE);
         signInButton.setVisibility(View.VISIBLE);
     }
 
@@ -203,7 +203,7 @@ public class GoogleSignInHelper {
         }
     }
 
-    public void onConnectionLost(int i) {
+    public void reportBestPerfectInRow(int perfectInRow) {
     }
 
     public void onRetry(int i) {

@@ -156,7 +156,7 @@ public class HintsDialog {
         if (isDialogPending() && this.rateUsManager.canShowRateUs(completed)) {
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 public void onCancel(DialogInterface arg0) {
-                    HintsDialog.this.rateUsManager.showHint(completed);
+                    HintsDialog.this.rateUsManager.showRateUs(completed);
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
                 }

@@ -44,7 +44,7 @@ public class RateUsManager {
 
     public void maybeShowRateUs(int completedCount) {
         if (canShowRateUs(completedCount)) {
-            showHint(completedCount);
+            showRateUs(completedCount);
         }
     }
 
@@ -56,7 +56,7 @@ public class RateUsManager {
     /**
      * Shows the rate-us prompt; yes opens the game's page in the store.
      */
-    public void showHint(int completed) {
+    public void showRateUs(int completed) {
         PreferenceUtils.putInt(rateUsPrefs, StatKey.SHOW_RATE_US_POPUP_NEXT_COUNT, completed + RATE_US_INTERVAL);
         ScreenHelpers.showConfirmDialog(activity.getString(com.kazan.logo.quiz.R.string.rateUs__text), activity, new DialogInterface.OnClickListener() {
             @Override

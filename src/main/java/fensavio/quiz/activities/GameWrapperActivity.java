@@ -156,12 +156,12 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			achievementTracker.unlockAchievement(AchievementType.PERFECT_100_IN_A_ROW, perfectInRow);
 		}
 
-		achievementTracker.onConnectionSuspended(PreferenceUtils.getInt(statsStore, StatKey.POINTS));
+		achievementTracker.reportPoints(PreferenceUtils.getInt(statsStore, StatKey.POINTS));
 
 		// Stores perfectInRow only when it beats the saved maximum, and reports it at that point.
 		if (perfectInRow > PreferenceUtils.getInt(statsStore, StatKey.MAX_PERFECT_IN_ROW)){
 			PreferenceUtils.putInt(statsStore, StatKey.MAX_PERFECT_IN_ROW, perfectInRow);
-			achievementTracker.onConnectionLost(perfectInRow);
+			achievementTracker.reportBestPerfectInRow(perfectInRow);
 		}
 	}
 

@@ -417,16 +417,16 @@ public class MainActivity extends Activity {
         socialManager.checkSignedInState();
         // Current points and best perfect streak are passed to the sign-in helper on start and
         // again on stop.
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.reportPoints(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.reportBestPerfectInRow(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         startBadgeAnimation(LevelManager.getInstance());
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.reportPoints(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.reportBestPerfectInRow(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         socialManager.onStop();
         // Dropping the animation lets onStart build a fresh one sized from the current layout.
         slideAnimation = null;

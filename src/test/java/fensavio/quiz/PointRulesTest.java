@@ -83,8 +83,8 @@ public class PointRulesTest {
         slots.removeAllViews();
         pool.removeAllViews();
         return new LetterBoard(new LevelPreferences(question, context), slots, pool, context, question, new NavigationListener() {
-            public void onNext() { told.add("right"); }
-            public void onPrevious() { told.add("wrong"); }
+            public void onRightAnswer() { told.add("right"); }
+            public void onWrongAnswer() { told.add("wrong"); }
         });
     }
 

@@ -1274,11 +1274,11 @@ public class GameFragment extends Fragment {
 		setLogoImage(question, group);
 		NavigationListener navListener = new NavigationListener() {
 
-			public void onNext() {
+			public void onRightAnswer() {
 				onGuess(level, question, true, false, group);
 			}
 
-			public void onPrevious() {
+			public void onWrongAnswer() {
 				onGuess(level, question, false, false, group);
 			}
 		};
@@ -1344,7 +1344,7 @@ public class GameFragment extends Fragment {
 		final ButtonBinder buttonBinder = new ButtonBinder() {
 			
 			@Override
-			public void bindButton(Button button) {
+			public void onSelectionFinished(Button button) {
 				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.VISIBLE);
 				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.VISIBLE);
 				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.VISIBLE);

@@ -6,5 +6,5 @@ import android.widget.Button;
  * Told by the letter board when a letter or word selection hint has finished on a button.
  */
 public interface ButtonBinder {
-	void bindButton(Button button);
+	void onSelectionFinished(Button button);
 }

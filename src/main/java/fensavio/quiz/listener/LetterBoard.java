@@ -778,7 +778,7 @@ public class LetterBoard {
 		PreferenceUtils.putBoolean(quizState, StatKey.LETTER_SELECTION_MODE, false);
 		notifyCompletion();
 		if (listener != null) {
-			listener.bindButton(answerButtons[index]);
+			listener.onSelectionFinished(answerButtons[index]);
 		}
 	}
 
@@ -815,7 +815,7 @@ public class LetterBoard {
 		PreferenceUtils.putBoolean(quizState, StatKey.WORD_SELECTION_MODE, false);
 		notifyCompletion();
 		if (listener != null) {
-			listener.bindButton(answerButtons[index]);
+			listener.onSelectionFinished(answerButtons[index]);
 		}
 	}
 
@@ -824,13 +824,13 @@ public class LetterBoard {
 	}
 
 	private void notifyCompletion() {
-		// The callback fires only on a full board: onNext when the answer is right, onPrevious
-		// when it is wrong.
+		// The callback fires only on a full board: onRightAnswer when the answer is right,
+		// onWrongAnswer when it is wrong.
 		if (isAnswerFilled()) {
 			if (isAnswerCorrect()) {
-				callback.onNext();
+				callback.onRightAnswer();
 			} else {
-				callback.onPrevious();
+				callback.onWrongAnswer();
 			}
 		}
 	}

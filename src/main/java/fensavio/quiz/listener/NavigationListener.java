@@ -1,11 +1,11 @@
 package fensavio.quiz.listener;
 
 /**
- * Told by the letter board once its answer row is full: onNext for a right answer, onPrevious for
- * a wrong one.
+ * Told by the letter board once its answer row is full: onRightAnswer for a right answer,
+ * onWrongAnswer for a wrong one.
  */
 public interface NavigationListener {
-	void onNext();
+	void onRightAnswer();
 
-	void onPrevious();
+	void onWrongAnswer();
 }

@@ -325,10 +325,9 @@ public class LevelManager {
     }
 
     /**
-     * Despite the name, this checks for a non-endless level with a higher number that has at least
-     * one completed logo.
+     * Checks for a non-endless level with a higher number that has at least one completed logo.
      */
-    private boolean hasPendingLevelBefore(int level) {
+    private boolean hasLaterLevelWithProgress(int level) {
         for (Level lvl : levels)
             if (!lvl.isEndless()) {
                 if (lvl.getLevel() > level && lvl.countSolved() > 0)
@@ -364,7 +363,7 @@ public class LevelManager {
      */
     private boolean canUnlockLevel(Level lvl, int solved) {
         return (lvl.countSolved() > 0) ||
-                (!lvl.isEndless() && hasPendingLevelBefore(lvl.getLevel()))
+                (!lvl.isEndless() && hasLaterLevelWithProgress(lvl.getLevel()))
                 || (calculateLevelCost(lvl.getLevel()) - solved <= 0);
     }
 

@@ -39,14 +39,14 @@ public class Countdown
   }
 
   public void setFromMillis(long timeMillis) {
-    // Despite its name, this variable first holds whole seconds, then minutes, then hours. Hours
-    // are not reduced, so they may exceed 23.
-    long totalMinutes = timeMillis / 1000L;
-    this.seconds = ((int)(totalMinutes % 60L));
-    totalMinutes /= 60L;
-    this.minutes = ((int)(totalMinutes % 60L));
-    totalMinutes /= 60L;
-    this.hours = ((int)totalMinutes);
+    // remaining holds whole seconds, then minutes, then hours. Hours are not reduced, so they may
+    // exceed 23.
+    long remaining = timeMillis / 1000L;
+    this.seconds = ((int)(remaining % 60L));
+    remaining /= 60L;
+    this.minutes = ((int)(remaining % 60L));
+    remaining /= 60L;
+    this.hours = ((int)remaining);
   }
 
   public String formatClock()

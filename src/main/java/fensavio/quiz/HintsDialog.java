@@ -72,14 +72,14 @@ public class HintsDialog {
             }
             // Overwritten by claimBonus when a rate-us prompt should follow the dialog.
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
                 }
             });
             // However the dialog closes, its countdowns stop with it.
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     for (CountDownTimer timer : HintsDialog.this.timers) {
                         timer.cancel();
                     }
@@ -155,7 +155,7 @@ public class HintsDialog {
         // first claim.
         if (isDialogPending() && this.rateUsManager.canShowRateUs(completed)) {
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     HintsDialog.this.rateUsManager.showRateUs(completed);
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
@@ -249,7 +249,7 @@ public class HintsDialog {
         BitmapCache.setSizedBackground(this.activity.getResources(), com.facebook.R.attr.panelBackground, claimButton);
         claimButton.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
         claimButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 HintsDialog.this.claimBonus(amount, buttonViewSet, specialEventKey, bonusView, claimButton, animationTextId, animationLayoutId);
                 // The button is hidden right after the claim so the bonus cannot be claimed twice.
                 claimButton.setVisibility(4);

@@ -56,17 +56,17 @@ public class ScorePopupAnimator {
     private void buildAnimation(int sourceYOffset) {
         this.animationSet = new AnimationSet(true);
         this.animationSet.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The popup is hidden at the end and hints are refreshed so the new point total
                 // appears.
                 ScorePopupAnimator.this.popupLayout.setVisibility(8);
                 LevelManager.getInstance().refreshHints(ScorePopupAnimator.this.activity);
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
                 ScorePopupAnimator.this.popupLayout.setVisibility(0);
                 ScorePopupAnimator.this.popupLayout.bringToFront();
             }

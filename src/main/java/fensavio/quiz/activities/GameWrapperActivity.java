@@ -372,7 +372,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		};
 		pager.setOnPageChangeListener(listener);

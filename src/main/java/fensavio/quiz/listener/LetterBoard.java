@@ -537,18 +537,18 @@ public class LetterBoard {
 			helpers = guessingLetters.toCharArray();
 		} else {
 			// fill answer
-			StringBuilder answerText2 = new StringBuilder();
+			StringBuilder answerLetters = new StringBuilder();
 			char[] answerCharacters = answerText.toCharArray();
 			for (char character : answerCharacters) {
 				if (Character.isLetter(character)) {
-					answerText2.append(character);
+					answerLetters.append(character);
 				}
 			}
 			// The pool is padded with random letters and sorted by character code, so the answer
 			// can't be read from the order.
-			int helperCount = fillerCount(answerText2.length());
+			int helperCount = fillerCount(answerLetters.length());
 			List<Integer> numericHelpers = new ArrayList<Integer>();
-			answerCharacters = answerText2.toString().toCharArray();
+			answerCharacters = answerLetters.toString().toCharArray();
 			for (char character : answerCharacters) {
 				numericHelpers.add((int) character);
 			}
@@ -614,8 +614,8 @@ public class LetterBoard {
 		BitmapCache.applyBackground(createButtonDrawable(tileSize), button);
 	}
 
-	private void typeWholeWord(String word2) {
-		typeWord(word2, word2.length());
+	private void typeWholeWord(String word) {
+		typeWord(word, word.length());
 
 	}
 

@@ -132,7 +132,7 @@ public class BitmapCache {
 
     @SuppressWarnings("deprecation")
     public static void applyBackground(Drawable drawable, View view) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(drawable);
         } else {
             view.setBackgroundDrawable(drawable);

@@ -120,10 +120,10 @@ public class GoogleSignInHelper {
         if (requestCode == REQUEST_CODE_SIGN_IN) {
             this.signInInProgress = false;
             // anything other than RESULT_OK counts as a cancelled or failed sign-in
-            if (responseCode != -1) {
+            if (responseCode != Activity.RESULT_OK) {
                 // A plain cancel (0) only records the opt-out; other failure codes also show an
                 // error dialog.
-                if (responseCode == 0) {
+                if (responseCode == Activity.RESULT_CANCELED) {
                     PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
                 } else {
                     PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -54,8 +55,8 @@ public class HintsDialog {
             this.dialogLayout = new FrameLayout(this.activity);
             this.quizPrefs = new LevelPreferences(this.activity);
             this.dialog = ScreenHelpers.buildAlertDialog(null, this.activity, R.color.colorAccent, null, this.dialogLayout);
-            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__header)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_title));
-            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__weekendsText)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_content_larger));
+            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__header)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
+            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__weekendsText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_content_larger));
             // Month names follow the device locale.
             dateFormat = new SimpleDateFormat("MMM", this.activity.getResources().getConfiguration().locale);
             if (RateUsManager.isBeginnerHintsEnabled(this.quizPrefs)) {
@@ -98,9 +99,9 @@ public class HintsDialog {
     private int daysUntilWeekday(int dayOfWeek, Calendar today) {
         int eventDelta = 0;
         do {
-            today.add(7, 1);
+            today.add(Calendar.DAY_OF_WEEK, 1);
             eventDelta++;
-        } while (today.get(7) != dayOfWeek);
+        } while (today.get(Calendar.DAY_OF_WEEK) != dayOfWeek);
         return eventDelta;
     }
 
@@ -166,13 +167,13 @@ public class HintsDialog {
     }
 
     private void startCountdown(int daysDelta, final TextView untilText, final LinearLayout untilContainer, CalendarDate activeDate, int button, final int buttonViewSet, final SpecialEventKey specialEventKey, final View bonusView, final int amount, final int animationTextId, final int animationLayoutId) {
-        this.dialogLayout.findViewById(button).setVisibility(8);
+        this.dialogLayout.findViewById(button).setVisibility(View.GONE);
         if (untilText != null) {
-            untilText.setVisibility(0);
+            untilText.setVisibility(View.VISIBLE);
             ScreenHelpers.logMessage("SpecialEvent", "UntilText: visible");
         }
         if (untilContainer != null) {
-            untilContainer.setVisibility(0);
+            untilContainer.setVisibility(View.VISIBLE);
         }
         // Events within two days get a live ticking countdown; further ones show only their day
         // and month.
@@ -210,11 +211,11 @@ public class HintsDialog {
             Calendar cal = (Calendar) this.today.clone();
             // Calendar months start at 0, while CalendarDate months start at 1. The day is set to
             // the 1st first, so a day past the month's end does not roll into the next month.
-            cal.set(5, 1);
-            cal.set(2, activeDate.getMonth() - 1);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.set(Calendar.MONTH, activeDate.getMonth() - 1);
             untilText.setText(activeDate.getDay() + " " + dateFormat.format(cal.getTime()));
         }
-        untilText.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
+        untilText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
     }
 
     private void fadeOutView(View view, final int[] viewSet) {
@@ -224,7 +225,7 @@ public class HintsDialog {
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 // INVISIBLE keeps the space, so the dialog layout does not jump.
-                view2.setVisibility(4);
+                view2.setVisibility(View.INVISIBLE);
                 if (viewSet != null) {
                     HintsDialog.this.updateEventView(viewSet, false);
                 }
@@ -242,17 +243,17 @@ public class HintsDialog {
 
     private void showClaimButton(LinearLayout untilContainer, int button, final int buttonViewSet, final SpecialEventKey specialEventKey, final View bonusView, final int amount, final int animationTextId, final int animationLayoutId) {
         if (untilContainer != null) {
-            untilContainer.setVisibility(8);
+            untilContainer.setVisibility(View.GONE);
         }
         final Button claimButton = (Button) this.dialogLayout.findViewById(button);
-        claimButton.setVisibility(0);
+        claimButton.setVisibility(View.VISIBLE);
         BitmapCache.setSizedBackground(this.activity.getResources(), com.facebook.R.attr.panelBackground, claimButton);
-        claimButton.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
+        claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
         claimButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 HintsDialog.this.claimBonus(amount, buttonViewSet, specialEventKey, bonusView, claimButton, animationTextId, animationLayoutId);
                 // The button is hidden right after the claim so the bonus cannot be claimed twice.
-                claimButton.setVisibility(4);
+                claimButton.setVisibility(View.INVISIBLE);
             }
         });
         claimButton.setText("+" + amount);
@@ -262,11 +263,11 @@ public class HintsDialog {
         ScreenHelpers.logMessage("SpecialEvent", "Hnadling: " + holiday.getTitle() + " Layout: " + holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         View bonusView = this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         if (!isEventClaimable(holiday, this.quizPrefs)) {
-            bonusView.setVisibility(8);
+            bonusView.setVisibility(View.GONE);
             ScreenHelpers.logMessage("SpecialEvent", "Disabling: " + holiday.getTitle());
             return;
         }
-        bonusView.setVisibility(0);
+        bonusView.setVisibility(View.VISIBLE);
         HintBonusViews.bindDayIcon(holidayIdSet, this.activity, holiday, this.dialogLayout);
         HintBonusViews.bindSpecialDay(holiday, this.activity, this.dialogLayout, holidayIdSet);
         LinearLayout holidayCountdownContainer = (LinearLayout) this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayCountdownLayoutIndex]);
@@ -311,26 +312,26 @@ public class HintsDialog {
         if (amount == 4) {
             // text depends on the weekday of the next everyday bonus
             int delta;
-            int weekDay = today.get(7);
+            int weekDay = today.get(Calendar.DAY_OF_WEEK);
             if (eventDelta > 1) {
                 Calendar delay = (Calendar) today.clone();
                 // For example eventDelta 3 on a Monday adds two days, giving Wednesday.
-                delay.add(6, eventDelta - 1);
-                delta = delay.get(7);
+                delay.add(Calendar.DAY_OF_YEAR, eventDelta - 1);
+                delta = delay.get(Calendar.DAY_OF_WEEK);
             } else {
                 delta = weekDay;
             }
-            if (delta == 2) {
+            if (delta == Calendar.MONDAY) {
                 i = claim ? com.facebook.R.id.inline : com.facebook.R.id.large;
-            } else if (delta == 3) {
+            } else if (delta == Calendar.TUESDAY) {
                 i = claim ? com.facebook.R.id.large : com.facebook.R.id.left;
-            } else if (delta == 4) {
+            } else if (delta == Calendar.WEDNESDAY) {
                 i = claim ? com.facebook.R.id.left : com.aiming.mdt.R.id.item_touch_helper_previous_elevation;
-            } else if (delta == 5) {
+            } else if (delta == Calendar.THURSDAY) {
                 i = claim ? com.aiming.mdt.R.id.item_touch_helper_previous_elevation : com.facebook.R.id.info;
-            } else if (delta == 6) {
+            } else if (delta == Calendar.FRIDAY) {
                 i = claim ? com.facebook.R.id.info : R.id.invisible;
-            } else if (delta == 7) {
+            } else if (delta == Calendar.SATURDAY) {
                 i = claim ? R.id.invisible : com.facebook.R.id.italic;
             } else {
                 i = claim ? com.facebook.R.id.italic : com.facebook.R.id.inline;
@@ -382,8 +383,8 @@ public class HintsDialog {
     private static int lastWednesdayDate(Calendar calendar) {
         // Steps back day by day to the latest Wednesday, including today; the given calendar is
         // changed in place.
-        while (calendar.get(7) != 4) {
-            calendar.add(6, -1);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         return toDateKey(calendar);
     }
@@ -439,7 +440,7 @@ public class HintsDialog {
     private static int toDateKey(Calendar today) {
         // For example 15 March 2024 gives 2024*10000 + 3*100 + 15 = 20240315; the month is
         // 0-based, hence the +1.
-        return (today.get(1) * 10000) + ((today.get(2) + 1) * 100) + today.get(5);
+        return (today.get(Calendar.YEAR) * 10000) + ((today.get(Calendar.MONTH) + 1) * 100) + today.get(Calendar.DAY_OF_MONTH);
     }
 
     private int hideEventAndCount(int[] viewSet) {

@@ -1,6 +1,7 @@
 package fensavio.quiz;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -28,7 +29,7 @@ public class ScorePopupAnimator {
         this.fadeAnimation.setInterpolator(new AccelerateInterpolator());
         this.pointsText = (TextView) parentView.findViewById(pointsTextResourceId);
         this.popupLayout = (LinearLayout) parentView.findViewById(popupLayoutResourceId);
-        this.pointsText.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_animText));
+        this.pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_animText));
     }
 
     /**
@@ -59,7 +60,7 @@ public class ScorePopupAnimator {
             public void onAnimationEnd(Animation animation) {
                 // The popup is hidden at the end and hints are refreshed so the new point total
                 // appears.
-                ScorePopupAnimator.this.popupLayout.setVisibility(8);
+                ScorePopupAnimator.this.popupLayout.setVisibility(View.GONE);
                 LevelManager.getInstance().refreshHints(ScorePopupAnimator.this.activity);
             }
 
@@ -67,7 +68,7 @@ public class ScorePopupAnimator {
             }
 
             public void onAnimationStart(Animation animation) {
-                ScorePopupAnimator.this.popupLayout.setVisibility(0);
+                ScorePopupAnimator.this.popupLayout.setVisibility(View.VISIBLE);
                 ScorePopupAnimator.this.popupLayout.bringToFront();
             }
         });

@@ -385,7 +385,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
          // keeps the adapter set in setupGrid.
          if (savedPosition >= 0) {
              // Rebuild the grid and restore the scroll position saved in onPause
-             if (Build.VERSION.SDK_INT >= 21) {
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                  // A fresh adapter forces every cell to be rebuilt, so results from the game
                  // (solved flags, scores) are shown. setSelection comes last: the grid lays out the
                  // last call's mode, and setSelection brings the saved row back in touch mode too.

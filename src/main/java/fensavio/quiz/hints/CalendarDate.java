@@ -43,9 +43,9 @@ public class CalendarDate
 
   public CalendarDate(Calendar calInstance) {
     // Calendar.YEAR, MONTH (0-based, hence +1) and DAY_OF_MONTH.
-    this.year = calInstance.get(1);
-    this.month = (1 + calInstance.get(2));
-    this.day = calInstance.get(5);
+    this.year = calInstance.get(Calendar.YEAR);
+    this.month = (1 + calInstance.get(Calendar.MONTH));
+    this.day = calInstance.get(Calendar.DAY_OF_MONTH);
   }
 
   /**

@@ -14,11 +14,11 @@ public class Countdown
   }
 
   public Countdown(Calendar now, int days) {
-    // Time left until the end of today plus `days` more whole days; fields 11, 12, 13 are
-    // HOUR_OF_DAY, MINUTE and SECOND. At 22:30:15 with days 0 this gives 1:29:44.
-    this.hours = (23 - now.get(11) + 24 * days);
-    this.minutes = (59 - now.get(12));
-    this.seconds = (59 - now.get(13));
+    // Time left until the end of today plus `days` more whole days. At 22:30:15 with days 0 this
+    // gives 1:29:44.
+    this.hours = (23 - now.get(Calendar.HOUR_OF_DAY) + 24 * days);
+    this.minutes = (59 - now.get(Calendar.MINUTE));
+    this.seconds = (59 - now.get(Calendar.SECOND));
   }
 
   private static String padTwoDigits(int minutes) {

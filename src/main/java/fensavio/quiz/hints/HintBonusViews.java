@@ -1,6 +1,7 @@
 package fensavio.quiz.hints;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -79,13 +80,13 @@ public class HintBonusViews
   public static TextView styleBonusText(int[] resIds, View bonusesLayout)
   {
     TextView welcomeText = (TextView)bonusesLayout.findViewById(resIds[fensavio.quiz.hints.HintBonusViews.welcomeTextIndex]);
-    welcomeText.setTextSize(0, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_text));
+    welcomeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_text));
     int welcomePlusText = resIds[fensavio.quiz.hints.HintBonusViews.welcomePlusHintsTextIndex];
 
     if (welcomePlusText > 0) {
       TextView welcomePlusHintsText = (TextView)bonusesLayout.findViewById(welcomePlusText);
       welcomePlusHintsText.setText("+" + resIds[fensavio.quiz.hints.HintBonusViews.welcomePlusHintsAmountIndex]);
-      welcomePlusHintsText.setTextSize(0, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_plusHintsText));
+      welcomePlusHintsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_plusHintsText));
     }
     return welcomeText;
   }
@@ -96,11 +97,11 @@ public class HintBonusViews
     TextView holidayText = (TextView)bonusesLayout.findViewById(resIds[fensavio.quiz.hints.HintBonusViews.holidayTextIndex]);
     String specialDayName = getSpecialDayName(dateOffset, activity);
     holidayText.setText(specialDayName);
-    holidayText.setTextSize(0, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_text));
+    holidayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_text));
 
     TextView holidayPlusTextView = (TextView)bonusesLayout.findViewById(resIds[fensavio.quiz.hints.HintBonusViews.holidayPlusHintsTextIndex]);
     holidayPlusTextView.setText("+" + dateOffset.getWeight());
-    holidayPlusTextView.setTextSize(0, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_plusHintsText)); }
+    holidayPlusTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSizes.TextSize.giveHints_plusHintsText)); }
 
   /**
    * The icon is skipped when no matching drawable resource exists (id 0), leaving the view

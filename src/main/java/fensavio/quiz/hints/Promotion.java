@@ -10,7 +10,7 @@ public class Promotion
    * Dates are scanned in insertion order, so they should be added earliest first.
    */
   private List<CalendarDate> dates = new ArrayList(3);
-  private int distance = 2147483647;
+  private int distance = Integer.MAX_VALUE;
   private CalendarDate activeDate;
   private int weight = 125;
   private String title;
@@ -56,7 +56,7 @@ public class Promotion
    * none is found, activeDate is null and Integer.MAX_VALUE is returned.
    */
   private int findNearestDate(CalendarDate today) {
-    int minDistance = 2147483647;
+    int minDistance = Integer.MAX_VALUE;
     int result;
     this.activeDate = null;
     for (CalendarDate date : this.dates) {

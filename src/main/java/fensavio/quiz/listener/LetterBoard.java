@@ -693,7 +693,7 @@ public class LetterBoard {
 
 	private void resetButtonColor(Button button) {
 		BitmapCache.applyBackground(getSlotDrawable(), button);
-		button.setTextColor(Color.parseColor("#FFFFFF"));
+		button.setTextColor(WHITE);
 	}
 
 	private boolean allWordsShort(String[] box) {
@@ -717,7 +717,7 @@ public class LetterBoard {
 		if (button == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			button.setBackground(null);
 		} else {
 			button.setBackgroundDrawable(null);

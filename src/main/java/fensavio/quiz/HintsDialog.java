@@ -221,11 +221,10 @@ public class HintsDialog {
     private void fadeOutView(View view, final int[] viewSet) {
         Animation fadeOutAnimation = new AlphaAnimation(1.0f, 0.1f);
         fadeOutAnimation.setInterpolator(new LinearInterpolator());
-        final View view2 = view;
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 // INVISIBLE keeps the space, so the dialog layout does not jump.
-                view2.setVisibility(View.INVISIBLE);
+                view.setVisibility(View.INVISIBLE);
                 if (viewSet != null) {
                     HintsDialog.this.updateEventView(viewSet, false);
                 }

@@ -74,7 +74,7 @@ public class ScorePopupAnimator {
         });
         // Moves the popup up by the same offset, so it rises to the top of the parent layout while
         // it fades.
-        this.translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-sourceYOffset));
+        this.translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -sourceYOffset);
         this.translateAnimation.setFillAfter(false);
         this.animationSet.addAnimation(this.translateAnimation);
         this.animationSet.addAnimation(this.fadeAnimation);

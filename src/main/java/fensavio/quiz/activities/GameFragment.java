@@ -253,8 +253,8 @@ public class GameFragment extends Fragment {
 	 */
 	private void resizeView(ViewGroup group, int width, int res, int xDivisor, int yDivisor) {
 		View view = group.findViewById(res);
-		int xSize = (int) (width * xDivisor / 320);
-		int ySize = (int) (width * yDivisor / 320);
+		int xSize = width * xDivisor / 320;
+		int ySize = width * yDivisor / 320;
 		ViewGroup.LayoutParams existing = view.getLayoutParams();
 		if (xDivisor > 0) existing.width = xSize;
 		if (yDivisor > 0) existing.height = ySize;
@@ -758,7 +758,7 @@ public class GameFragment extends Fragment {
 
 		hintBonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsAnimText));
 
-		int distance = (int) (manager.getScreenWidth() * 115 / 320);
+		int distance = manager.getScreenWidth() * 115 / 320;
 		TranslateAnimation moveAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -distance);
 		moveAnim.setDuration(2000);
 		moveAnim.setFillAfter(false);
@@ -1306,7 +1306,7 @@ public class GameFragment extends Fragment {
 			arrowDown.setVisibility(View.VISIBLE);
 
 			LevelManager manager = LevelManager.getInstance();
-			int distance = (int) (manager.getScreenWidth() * 17 / 320);
+			int distance = manager.getScreenWidth() * 17 / 320;
 			final TranslateAnimation animUp = new TranslateAnimation(0, 0, 0, distance);
 			final TranslateAnimation animDown = new TranslateAnimation(0, 0, distance, 0);
 			animUp.setDuration(250);
@@ -1528,7 +1528,7 @@ public class GameFragment extends Fragment {
 		int questionIndex = args.getInt("company");
 		LevelManager manager = LevelManager.getInstance();
 		Level level = manager.findLevel(levelNum);
-		Question current = (Question) level.getQuestions().get(questionIndex);
+		Question current = level.getQuestions().get(questionIndex);
 		companyStorage = new LevelPreferences(current, context);
 		globalStorage = new LevelPreferences(context);
 		levelStorage = new LevelPreferences(level, context);

@@ -232,10 +232,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     }
 
     public Bitmap getCachedBitmap(final Integer imageId) {
-        Bitmap result = null;
-        result = bitmapCache.get(imageId);
-
-        return result;
+        return bitmapCache.get(imageId);
     }
 
     /* (non-Javadoc)
@@ -455,8 +452,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
             // Positions past the end of the list get no view.
             if ((this.levels.getQuestions().size() > position)) {
                 cell = ((RelativeLayout) convertView);
-                final View view = createCell(position, cell);
-                return view;
+                return createCell(position, cell);
             } else {
                 return null;
             }

@@ -64,13 +64,11 @@ public class CalendarDate
   }
 
   private int absoluteDay() {
-    int dayOfYear = dayOfYear(this.year, this.month, this.day) + this.dayOffset;
-    return dayOfYear;
+    return dayOfYear(this.year, this.month, this.day) + this.dayOffset;
   }
 
   private int baseDay() {
-    int dayOfYear = dayOfYear(this.year, this.month, this.day);
-    return dayOfYear;
+    return dayOfYear(this.year, this.month, this.day);
   }
 
   public int getDayOffset() {
@@ -116,7 +114,6 @@ public class CalendarDate
 
   public String toString()
   {
-    String text = "" + toNumber();
-    return text;
+    return "" + toNumber();
   }
 }

@@ -34,8 +34,7 @@ public class Countdown
   public long toMillis() {
     // The product is computed in int arithmetic before being widened to long, which limits the
     // range to about 596 hours.
-    long timeMillis = 1000 * (this.seconds + 60 * this.minutes + 3600 * this.hours);
-    return timeMillis;
+    return 1000 * (this.seconds + 60 * this.minutes + 3600 * this.hours);
   }
 
   public void setFromMillis(long timeMillis) {
@@ -52,7 +51,6 @@ public class Countdown
   public String formatClock()
   {
     // Hours of 100 or more are printed with every digit and are not cut to two.
-    String timeString = padTwoDigits(this.hours) + ":" + padTwoDigits(this.minutes) + ":" + padTwoDigits(this.seconds);
-    return timeString;
+    return padTwoDigits(this.hours) + ":" + padTwoDigits(this.minutes) + ":" + padTwoDigits(this.seconds);
   }
 }

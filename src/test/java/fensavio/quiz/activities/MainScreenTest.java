@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6: the main screen as the launcher starts it, its statistics dialog and the progress reset.
+ * The main screen as the launcher starts it, its statistics dialog and the progress reset.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -88,7 +88,7 @@ public class GoogleSignInHelper {
         int respText = result.getErrorCode();
         String errorMsg = "";
         errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-        Logger2.showHtmlDialog(errorMsg, buildResponseMessage(activity, respText), activity);
+        ScreenHelpers.showHtmlDialog(errorMsg, buildResponseMessage(activity, respText), activity);
         return false;
     }
 
@@ -111,7 +111,7 @@ public class GoogleSignInHelper {
         return this.apiClient != null && this.apiClient.isConnected();
     }
 
-    public void onConnectionSuspended(int i) {
+    public void reportPoints(int points) {
 
     }
 
@@ -121,16 +121,16 @@ public class GoogleSignInHelper {
         if (requestCode == REQUEST_CODE_SIGN_IN) {
             this.signInInProgress = false;
             // anything other than RESULT_OK counts as a cancelled or failed sign-in
-            if (responseCode != -1) {
+            if (responseCode != Activity.RESULT_OK) {
                 // A plain cancel (0) only records the opt-out; other failure codes also show an
                 // error dialog.
-                if (responseCode == 0) {
+                if (responseCode == Activity.RESULT_CANCELED) {
                     PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
                 } else {
                     PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
                     String errorMsg = "";
                     errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-                    Logger2.showHtmlDialog(errorMsg, buildResponseMessage(this.activity, responseCode), this.activity);
+                    ScreenHelpers.showHtmlDialog(errorMsg, buildResponseMessage(this.activity, responseCode), this.activity);
                 }
             }
         }
@@ -144,7 +144,7 @@ public class GoogleSignInHelper {
      * The stored opt-out flag and the button swap are applied even when the client is not
      * connected; they are skipped only when signing out throws.
      */
-    public void onSignOutClicked(Button viewGroup, SignInButton signInButton) {
+    public void onSignOutClicked(Button signOutButton, SignInButton signInButton) {
         if (isSignedIn()) {
             try {
                 Games.signOut(this.apiClient);
@@ -154,12 +154,12 @@ public class GoogleSignInHelper {
             } catch (Exception ex) {
                 String errorMsg = "";
                 errorMsg += activity.getString(com.dalnevan.ads.sdk.R.id.parent);
-                Logger2.showHtmlDialog(errorMsg, "" + activity.getString(R.id.scrollIndicatorDown), activity);
+                ScreenHelpers.showHtmlDialog(errorMsg, "" + activity.getString(R.id.scrollIndicatorDown), activity);
                 return;
             }
         }
         PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, true);
-        viewGroup.setVisibility(View.GONE);
+        signOutButton.setVisibility(View.GONE);
         signInButton.setVisibility(View.VISIBLE);
     }
 
@@ -204,7 +204,7 @@ public class GoogleSignInHelper {
         }
     }
 
-    public void onConnectionLost(int i) {
+    public void reportBestPerfectInRow(int perfectInRow) {
     }
 
     public void onRetry(int i) {

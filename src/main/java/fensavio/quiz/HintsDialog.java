@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.CountDownTimer;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -47,15 +48,15 @@ public class HintsDialog {
      * throw.
      */
     public HintsDialog(Activity activity) {
-        Logger2.logMessage(TAG, "Starting hints dialog...");
+        ScreenHelpers.logMessage(TAG, "Starting hints dialog...");
         this.activity = activity;
         if (activity instanceof ProgressProvider) {
             this.rateUsManager = ((ProgressProvider) this.activity).getProgress();
             this.dialogLayout = new FrameLayout(this.activity);
             this.quizPrefs = new LevelPreferences(this.activity);
-            this.dialog = Logger2.buildAlertDialog(null, this.activity, R.color.colorAccent, null, this.dialogLayout);
-            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__header)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_title));
-            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__weekendsText)).setTextSize(0, TextSizes.scaleTextSize(TextSize.alert_content_larger));
+            this.dialog = ScreenHelpers.buildAlertDialog(null, this.activity, R.color.colorAccent, null, this.dialogLayout);
+            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__header)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
+            ((TextView) this.dialogLayout.findViewById(com.kazan.logo.quiz.R.id.giveHints__weekendsText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_content_larger));
             // Month names follow the device locale.
             dateFormat = new SimpleDateFormat("MMM", this.activity.getResources().getConfiguration().locale);
             if (RateUsManager.isBeginnerHintsEnabled(this.quizPrefs)) {
@@ -72,20 +73,20 @@ public class HintsDialog {
             }
             // Overwritten by claimBonus when a rate-us prompt should follow the dialog.
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
                 }
             });
             // However the dialog closes, its countdowns stop with it.
             this.dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface arg0) {
+                public void onDismiss(DialogInterface dialogInterface) {
                     for (CountDownTimer timer : HintsDialog.this.timers) {
                         timer.cancel();
                     }
                 }
             });
-            Logger2.logMessage(TAG, "HintsDialog started.");
+            ScreenHelpers.logMessage(TAG, "HintsDialog started.");
             return;
         }
         throw new IllegalArgumentException("This is not a rateHandling actiivity");
@@ -98,9 +99,9 @@ public class HintsDialog {
     private int daysUntilWeekday(int dayOfWeek, Calendar today) {
         int eventDelta = 0;
         do {
-            today.add(7, 1);
+            today.add(Calendar.DAY_OF_WEEK, 1);
             eventDelta++;
-        } while (today.get(7) != dayOfWeek);
+        } while (today.get(Calendar.DAY_OF_WEEK) != dayOfWeek);
         return eventDelta;
     }
 
@@ -150,13 +151,13 @@ public class HintsDialog {
         }
         new ScorePopupAnimator(animTextId, animLayoutId, this.dialogLayout, this.activity).show(amount, button, this.dialogLayout);
         fadeOutView(bonusView, viewSet);
-        final int completed = LevelManager.getInstance().countCompletedAchievements();
+        final int completed = LevelManager.getInstance().countSolvedQuestions();
         // The rate-us prompt is attached to the cancel listener at most once per dialog, after the
         // first claim.
         if (isDialogPending() && this.rateUsManager.canShowRateUs(completed)) {
             this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                public void onCancel(DialogInterface arg0) {
-                    HintsDialog.this.rateUsManager.showHint(completed);
+                public void onCancel(DialogInterface dialogInterface) {
+                    HintsDialog.this.rateUsManager.showRateUs(completed);
                     HintsDialog.dismissIfNotNeeded(HintsDialog.this.activity, HintsDialog.this.quizPrefs);
                     LevelManager.getInstance().refreshHints(HintsDialog.this.activity);
                 }
@@ -166,13 +167,13 @@ public class HintsDialog {
     }
 
     private void startCountdown(int daysDelta, final TextView untilText, final LinearLayout untilContainer, CalendarDate activeDate, int button, final int buttonViewSet, final SpecialEventKey specialEventKey, final View bonusView, final int amount, final int animationTextId, final int animationLayoutId) {
-        this.dialogLayout.findViewById(button).setVisibility(8);
+        this.dialogLayout.findViewById(button).setVisibility(View.GONE);
         if (untilText != null) {
-            untilText.setVisibility(0);
-            Logger2.logMessage("SpecialEvent", "UntilText: visible");
+            untilText.setVisibility(View.VISIBLE);
+            ScreenHelpers.logMessage("SpecialEvent", "UntilText: visible");
         }
         if (untilContainer != null) {
-            untilContainer.setVisibility(0);
+            untilContainer.setVisibility(View.VISIBLE);
         }
         // Events within two days get a live ticking countdown; further ones show only their day
         // and month.
@@ -210,21 +211,20 @@ public class HintsDialog {
             Calendar cal = (Calendar) this.today.clone();
             // Calendar months start at 0, while CalendarDate months start at 1. The day is set to
             // the 1st first, so a day past the month's end does not roll into the next month.
-            cal.set(5, 1);
-            cal.set(2, activeDate.getMonth() - 1);
+            cal.set(Calendar.DAY_OF_MONTH, 1);
+            cal.set(Calendar.MONTH, activeDate.getMonth() - 1);
             untilText.setText(activeDate.getDay() + " " + dateFormat.format(cal.getTime()));
         }
-        untilText.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
+        untilText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
     }
 
     private void fadeOutView(View view, final int[] viewSet) {
         Animation fadeOutAnimation = new AlphaAnimation(1.0f, 0.1f);
         fadeOutAnimation.setInterpolator(new LinearInterpolator());
-        final View view2 = view;
         fadeOutAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
                 // INVISIBLE keeps the space, so the dialog layout does not jump.
-                view2.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
                 if (viewSet != null) {
                     HintsDialog.this.updateEventView(viewSet, false);
                 }
@@ -242,41 +242,41 @@ public class HintsDialog {
 
     private void showClaimButton(LinearLayout untilContainer, int button, final int buttonViewSet, final SpecialEventKey specialEventKey, final View bonusView, final int amount, final int animationTextId, final int animationLayoutId) {
         if (untilContainer != null) {
-            untilContainer.setVisibility(8);
+            untilContainer.setVisibility(View.GONE);
         }
         final Button claimButton = (Button) this.dialogLayout.findViewById(button);
-        claimButton.setVisibility(0);
+        claimButton.setVisibility(View.VISIBLE);
         BitmapCache.setSizedBackground(this.activity.getResources(), com.facebook.R.attr.panelBackground, claimButton);
-        claimButton.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
+        claimButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_untilText));
         claimButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 HintsDialog.this.claimBonus(amount, buttonViewSet, specialEventKey, bonusView, claimButton, animationTextId, animationLayoutId);
                 // The button is hidden right after the claim so the bonus cannot be claimed twice.
-                claimButton.setVisibility(4);
+                claimButton.setVisibility(View.INVISIBLE);
             }
         });
         claimButton.setText("+" + amount);
     }
 
     private void handleEvent(Promotion holiday, int[] holidayIdSet) {
-        Logger2.logMessage("SpecialEvent", "Hnadling: " + holiday.getTitle() + " Layout: " + holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
+        ScreenHelpers.logMessage("SpecialEvent", "Hnadling: " + holiday.getTitle() + " Layout: " + holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         View bonusView = this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayBonusLayoutIndex]);
         if (!isEventClaimable(holiday, this.quizPrefs)) {
-            bonusView.setVisibility(8);
-            Logger2.logMessage("SpecialEvent", "Disabling: " + holiday.getTitle());
+            bonusView.setVisibility(View.GONE);
+            ScreenHelpers.logMessage("SpecialEvent", "Disabling: " + holiday.getTitle());
             return;
         }
-        bonusView.setVisibility(0);
+        bonusView.setVisibility(View.VISIBLE);
         HintBonusViews.bindDayIcon(holidayIdSet, this.activity, holiday, this.dialogLayout);
         HintBonusViews.bindSpecialDay(holiday, this.activity, this.dialogLayout, holidayIdSet);
         LinearLayout holidayCountdownContainer = (LinearLayout) this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayCountdownLayoutIndex]);
         // A distance of 0 means the holiday is today, so the claim button appears at once.
         if (holiday.getDistance() == 0) {
-            Logger2.logMessage("SpecialEvent", "CLAIM: " + holiday.getTitle());
+            ScreenHelpers.logMessage("SpecialEvent", "CLAIM: " + holiday.getTitle());
             showClaimButton(holidayCountdownContainer, holidayIdSet[HintBonusViews.holidayClaimButtonIndex], 3, new SpecialEventKey(holiday), bonusView, holiday.getWeight(), holidayIdSet[HintBonusViews.holidayHintAnimTextIndex], holidayIdSet[HintBonusViews.holidayHintAnimLayoutIndex]);
             return;
         }
-        Logger2.logMessage("SpecialEvent", "COUNTDOWN: " + holiday.getTitle());
+        ScreenHelpers.logMessage("SpecialEvent", "COUNTDOWN: " + holiday.getTitle());
         TextView holidayCountdown = (TextView) this.dialogLayout.findViewById(holidayIdSet[HintBonusViews.holidayCountdownTextIndex]);
         startCountdown(holiday.getDistance(), holidayCountdown, holidayCountdownContainer, holiday.getActiveDate(), holidayIdSet[HintBonusViews.holidayClaimButtonIndex], 3, new SpecialEventKey(holiday), bonusView, holiday.getWeight(), holidayIdSet[HintBonusViews.holidayHintAnimTextIndex], holidayIdSet[HintBonusViews.holidayHintAnimLayoutIndex]);
     }
@@ -296,12 +296,12 @@ public class HintsDialog {
         int i;
         int eventDelta;
         if (claim) {
-            Logger2.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " CLAIM");
+            ScreenHelpers.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " CLAIM");
             showClaimedEvent(viewSet);
             // -1 makes the weekday text below use today.
             eventDelta = -1;
         } else {
-            Logger2.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " TIME TO EVENT");
+            ScreenHelpers.logMessage("HintsDialog", "Action: " + viewSet[HintBonusViews.welcomeAmountIndex] + " TIME TO EVENT");
             eventDelta = hideEventAndCount(viewSet);
         }
         this.dialogLayout.findViewById(viewSet[HintBonusViews.welcomeLayoutIndex]).setVisibility(View.VISIBLE);
@@ -311,26 +311,26 @@ public class HintsDialog {
         if (amount == 4) {
             // text depends on the weekday of the next everyday bonus
             int delta;
-            int weekDay = today.get(7);
+            int weekDay = today.get(Calendar.DAY_OF_WEEK);
             if (eventDelta > 1) {
                 Calendar delay = (Calendar) today.clone();
                 // For example eventDelta 3 on a Monday adds two days, giving Wednesday.
-                delay.add(6, eventDelta - 1);
-                delta = delay.get(7);
+                delay.add(Calendar.DAY_OF_YEAR, eventDelta - 1);
+                delta = delay.get(Calendar.DAY_OF_WEEK);
             } else {
                 delta = weekDay;
             }
-            if (delta == 2) {
+            if (delta == Calendar.MONDAY) {
                 i = claim ? com.facebook.R.id.inline : com.facebook.R.id.large;
-            } else if (delta == 3) {
+            } else if (delta == Calendar.TUESDAY) {
                 i = claim ? com.facebook.R.id.large : com.facebook.R.id.left;
-            } else if (delta == 4) {
+            } else if (delta == Calendar.WEDNESDAY) {
                 i = claim ? com.facebook.R.id.left : com.aiming.mdt.R.id.item_touch_helper_previous_elevation;
-            } else if (delta == 5) {
+            } else if (delta == Calendar.THURSDAY) {
                 i = claim ? com.aiming.mdt.R.id.item_touch_helper_previous_elevation : com.facebook.R.id.info;
-            } else if (delta == 6) {
+            } else if (delta == Calendar.FRIDAY) {
                 i = claim ? com.facebook.R.id.info : R.id.invisible;
-            } else if (delta == 7) {
+            } else if (delta == Calendar.SATURDAY) {
                 i = claim ? R.id.invisible : com.facebook.R.id.italic;
             } else {
                 i = claim ? com.facebook.R.id.italic : com.facebook.R.id.inline;
@@ -345,7 +345,7 @@ public class HintsDialog {
     // the short bonus becomes available 15 minutes after the last one
     private static boolean isShortlyBonusDue(Calendar today, LevelPreferences quizPrefs) {
         long target = PreferenceUtils.getLong(quizPrefs, StatKey.LAST_SHORTLY_BONUS_TIME, -1L) + 900000;
-        Logger2.logMessage("HintsDialog", "Shortly hints time check: " + (today.getTimeInMillis() - target));
+        ScreenHelpers.logMessage("HintsDialog", "Shortly hints time check: " + (today.getTimeInMillis() - target));
         return today.getTimeInMillis() > target;
     }
 
@@ -382,8 +382,8 @@ public class HintsDialog {
     private static int lastWednesdayDate(Calendar calendar) {
         // Steps back day by day to the latest Wednesday, including today; the given calendar is
         // changed in place.
-        while (calendar.get(7) != 4) {
-            calendar.add(6, -1);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != Calendar.WEDNESDAY) {
+            calendar.add(Calendar.DAY_OF_YEAR, -1);
         }
         return toDateKey(calendar);
     }
@@ -393,20 +393,20 @@ public class HintsDialog {
         Calendar dateOfEvent = (Calendar) this.today.clone();
         if (viewSet[HintBonusViews.welcomeAmountIndex] == 4) {
             int lastEverydayBonusDate = PreferenceUtils.getInt(this.quizPrefs, StatKey.LAST_EVERYDAY_BONUS_DATE, -1);
-            Logger2.logMessage("HintsDialog", "Last everyday bonus date " + lastEverydayBonusDate);
+            ScreenHelpers.logMessage("HintsDialog", "Last everyday bonus date " + lastEverydayBonusDate);
             if (lastEverydayBonusDate != -1) {
                 CalendarDate currentDate = new CalendarDate(this.today);
-                Logger2.logMessage("HintsDialog", "EverydayBonus: Current date  " + currentDate.toString());
+                ScreenHelpers.logMessage("HintsDialog", "EverydayBonus: Current date  " + currentDate.toString());
                 // Splits the yyyyMMdd key, for example 20240315 gives 2024, 3 and the next day 16;
                 // the next day can exceed the month length, so the date comparison must cope with
                 // that.
                 int year = lastEverydayBonusDate / 10000;
                 int month = (lastEverydayBonusDate % 10000) / 100;
                 CalendarDate nextEventDate = new CalendarDate(year, month, (lastEverydayBonusDate % 100) + 1);
-                Logger2.logMessage("HintsDialog", "EverydayBonus: Next event date  " + nextEventDate.toString());
+                ScreenHelpers.logMessage("HintsDialog", "EverydayBonus: Next event date  " + nextEventDate.toString());
                 daysDelta = currentDate.compareWindow(nextEventDate);
             }
-            Logger2.logMessage("HintsDialog", "Everyday days until event: " + daysDelta);
+            ScreenHelpers.logMessage("HintsDialog", "Everyday days until event: " + daysDelta);
         } else if (viewSet[HintBonusViews.welcomeAmountIndex] != 5) {
             daysDelta = daysUntilWeekday(viewSet[HintBonusViews.welcomeNoneIndex], dateOfEvent);
         }
@@ -439,7 +439,7 @@ public class HintsDialog {
     private static int toDateKey(Calendar today) {
         // For example 15 March 2024 gives 2024*10000 + 3*100 + 15 = 20240315; the month is
         // 0-based, hence the +1.
-        return (today.get(1) * 10000) + ((today.get(2) + 1) * 100) + today.get(5);
+        return (today.get(Calendar.YEAR) * 10000) + ((today.get(Calendar.MONTH) + 1) * 100) + today.get(Calendar.DAY_OF_MONTH);
     }
 
     private int hideEventAndCount(int[] viewSet) {

@@ -36,7 +36,7 @@ public class RateUsManager {
                 PreferenceUtils.putInt(prefs, StatKey.HINT_POINTS, PreferenceUtils.getInt(prefs, StatKey.HINT_POINTS, 50) + amount);
                 LevelManager.getInstance().refreshHints(activity);
                 if (offerRateUs) {
-                    maybeShowRateUs(LevelManager.getInstance().countCompletedAchievements());
+                    maybeShowRateUs(LevelManager.getInstance().countSolvedQuestions());
                 }
             }
         });
@@ -44,7 +44,7 @@ public class RateUsManager {
 
     public void maybeShowRateUs(int completedCount) {
         if (canShowRateUs(completedCount)) {
-            showHint(completedCount);
+            showRateUs(completedCount);
         }
     }
 
@@ -56,9 +56,9 @@ public class RateUsManager {
     /**
      * Shows the rate-us prompt; yes opens the game's page in the store.
      */
-    public void showHint(int completed) {
+    public void showRateUs(int completed) {
         PreferenceUtils.putInt(rateUsPrefs, StatKey.SHOW_RATE_US_POPUP_NEXT_COUNT, completed + RATE_US_INTERVAL);
-        Logger2.showConfirmDialog(activity.getString(com.kazan.logo.quiz.R.string.rateUs__text), activity, new DialogInterface.OnClickListener() {
+        ScreenHelpers.showConfirmDialog(activity.getString(com.kazan.logo.quiz.R.string.rateUs__text), activity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PreferenceUtils.putBoolean(rateUsPrefs, StatKey.ASKED_TO_RATE_AT_THE_STORE, true);

@@ -1,6 +1,7 @@
 package fensavio.quiz;
 
 import android.app.Activity;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
@@ -28,7 +29,7 @@ public class ScorePopupAnimator {
         this.fadeAnimation.setInterpolator(new AccelerateInterpolator());
         this.pointsText = (TextView) parentView.findViewById(pointsTextResourceId);
         this.popupLayout = (LinearLayout) parentView.findViewById(popupLayoutResourceId);
-        this.pointsText.setTextSize(0, TextSizes.scaleTextSize(TextSize.giveHints_animText));
+        this.pointsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.giveHints_animText));
     }
 
     /**
@@ -56,24 +57,24 @@ public class ScorePopupAnimator {
     private void buildAnimation(int sourceYOffset) {
         this.animationSet = new AnimationSet(true);
         this.animationSet.setAnimationListener(new Animation.AnimationListener() {
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // The popup is hidden at the end and hints are refreshed so the new point total
                 // appears.
-                ScorePopupAnimator.this.popupLayout.setVisibility(8);
+                ScorePopupAnimator.this.popupLayout.setVisibility(View.GONE);
                 LevelManager.getInstance().refreshHints(ScorePopupAnimator.this.activity);
             }
 
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
             }
 
-            public void onAnimationStart(Animation arg0) {
-                ScorePopupAnimator.this.popupLayout.setVisibility(0);
+            public void onAnimationStart(Animation animation) {
+                ScorePopupAnimator.this.popupLayout.setVisibility(View.VISIBLE);
                 ScorePopupAnimator.this.popupLayout.bringToFront();
             }
         });
         // Moves the popup up by the same offset, so it rises to the top of the parent layout while
         // it fades.
-        this.translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-sourceYOffset));
+        this.translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -sourceYOffset);
         this.translateAnimation.setFillAfter(false);
         this.animationSet.addAnimation(this.translateAnimation);
         this.animationSet.addAnimation(this.fadeAnimation);

@@ -26,7 +26,7 @@ import java.util.List;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
 import fensavio.quiz.StatKey;
@@ -35,7 +35,7 @@ import fensavio.quiz.TextSizes.TextSize;
 import fensavio.quiz.model.Level;
 
 /**
- * Level picker screen. Each row is built fresh from the LevelManager levels, and only completed
+ * Level picker screen. Each row is built fresh from the LevelManager levels, and only unlocked
  * levels open LevelActivity when tapped.
  */
 public class ChooseLevelActivity extends Activity implements ProgressProvider{
@@ -49,7 +49,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	private int savedPosition = -1;
 	private int savedOffset = 0;
 	private LayoutInflater inflater;
-	private RateUsManager levels;
+	private RateUsManager rateUsManager;
 
 	/**
 	 * Builds a new row on every call and ignores convertView, so a row never carries state from
@@ -58,7 +58,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	private View createLevelView(int position, final Level level){
 		final LinearLayout l = new LinearLayout(this);
 		inflater.inflate(R.color.cardview_dark_background, l, true);
-		boolean isLevelCompleted = level.isCompleted();
+		boolean isLevelUnlocked = level.isUnlocked();
 
 		/*Setting font size for the level circle small*/
 		TextView circleText = (TextView) l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__levelCircle);
@@ -68,24 +68,24 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		/* some level titles need the smaller text size in certain languages */
 		boolean shouldSmallTitle =
-				(level.getLevel() == -2 || level.getLevel() == -25 || level.getLevel() == -38) ? Logger2.isRussian(this) || Logger2.isUkrainian(this) :
-				(level.getLevel() == -1 || level.getLevel() == -11 || level.getLevel() == -30 || level.getLevel() == -37) ? Logger2.isDutch(this) : false;
+				(level.getLevel() == -2 || level.getLevel() == -25 || level.getLevel() == -38) ? ScreenHelpers.isRussian(this) || ScreenHelpers.isUkrainian(this) :
+				(level.getLevel() == -1 || level.getLevel() == -11 || level.getLevel() == -30 || level.getLevel() == -37) ? ScreenHelpers.isDutch(this) : false;
 
-		// Completed levels pick a circle colour from countSkipped: under 10 one drawable, under 30
+		// Unlocked levels pick a circle colour from countSolved: under 10 one drawable, under 30
 		// another, 30 or more a third. Endless levels use their own drawable.
-		if (isLevelCompleted){
+		if (isLevelUnlocked){
 			if (level.isEndless()) {
-				setCircleBackground(l, Logger2.attrForLevelNumber(level.getLevel()));
-			} else if (level.countSkipped() < 10){
+				setCircleBackground(l, ScreenHelpers.attrForLevelNumber(level.getLevel()));
+			} else if (level.countSolved() < 10){
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_red_circle);
-			} else if (level.countSkipped() < 30){
+			} else if (level.countSolved() < 30){
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_yellow_circle);
 			} else {
 				setCircleBackground(l, com.kazan.logo.quiz.R.drawable.level_button_green_circle);
 			}
 
-			// Shows countSkipped over the question count, for example "12/40".
-			circleText.setText(level.countSkipped() + "/" + level.getQuestions().size());
+			// Shows countSolved over the question count, for example "12/40".
+			circleText.setText(level.countSolved() + "/" + level.getQuestions().size());
 			OnClickListener handler = new OnClickListener() {
 				@Override
 				public void onClick(View view) {
@@ -95,16 +95,16 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				}
 			};
 			// The whole row opens the level. This duplicates the list's item click, which also
-			// checks isCompleted.
+			// checks isUnlocked.
 			l.setOnClickListener(handler);
 		} else {
 			// Locked rows take no clicks and show the remaining unlock cost in place of points and
 			// progress.
 			l.setClickable(false);
 			if (level.isEndless()) {
-				setCircleBackground(l, Logger2.attrForLevel(level));
+				setCircleBackground(l, ScreenHelpers.attrForLevel(level));
 			} else {
-				if (Logger2.isPortuguese(this)) {
+				if (ScreenHelpers.isPortuguese(this)) {
 					View container = l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__levelProgressLayout);
 					container.setPadding(0, 0, 0, 0);
 				}
@@ -122,7 +122,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 					TextSizes.scaleTextSize(TextSize.chooseLevelActivity_LevelText));
 		}
 		if (level.isEndless()) {
-			levelText.setText(Logger2.getLevelName(this, level.getLevel()));
+			levelText.setText(ScreenHelpers.getLevelName(this, level.getLevel()));
 
 		} else {
 			// Non-endless titles are a localized prefix followed by the level number.
@@ -135,7 +135,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				TextSizes.scaleTextSize(TextSize.chooseLevelActivity_pointsText));
 
 		LevelPreferences prefs = new LevelPreferences(level, this);
-		if (isLevelCompleted){
+		if (isLevelUnlocked){
 			int points = PreferenceUtils.getInt(prefs, StatKey.LEVEL_POINTS);
 			// A zero or negative point total hides the points text rather than showing a 0.
 			if (points > 0){
@@ -150,13 +150,13 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 			LevelManager levels = LevelManager.getInstance();
 			// In Turkish the cost is shown without the leading string; other languages put it in
 			// front of the number.
-			if (Logger2.isTurkish(this)){
+			if (ScreenHelpers.isTurkish(this)){
 				lockedText.setText(levels.remainingUnlockCost(level) + " " + getString(R.id.com_facebook_login_fragment_progress_bar));
 			} else {
 				lockedText.setText(getString(R.id.com_facebook_button_xout) + " " + levels.remainingUnlockCost(level) + " " + getString(R.id.com_facebook_login_fragment_progress_bar));
 			}
 			/*Setting font size for level locked text normal*/
-			if (Logger2.isJapanese(this)) {
+			if (ScreenHelpers.isJapanese(this)) {
 				/*Small text size for Japanese*/
 				lockedText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						TextSizes.scaleTextSize(TextSize.chooseLevelActivity_lockedTextSmall));
@@ -171,7 +171,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 		ProgressBar bar = (ProgressBar) l.findViewById(com.kazan.logo.quiz.R.id.chooseLevel__progressBar);
 		// Integer percentage, for example 12 * 100 / 40 = 30. A level with no questions would
 		// throw ArithmeticException here.
-		bar.setProgress(level.countSkipped() * 100 / level.getQuestions().size());
+		bar.setProgress(level.countSolved() * 100 / level.getQuestions().size());
 
 		return l;
 	}
@@ -209,7 +209,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 				// The position indexes the list captured here. This relies on the adapter showing
 				// the same list in the same order.
 				Level level = full.get(position);
-				if (level.isCompleted()){
+				if (level.isUnlocked()){
 					Intent n = new Intent(activity, LevelActivity.class);
 					n.putExtra("level", level.getLevel());
 					startActivity(n);
@@ -222,7 +222,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 	@Override
 	public RateUsManager getProgress() {
-		return levels;
+		return rateUsManager;
 	}
 
 	/** Called when the activity is first created. */
@@ -230,14 +230,14 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Logger2.onAppLaunch(this);
+		ScreenHelpers.onAppLaunch(this);
 		// The content view must be set before setupHeader and setupLevelList look up views.
 		setContentView(R.color.background_floating_material_dark);
 
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
 
-		LevelManager state = Logger2.loadGameState(this);
+		LevelManager state = ScreenHelpers.loadGameState(this);
 
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		state.setupHeader(this, getString(R.id.com_facebook_device_auth_instructions));
@@ -245,7 +245,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 
 		// Created after the list is set up. getProgress returns null until this runs.
-		levels = new RateUsManager(this);
+		rateUsManager = new RateUsManager(this);
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 
 		levels.updateBulb(this);
 
-		Logger2.checkDailyBonus(this, LevelManager.getInstance(), this.levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), this.rateUsManager);
 	}
 
 	/**
@@ -306,12 +306,12 @@ public class ChooseLevelActivity extends Activity implements ProgressProvider{
 		}
 
 		@Override
-		public Object getItem(int arg0) {
+		public Object getItem(int position) {
 			return null;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

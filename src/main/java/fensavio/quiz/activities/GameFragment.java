@@ -39,7 +39,7 @@ import fensavio.quiz.AchievementType;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.NonResetableStorage;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
@@ -105,7 +105,7 @@ public class GameFragment extends Fragment {
 			
 			public void onAnimationEnd(Animation animation) {
 				hintAnimLayout.setVisibility(View.GONE);
-				listener.onFinished();
+				listener.onHintsChanged();
 			}
 		});
 	}
@@ -126,7 +126,7 @@ public class GameFragment extends Fragment {
 
 	private String categoryLabel(SponsorCategory cat) {
 		int res = getResources().getIdentifier("category_" + cat.toString(),
-				"string", Logger2.appPackageName);
+				"string", ScreenHelpers.appPackageName);
 		return getString(res);
 	}
 
@@ -149,17 +149,17 @@ public class GameFragment extends Fragment {
 		// the getInt reads elsewhere.
 		PreferenceUtils.subtractInt(globalStorage, StatKey.HINT_POINTS, cost, 50);
 		PreferenceUtils.putInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT, 0);
-		listener.onFinished();
+		listener.onHintsChanged();
 		PreferenceUtils.putBoolean(levelStorage, StatKey.USED_HINTS_IN_LEVEL, true);
 		int hintUsedTotal = PreferenceUtils.increment(globalStorage, hintKey);
-		listener.onTopicSelected(achType, hintUsedTotal);
+		listener.onHintUsed(achType, hintUsedTotal);
 	}
 
 
 	private void showHintText(View layout, String hintText) {
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.GONE);
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.GONE);
-		Logger2.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.GONE);
+		ScreenHelpers.setVisibilityOf(layout, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.GONE);
 		TextView hintTextView = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.gameActivity__hintsText);
 		hintTextView.setText(hintText);
 		hintTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_selectionText));
@@ -253,8 +253,8 @@ public class GameFragment extends Fragment {
 	 */
 	private void resizeView(ViewGroup group, int width, int res, int xDivisor, int yDivisor) {
 		View view = group.findViewById(res);
-		int xSize = (int) (width * xDivisor / 320);
-		int ySize = (int) (width * yDivisor / 320);
+		int xSize = width * xDivisor / 320;
+		int ySize = width * yDivisor / 320;
 		ViewGroup.LayoutParams existing = view.getLayoutParams();
 		if (xDivisor > 0) existing.width = xSize;
 		if (yDivisor > 0) existing.height = ySize;
@@ -270,7 +270,7 @@ public class GameFragment extends Fragment {
 	private void showHintsDialog(final ViewGroup group, final Question question, final Level level,
 			final LetterBoard controller, final ButtonBinder buttonBinder) {
 		final LinearLayout hintsLayout = new LinearLayout(context);
-		final Dialog hintsDialog = Logger2.buildAlertDialog(null, context, com.facebook.R.color.com_facebook_button_background_color, 
+		final Dialog hintsDialog = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.com_facebook_button_background_color, 
 				getString(com.facebook.R.id.page), hintsLayout);
 		hintBusy = false;
 		final LevelManager manager = LevelManager.getInstance();
@@ -279,9 +279,9 @@ public class GameFragment extends Fragment {
 		final int points = PreferenceUtils.getInt(globalStorage,
 				StatKey.HINT_POINTS, 50);
 		TextView hintsHeader = (TextView) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__hintsHeaderText);
-		if (Logger2.isKorean(context))
+		if (ScreenHelpers.isKorean(context))
 			hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.search_mag_icon));
-		else if (Logger2.isTurkish(context))
+		else if (ScreenHelpers.isTurkish(context))
 			hintsHeader.setText(points + " " + getString(com.aiming.mdt.R.id.showCustom));
 		else hintsHeader.setText(getString(com.aiming.mdt.R.id.showCustom) + " " + points + " " + getString(com.facebook.R.id.parentPanel));
 		hintsHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
@@ -329,7 +329,7 @@ public class GameFragment extends Fragment {
 		setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__categoryText, nameSize);
 
 		TextView revealedText = (TextView) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryRevealedText);
-		if (german || Logger2.isBelarusian(context) || Logger2.isUkrainian(context) || Logger2.isRussian(context))
+		if (german || ScreenHelpers.isBelarusian(context) || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isRussian(context))
 			revealedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.hintsPopup_categoryNameTextSmall));
 		else revealedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
 
@@ -342,9 +342,9 @@ public class GameFragment extends Fragment {
 		if (german || spanish || russian || norwegian) {
 			int smallSize = TextSizes.scaleTextSize(TextSize.hintsPopup_nameTextSmall);
 			setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, smallSize);
-		} else if (czech || Logger2.isUkrainian(context) || Logger2.isDutch(context)
-				|| Logger2.isSlovak(context) || Logger2.isBulgarian(context)
-				|| Logger2.isBelarusian(context)) {
+		} else if (czech || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isDutch(context)
+				|| ScreenHelpers.isSlovak(context) || ScreenHelpers.isBulgarian(context)
+				|| ScreenHelpers.isBelarusian(context)) {
 			int extraSmall = TextSizes.scaleTextSize(TextSize.hintsPopup_nameTextExtraSmall);
 			setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, extraSmall);
 		} else setTextSizeById(hintsLayout, com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, nameSize);
@@ -401,8 +401,8 @@ public class GameFragment extends Fragment {
 		// The selected-word hint is offered only when the answer text splits on a space into more
 		// than one word.
 		String id = question.getId();
-		final boolean oneWord = id.split(" ").length > 1;
-		if (oneWord) {
+		final boolean severalWords = id.split(" ").length > 1;
+		if (severalWords) {
 			LinearLayout selectedWordLayout = (LinearLayout) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__selectedWordLayout);
 			BitmapCache.setStateBackground(context.getResources(), com.facebook.R.attr.queryBackground,
 					com.facebook.R.attr.progressBarStyle, selectedWordLayout);
@@ -430,9 +430,9 @@ public class GameFragment extends Fragment {
 			}
 		} else hideSelectedWordHint(hintsLayout, question);
 
-		// isAnswered is used here as the category-revealed flag. Once it is set, the menu shows
-		// the category name in place of the buyable option.
-		if (question.isAnswered()) {
+		// Once the category is shown, the menu shows the category name in place of the buyable
+		// option.
+		if (question.isCategoryShown()) {
 			showCategoryRevealed(hintsLayout, question);
 		} else {
 			LinearLayout categoryLayout = (LinearLayout) hintsLayout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryLayout);
@@ -449,11 +449,11 @@ public class GameFragment extends Fragment {
 						if (categoryOk) {
 							// Guards against a second purchase of the category hint, in addition
 							// to the hintBusy check.
-							if (question.isAnswered()) return;
+							if (question.isCategoryShown()) return;
 							if (hintBusy) return;
 							hintBusy = true;
 							hintsDialog.dismiss();
-							question.setAnswered(true);
+							question.setCategoryShown(true);
 							PreferenceUtils.putBoolean(companyStorage, StatKey.CATEGORY_SHOWN, true);
 							applyHintUse(1, question, StatKey.CATEGORY_USED, 
 									AchievementType.USE_CATEGORY_HINT_50_TIMES, manager);
@@ -540,11 +540,11 @@ public class GameFragment extends Fragment {
 	 */
 	private void completeCompany(ViewGroup group, Level level, Question question, boolean solvedWithHint) {
 		LevelManager manager = LevelManager.getInstance();
-		question.setSkipped(true);
+		question.setSolved(true);
 		int unlockedLevelNum = manager.unlockNextLevel();
 		// unlockNextLevel returns 0 when nothing new is unlocked. That value is tested against 0
-		// further down; 25 is treated here as the completed-all case.
-		boolean completedAll = unlockedLevelNum == 25;
+		// further down; 25 here is the unlock of level 25.
+		boolean unlockedLevel25 = unlockedLevelNum == 25;
 		int wrongGuesses = PreferenceUtils.getInt(companyStorage, StatKey.WRONG_GUESS);
 		// A question counts as perfect only if no hint locked it and there were no wrong guesses
 		// in this question's storage.
@@ -560,9 +560,9 @@ public class GameFragment extends Fragment {
 		}
 		ImageView arrowDown = (ImageView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__arrowDown);
 		arrowDown.setVisibility(View.GONE);
-		int challengesCompleted = manager.countCompletedAchievements();
-		int achironsPerfects = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
-		int achironsTotalPerfect = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
+		int challengesCompleted = manager.countSolvedQuestions();
+		int currentPerfectCount = PreferenceUtils.getInt(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
+		int totalPerfectCount = PreferenceUtils.getInt(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
 		int pointsPerCompletedCompany = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
 		int extraPoints = PreferenceUtils.getInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT);
@@ -580,33 +580,33 @@ public class GameFragment extends Fragment {
 
 		if (solvedPerfectly) {
 			PreferenceUtils.putBoolean(companyStorage, StatKey.SOLVED_PERFECTLY, true);
-			achironsPerfects = PreferenceUtils.increment(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
-			achironsTotalPerfect = PreferenceUtils.increment(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
+			currentPerfectCount = PreferenceUtils.increment(globalStorage, StatKey.CURRENT_PERFECT_COUNT);
+			totalPerfectCount = PreferenceUtils.increment(globalStorage, StatKey.TOTAL_PERFECT_COUNT);
 			// The streak sets next question's bonus: 1 perfect gives 10%, 2 give 20%, 3 or more
 			// give 30%. Any non-perfect finish resets it to 0.
-			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, getNextLogoPercent(achironsPerfects));
+			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, getNextLogoPercent(currentPerfectCount));
 		} else {
 			PreferenceUtils.putInt(globalStorage, StatKey.NEXT_LOGO_EXTRA_PERCENT, 0);
 		}
-		listener.showQuiz(level, question, challengesCompleted, wrongGuesses, 
-				completedAll, achironsPerfects, achironsTotalPerfect);
+		listener.onQuestionSolved(level, question, challengesCompleted, wrongGuesses, 
+				unlockedLevel25, currentPerfectCount, totalPerfectCount);
 		setButtonsVisible(group, false);
 		setCompletedVisible(group, true, true);
 		setupNextButton(level, question, group);
 		setupCompletedStats(level, question, group,
-				pointsPerCompletedCompany, extraPointsPerCompletedCompany, achironsPerfects, wrongGuesses);
+				pointsPerCompletedCompany, extraPointsPerCompletedCompany, currentPerfectCount, wrongGuesses);
 
 		boolean visible = false;
 		Dialog popup = null;
 		// At most one popup is built here: all-levels-done first, then level-finished (with or
 		// without an unlock), then a plain unlock. When one is set, visible stays true, which
-		// suppresses the checkpoint, giveaway and timer callbacks below.
+		// suppresses the checkpoint, giveaway and rate-us callbacks below.
 		if (manager.countSolvedLevels() >= manager.getLevelCount()) {
 			String part1 = "" + getString(R.id.load_imageview2);
 			String part2 = buildPopupText();
-			popup = Logger2.buildHtmlDialog(part1, part2, context);
+			popup = ScreenHelpers.buildHtmlDialog(part1, part2, context);
 			visible = true;
-		} else if (level.isAllSkipped()) {
+		} else if (level.isAllSolved()) {
 			int levelBonus;
 			int coins;
 			if (level.isEndless()) {
@@ -626,7 +626,7 @@ public class GameFragment extends Fragment {
 			PreferenceUtils.addInt(levelStorage, StatKey.LEVEL_POINTS, coins);
 			if (unlockedLevelNum != 0) {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				setUnlockedView(layout, unlockedLevelNum);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
 						layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text).getLayoutParams();
@@ -636,7 +636,7 @@ public class GameFragment extends Fragment {
 				showCompleteLayout(layout, level.getLevel(), levelBonus, coins);
 			} else {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_layout).setVisibility(View.GONE);
 				layout.findViewById(com.kazan.logo.quiz.R.id.unlocked_text).setVisibility(View.GONE);
 				TextView header = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.alert__header);
@@ -648,7 +648,7 @@ public class GameFragment extends Fragment {
 		} else {
 			if (unlockedLevelNum != 0) {
 				LinearLayout layout = new LinearLayout(context);
-				popup = Logger2.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
+				popup = ScreenHelpers.buildAlertDialog(null, context, com.facebook.R.color.bright_foreground_material_light, null, layout);
 				setUnlockedView(layout, unlockedLevelNum);
 				visible = true;
 			}
@@ -658,7 +658,7 @@ public class GameFragment extends Fragment {
 			// the stored flag is unset. Setting that flag is up to the callback side.
 			if (challengesCompleted >= 50) {
 				if (!PreferenceUtils.getBoolean(globalStorage, StatKey.FIRST_CHECKPOINT, false)) {
-					listener.onLevelChanged(challengesCompleted);
+					listener.onFirstCheckpoint(challengesCompleted);
 					visible = true;
 				}
 			}
@@ -669,26 +669,26 @@ public class GameFragment extends Fragment {
 			// last giveaway (or none before), fewer than 50 hint points, and a recorded daily
 			// bonus. Every condition is logged so the gate can be traced.
 			if (challengesCompleted > COMPLETED_LIMIT) {
-				Logger2.logMessage("GameActivity", "Poor mans popup: Completed count is good: " + challengesCompleted);
+				ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Completed count is good: " + challengesCompleted);
 				int lastGiveaway = PreferenceUtils.getInt(globalStorage, StatKey.POOR_MANS_LAST_GIVEAWAY, -1);
 				if (lastGiveaway < 0 || challengesCompleted > (lastGiveaway + COMPLETED_LIMIT)) {
-					Logger2.logMessage("GameActivity", "Poor mans popup: Last giveaway is ok: " + lastGiveaway);
+					ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Last giveaway is ok: " + lastGiveaway);
 					int hintPoints = PreferenceUtils.getInt(globalStorage, StatKey.HINT_POINTS, 50);
 					final int POINTS_LIMIT = 50;
 					if (hintPoints < POINTS_LIMIT) {
-						Logger2.logMessage("GameActivity", "Poor mans popup: Hint points are below the cap: " + hintPoints);
+						ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Hint points are below the cap: " + hintPoints);
 						NonResetableStorage sharedPrefs = new NonResetableStorage(context);
 						int dailyBonus = PreferenceUtils.getInt(sharedPrefs, StatKey.LAST_DAILY_BONUS_DATE, -1);
 						if (dailyBonus > 0) {
-							Logger2.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
-							listener.onScoreChanged(challengesCompleted);
+							ScreenHelpers.logMessage("GameActivity", "Poor mans popup: Last daily bonus: " + dailyBonus);
+							listener.onPoorMansBonus(challengesCompleted);
 							visible = true;
 						}
 					}
 				}
 			}
 		}
-		boolean popupNotCancelled = false;
+		boolean cancelHookAttached = false;
 		if (popup != null) {
 			// The cancel hook is attached only at exactly 30 completed, or at 65 and above, with
 			// at least 14 questions since the last stored showing. Example: last at 70 means the
@@ -698,27 +698,27 @@ public class GameFragment extends Fragment {
 				int lastShowCompleted = PreferenceUtils.getInt(globalStorage,
 						StatKey.INTERSTITIAL_LAST_SHOWING, -1);
 				if (lastShowCompleted < 0 || challengesCompleted >= lastShowCompleted + 14) {
-					// The showing count is stored only when the popup is cancelled while the host
-					// is active. A cancel while inactive goes to onPause2 and leaves the count as
-					// it was, so it can trigger again.
+					// The showing count is stored only when the popup is cancelled while an
+					// interstitial is ready. A cancel without one goes to onInterstitialSkipped and
+					// leaves the count as it was, so it can trigger again.
 					popup.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 						public void onCancel(DialogInterface dialog) {
-							if (listener.isActive()) {
+							if (listener.isInterstitialReady()) {
 								PreferenceUtils.putInt(globalStorage, 
 										StatKey.INTERSTITIAL_LAST_SHOWING, shownAtCompleteCount);
-								listener.onResume2();
-							} else listener.onPause2();
+								listener.showInterstitial();
+							} else listener.onInterstitialSkipped();
 						}
 					});
-					popupNotCancelled = true;
+					cancelHookAttached = true;
 				}
 			}
 			popup.show();
 		}
-		// When no cancel hook was attached, onPause2 runs right away, whether or not a popup was
-		// shown.
-		if (!popupNotCancelled) listener.onPause2();
+		// When no cancel hook was attached, onInterstitialSkipped runs right away, whether or not a
+		// popup was shown.
+		if (!cancelHookAttached) listener.onInterstitialSkipped();
 		// Hint points are added on top of the current stored total, with 50 as the default.
 		// Example: a reward of 2 plus a perfect +1 on 40 stored gives 43.
 		if (hintBonus > 0 || timeBonus > 0) {
@@ -742,9 +742,9 @@ public class GameFragment extends Fragment {
 			logoBitmap = BitmapCache.decodeWithReuse(context.getResources(), question.getScore(), context);
 			logoImage.setImageBitmap(logoBitmap);
 		}
-		// The timer callback runs only when no popup or callback was triggered above.
+		// The rate-us callback runs only when no popup or callback was triggered above.
 		if (!visible) {
-			listener.onTimerTick(challengesCompleted);
+			listener.maybeShowRateUs(challengesCompleted);
 		}
 	}
 
@@ -758,7 +758,7 @@ public class GameFragment extends Fragment {
 
 		hintBonusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsAnimText));
 
-		int distance = (int) (manager.getScreenWidth() * 115 / 320);
+		int distance = manager.getScreenWidth() * 115 / 320;
 		TranslateAnimation moveAnim = new TranslateAnimation(0.0f, 0.0f, 0.0f, -distance);
 		moveAnim.setDuration(2000);
 		moveAnim.setFillAfter(false);
@@ -804,7 +804,7 @@ public class GameFragment extends Fragment {
 			completeImageText.setText("" + level);
 			completeImageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_complete_image_text));
 		} else if (level < 0) {
-			int resId = Logger2.attrForLevelNumber(level);
+			int resId = ScreenHelpers.attrForLevelNumber(level);
 			completeImage.setImageResource(resId);
 			completeImageText.setVisibility(View.GONE);
 		}
@@ -813,7 +813,7 @@ public class GameFragment extends Fragment {
 	}
 
 	private void hideSelectedWordHint(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__selectedWordLayout, 
 				com.kazan.logo.quiz.R.id.hints__selectedWordBulb, 
 				com.kazan.logo.quiz.R.id.hints__selectedWordCostText, 
@@ -831,16 +831,16 @@ public class GameFragment extends Fragment {
 	 */
 	private void showPointsPopup(final Question question) {
 		final LinearLayout layout = new LinearLayout(context);
-		Dialog popup = Logger2.buildAlertDialog(null, context, 
+		Dialog popup = ScreenHelpers.buildAlertDialog(null, context, 
 				com.facebook.R.color.com_facebook_likeview_text_color, getString(com.facebook.R.id.page), layout);
-		boolean russian = Logger2.isRussian(context) || Logger2.isUkrainian(context);
-		boolean czech = Logger2.isCzech(context);
-		boolean bulgarian = Logger2.isBulgarian(context);
+		boolean russian = ScreenHelpers.isRussian(context) || ScreenHelpers.isUkrainian(context);
+		boolean czech = ScreenHelpers.isCzech(context);
+		boolean bulgarian = ScreenHelpers.isBulgarian(context);
 		if (czech) {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (!question.isSkipped()) {
+			if (!question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLabel, smallHeight);
 			}
@@ -848,7 +848,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsToGetLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLabel, largeHeight);
@@ -861,7 +861,7 @@ public class GameFragment extends Fragment {
 			LevelManager manager = LevelManager.getInstance();
 			int largeHeight = manager.getScreenWidth() * 45 / 320;
 			int smallHeight = manager.getScreenWidth() * 40 / 320;
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLayout, largeHeight);
 				setLayoutHeight(layout, com.kazan.logo.quiz.R.id.points__hintsUsedLabel, smallHeight);
 			} else {
@@ -891,7 +891,7 @@ public class GameFragment extends Fragment {
 		int pointsToGet = PreferenceUtils.getInt(companyStorage, 
 				StatKey.POINTS_TO_GET, question.getCategory().getPoints());
 		TextView pointsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__pointsToGetLabel);
-		if (question.isSkipped()) {
+		if (question.isSolved()) {
 			pointsToGetLabel.setText(getString(com.facebook.R.id.submit_area));
 		}
 		setPointsLabelSize(pointsToGetLabel);
@@ -920,7 +920,7 @@ public class GameFragment extends Fragment {
 		if (!completedWithSolve) {
 			String hintsToGetText = "" + question.getCategory().getHintReward();
 			TextView hintsToGetLabel = (TextView) layout.findViewById(com.kazan.logo.quiz.R.id.points__hintsToGetLabel);
-			if (question.isSkipped()) {
+			if (question.isSolved()) {
 				hintsToGetLabel.setText(getString(com.facebook.R.id.standard));
 				boolean solvedPerfectly = PreferenceUtils.getBoolean(companyStorage, 
 						StatKey.SOLVED_PERFECTLY, false);
@@ -973,9 +973,9 @@ public class GameFragment extends Fragment {
 	 */
 	private void setLogoImage(Question question, View group) {
 		logoImage = (ImageView)group.findViewById(com.kazan.logo.quiz.R.id.logoImage);
-		int imageRes = question.isSkipped() && question.isScoreSet() 
+		int imageRes = question.isSolved() && question.isScoreSet() 
 				? question.getScore() : question.getNumber();
-		if (!question.isSkipped() || !question.isRangeSet()) {
+		if (!question.isSolved() || !question.isRangeSet()) {
 			logoBitmap = BitmapCache.decodeWithReuse(context.getResources(), imageRes, context);
 			logoImage.setImageBitmap(logoBitmap);
 		} else {
@@ -1044,7 +1044,7 @@ public class GameFragment extends Fragment {
 		pointsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_points));
 
 		TextView completedText = (TextView) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__completedText);
-		if (Logger2.isSpanish(context)) {
+		if (ScreenHelpers.isSpanish(context)) {
 			completedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_textSmall));
 		} else completedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_complete_text));
 		// Same perfect test as completeCompany. A count above -1 means just finished, so the
@@ -1098,19 +1098,19 @@ public class GameFragment extends Fragment {
 			int percentToLose = wrongGuessesInCompany == 1 ? 5 : 10;
 			int pointsPerCompletedCompany = spendPoints(current, percentToLose, group);
 			setPointsButtonText(group, pointsPerCompletedCompany);
-			listener.onProgress(wrongGuesses);
+			listener.onWrongGuess(wrongGuesses);
 			boolean shown = false;
-			boolean newlyBelarusian = Logger2.isEnglish(context) 
-					|| Logger2.isPortuguese(context)
-					|| Logger2.isGerman(context)
-					|| Logger2.isPolish(context);
+			boolean almostRightLanguage = ScreenHelpers.isEnglish(context) 
+					|| ScreenHelpers.isPortuguese(context)
+					|| ScreenHelpers.isGerman(context)
+					|| ScreenHelpers.isPolish(context);
 			// For these languages, a different message is shown when the board reports few
 			// mistakes. Otherwise the generic one is used.
-			if (newlyBelarusian && quizController.hasFewMistakes()) {
-				Logger2.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
+			if (almostRightLanguage && quizController.hasFewMistakes()) {
+				ScreenHelpers.showHtmlDialog("" + getText(com.aiming.mdt.R.id.never), "" + getText(R.id.native_ad_social), context);
 				shown = true;
 			}
-			if (!shown) Logger2.showHtmlDialog("" + getText(com.facebook.R.id.message), "" + getText(R.id.native_ad_social), context);
+			if (!shown) ScreenHelpers.showHtmlDialog("" + getText(com.facebook.R.id.message), "" + getText(R.id.native_ad_social), context);
 		} else {
 			completeCompany(group, level, current, solvedWithHint);
 		}
@@ -1151,24 +1151,24 @@ public class GameFragment extends Fragment {
 	 * starts, so it counts as shown even if the animation is cut short.
 	 */
 	private void showHintsTooltip() {
-		int completed = LevelManager.getInstance().countCompletedAchievements();
+		int completed = LevelManager.getInstance().countSolvedQuestions();
 		if (completed < 35) {
-			Logger2.logMessage("hintsTooltip", "Not enough companies completed");
+			ScreenHelpers.logMessage("hintsTooltip", "Not enough companies completed");
 		} else if (globalStorage == null) {
-			Logger2.logMessage("hintsTooltip", "No globalStorage");
+			ScreenHelpers.logMessage("hintsTooltip", "No globalStorage");
 		} else if (!RateUsManager.isBeyondBeginnerHints(globalStorage)) {
-			Logger2.logMessage("hintsTooltip", "Beginner hints given");
+			ScreenHelpers.logMessage("hintsTooltip", "Beginner hints given");
 		} else if (PreferenceUtils.getBoolean(new NonResetableStorage(context), StatKey.FREE_HINTS_ICON_CLICKED, false)) {
-			Logger2.logMessage("hintsTooltip", "Free hints icon clicked");
+			ScreenHelpers.logMessage("hintsTooltip", "Free hints icon clicked");
 		} else {
 			int lastShownAt = PreferenceUtils.getInt(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, 0);
 			int nextShowAt = lastShownAt + 50;
 			if (lastShownAt > 0 && completed < nextShowAt) {
-				Logger2.logMessage("hintsTooltip", "Waiting for more completed companies " + nextShowAt);
+				ScreenHelpers.logMessage("hintsTooltip", "Waiting for more completed companies " + nextShowAt);
 			} else {
-				Logger2.logMessage("hintsTooltip", "SHOWING TOOLTIP AT " + completed);
+				ScreenHelpers.logMessage("hintsTooltip", "SHOWING TOOLTIP AT " + completed);
 				final TextView tooltip = (TextView) rootView.findViewById(com.kazan.logo.quiz.R.id.gameActivity__freeHintsTooltip);
-				if (Logger2.isEnglish(context)) {
+				if (ScreenHelpers.isEnglish(context)) {
 					tooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_tooltipLarge));
 				} else tooltip.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_tooltip));
 				// Kept INVISIBLE rather than GONE, so layout params and pivots stay valid until
@@ -1224,7 +1224,7 @@ public class GameFragment extends Fragment {
 				ObjectAnimator settleY = ObjectAnimator.ofFloat(tooltip, "scaleY", 1.2f, 1.0f);
 				settleSet.setDuration(300);
 				settleSet.playTogether(settleX, settleY);
-				Logger2.logMessage("hintsTooltip", "Tooltip animation start");
+				ScreenHelpers.logMessage("hintsTooltip", "Tooltip animation start");
 				PreferenceUtils.putInt(globalStorage, StatKey.FREE_HINTS_REMINDER_SHOWN, completed);
 				showSet.start();
 			}
@@ -1257,7 +1257,7 @@ public class GameFragment extends Fragment {
 	}
 
 	private void hideRemoveExtraLettersHint(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersLayout, 
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersText, 
 				com.kazan.logo.quiz.R.id.hints__removeExtraLettersCostText, 
@@ -1274,11 +1274,11 @@ public class GameFragment extends Fragment {
 		setLogoImage(question, group);
 		NavigationListener navListener = new NavigationListener() {
 
-			public void onNext() {
+			public void onRightAnswer() {
 				onGuess(level, question, true, false, group);
 			}
 
-			public void onPrevious() {
+			public void onWrongAnswer() {
 				onGuess(level, question, false, false, group);
 			}
 		};
@@ -1306,7 +1306,7 @@ public class GameFragment extends Fragment {
 			arrowDown.setVisibility(View.VISIBLE);
 
 			LevelManager manager = LevelManager.getInstance();
-			int distance = (int) (manager.getScreenWidth() * 17 / 320);
+			int distance = manager.getScreenWidth() * 17 / 320;
 			final TranslateAnimation animUp = new TranslateAnimation(0, 0, 0, distance);
 			final TranslateAnimation animDown = new TranslateAnimation(0, 0, distance, 0);
 			animUp.setDuration(250);
@@ -1344,11 +1344,11 @@ public class GameFragment extends Fragment {
 		final ButtonBinder buttonBinder = new ButtonBinder() {
 			
 			@Override
-			public void bindButton(Button button) {
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.VISIBLE);
-				Logger2.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsText, View.GONE);
+			public void onSelectionFinished(Button button) {
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__clearButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__backButton, View.VISIBLE);
+				ScreenHelpers.setVisibilityOf(group, com.kazan.logo.quiz.R.id.gameActivity__hintsText, View.GONE);
 			}
 		};
 
@@ -1386,7 +1386,7 @@ public class GameFragment extends Fragment {
 		});
 		
 		Button hintsButton = (Button) group.findViewById(com.kazan.logo.quiz.R.id.gameActivity__hintsButton);
-		if (Logger2.isRussian(context) || Logger2.isUkrainian(context) || Logger2.isIndonesian(context)) { 
+		if (ScreenHelpers.isRussian(context) || ScreenHelpers.isUkrainian(context) || ScreenHelpers.isIndonesian(context)) { 
 			hintsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsTextSmall));
 		} else hintsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_hintsText));
 		hintsButton.setOnClickListener(hintButtonListener);
@@ -1419,7 +1419,7 @@ public class GameFragment extends Fragment {
 	 */
 	private String buildCostText(int hintCost) {
 		if (hintCost < 0) {
-			final String levelName = Logger2.getLevelName(context, hintCost);
+			final String levelName = ScreenHelpers.getLevelName(context, hintCost);
 			return getString(com.facebook.R.id.messenger_send_button) + " " + levelName + " " + getString(R.id.native_ad_sponsored);
 		}
 		return getString(com.facebook.R.id.messenger_send_button) + " " + hintCost + " " + getString(R.id.native_ad_sponsored);
@@ -1443,25 +1443,25 @@ public class GameFragment extends Fragment {
 			imageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_image_text));
 		} else if (level < 0) {
 			imageText.setVisibility(View.GONE);
-			image.setImageResource(Logger2.attrForLevelNumber(level));
+			image.setImageResource(ScreenHelpers.attrForLevelNumber(level));
 		}
 		contents.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_content));
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.alert_title));
 	}
 
 	/**
-	 * Also sets the question's revealed flag, so building the menu for an answered question keeps
+	 * Also sets the question's revealed flag, so building the menu for that question again keeps
 	 * it revealed.
 	 */
 	private void showCategoryRevealed(LinearLayout layout, Question question) {
-		Logger2.hideViews(new int[]{
+		ScreenHelpers.hideViews(new int[]{
 				com.kazan.logo.quiz.R.id.hints__categoryCostText, 
 				com.kazan.logo.quiz.R.id.hints__categoryText, 
 				com.kazan.logo.quiz.R.id.hints__categoryBulb}, layout);
 		TextView categoryRevealedText = (TextView)layout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryRevealedText);
 		categoryRevealedText.setText(categoryLabel(question.getType()));
 		categoryRevealedText.setVisibility(View.VISIBLE);
-		question.setAnswered(true);
+		question.setCategoryShown(true);
 
 		LinearLayout categoryLayout = (LinearLayout)layout.findViewById(com.kazan.logo.quiz.R.id.hints__categoryLayout);
 		BitmapCache.setSizedBackground(context.getResources(), com.facebook.R.attr.popupWindowStyle, categoryLayout);
@@ -1528,7 +1528,7 @@ public class GameFragment extends Fragment {
 		int questionIndex = args.getInt("company");
 		LevelManager manager = LevelManager.getInstance();
 		Level level = manager.findLevel(levelNum);
-		Question current = (Question) level.getQuestions().get(questionIndex);
+		Question current = level.getQuestions().get(questionIndex);
 		companyStorage = new LevelPreferences(current, context);
 		globalStorage = new LevelPreferences(context);
 		levelStorage = new LevelPreferences(level, context);
@@ -1551,7 +1551,7 @@ public class GameFragment extends Fragment {
 			BitmapCache.setSizedBackground(context.getResources(), com.facebook.R.attr.listChoiceBackgroundIndicator, rightArrow);
 		}
 
-		if (current.isSkipped()) {
+		if (current.isSolved()) {
 			setButtonsVisible(group, false);
 			setupNextButton(level, current, group);
 			// -1 as the perfect count tells setupCompletedStats to skip the streak text when the
@@ -1588,7 +1588,7 @@ public class GameFragment extends Fragment {
 		}
 		// This assumes onAttach received an activity implementing QuizCallbacks. Otherwise
 		// listener is null here.
-		listener.onFinished();
+		listener.onHintsChanged();
 		if (visibleToUser) showHintsTooltip();
 		return group;
 	}

@@ -29,7 +29,7 @@ import fensavio.quiz.GoogleSignInHelper;
 import fensavio.quiz.InterstitialAdManager;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PopupType;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.RateUsManager;
@@ -51,13 +51,13 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	private TextView titleText;
 	private LevelPreferences statsStore;
 	private GoogleSignInHelper achievementTracker;
-	private RateUsManager levels;
-	private InterstitialAdManager pauseFlag = new InterstitialAdManager();
-	private ShareDialog v;
+	private RateUsManager rateUsManager;
+	private InterstitialAdManager interstitialAd = new InterstitialAdManager();
+	private ShareDialog shareDialog;
 	public static Context ctx;
 
 	@Override
-	public void onQuestionChanged(final Question q){
+	public void shareQuestion(final Question q){
 		final View progress = findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShareLoader);
 		final View share = findViewById(com.kazan.logo.quiz.R.id.gameActivity__facebookShare);
 		share.setVisibility(View.GONE);
@@ -67,47 +67,47 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			ShareLinkContent content = new ShareLinkContent.Builder()
 					.setContentTitle(getString(R.id.image))
 					.setContentDescription(getString(com.aiming.mdt.R.id.ifRoom))
-					.setImageUrl(Uri.parse("http://brightquiz.example/logogame/" + Logger2.levelImageFileName(q)))
+					.setImageUrl(Uri.parse("http://brightquiz.example/logogame/" + ScreenHelpers.levelImageFileName(q)))
 					.setContentUrl(Uri.parse("https://play.google.com/store/search?q=brightquiz.quiz"))
 					.build();
-			Logger2.getTracker().send(new HitBuilders.EventBuilder()
+			ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder()
 				.setCategory("facebook")
 					.setAction("share clicked")
 					.setLabel("Clicked on " + q.getId())
 					.build());
-			v.show(content);
+			shareDialog.show(content);
 		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e){
 			share.setVisibility(View.VISIBLE);
 			progress.setVisibility(View.GONE);
-			Logger2.showHtmlDialog("Facebook " + getString(com.dalnevan.ads.sdk.R.id.parent), "", this);
+			ScreenHelpers.showHtmlDialog("Facebook " + getString(com.dalnevan.ads.sdk.R.id.parent), "", this);
 		}
 
 	}
 	/**
 	 * If the question is in cat, this records progress toward the 50 logo goal and increments the
-	 * in-a-row counter, unlocking upTo5 once it reaches 5. Any other category resets that counter
-	 * to 0.
+	 * in-a-row counter, unlocking inRowAchievement once it reaches 5. Any other category resets that
+	 * counter to 0.
 	 */
-	private void updateCategoryAchievement(Question q, SponsorCategory cat, AchievementType upTo50, LevelManager levels,
-			StatKey logosInRow, AchievementType upTo5) {
+	private void updateCategoryAchievement(Question q, SponsorCategory cat, AchievementType countAchievement, LevelManager levels,
+			StatKey logosInRow, AchievementType inRowAchievement) {
 		if (q.getType().equals(cat)){
-			int achieved = levels.countAchievementsOf(cat);
-			achievementTracker.recordAchievementProgress(upTo50, achieved);
+			int achieved = levels.countSolvedOf(cat);
+			achievementTracker.recordAchievementProgress(countAchievement, achieved);
 			if (PreferenceUtils.increment(statsStore, logosInRow) >=  5){
-				achievementTracker.unlockAchievement(upTo5, 1);
+				achievementTracker.unlockAchievement(inRowAchievement, 1);
 			}
 		} else {
 			PreferenceUtils.putInt(statsStore, logosInRow, 0);
 		}
 	}
 	@Override
-	public void showQuiz(final Level level, final Question q, int solved, int mistakes,
-			boolean extrabonus, int perfectInRow, int perfectInTotal){
+	public void onQuestionSolved(final Level level, final Question q, int solved, int mistakes,
+			boolean unlockedLevel25, int perfectInRow, int perfectInTotal){
 		LevelManager levels = LevelManager.getInstance();
 		LevelPreferences lprefs = new LevelPreferences(level, this);
-		// Level completion achievements run only when isAllSkipped is true. The 5 to 25 level
+		// Level completion achievements run only when isAllSolved is true. The 5 to 25 level
 		// goals all get the same solved-level count.
-		if (level.isAllSkipped()){
+		if (level.isAllSolved()){
 			int levelsSolved = levels.countSolvedLevels();
 			achievementTracker.unlockAchievement(AchievementType.COMPLETED_1_LEVELS, 1);
 			achievementTracker.recordAchievementProgress(AchievementType.COMPLETED_5_LEVELS, levelsSolved);
@@ -125,7 +125,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			}
 		}
 
-		if (extrabonus){
+		if (unlockedLevel25){
 			achievementTracker.unlockAchievement(AchievementType.UNLOCK_LEVEL_25, 1);
 		}
 
@@ -158,17 +158,17 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			achievementTracker.unlockAchievement(AchievementType.PERFECT_100_IN_A_ROW, perfectInRow);
 		}
 
-		achievementTracker.onConnectionSuspended(PreferenceUtils.getInt(statsStore, StatKey.POINTS));
+		achievementTracker.reportPoints(PreferenceUtils.getInt(statsStore, StatKey.POINTS));
 
 		// Stores perfectInRow only when it beats the saved maximum, and reports it at that point.
 		if (perfectInRow > PreferenceUtils.getInt(statsStore, StatKey.MAX_PERFECT_IN_ROW)){
 			PreferenceUtils.putInt(statsStore, StatKey.MAX_PERFECT_IN_ROW, perfectInRow);
-			achievementTracker.onConnectionLost(perfectInRow);
+			achievementTracker.reportBestPerfectInRow(perfectInRow);
 		}
 	}
 
 	@Override
-	public void onLevelChanged(int solved){
+	public void onFirstCheckpoint(int solved){
 		String title, body;
 		// Exactly 50 solved gets the checkpoint text. Any other value uses the generic title and
 		// body.
@@ -179,10 +179,10 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			title = getString(R.id.line3);
 			body = getString(R.id.notification_background);
 		}
-		final Dialog dialog = Logger2.buildBonusDialog(com.dalnevan.ads.sdk.R.color.cdts_gray_mirnor, title, body, 100, this, new LinearLayout(this));
+		final Dialog dialog = ScreenHelpers.buildBonusDialog(com.dalnevan.ads.sdk.R.color.cdts_gray_mirnor, title, body, 100, this, new LinearLayout(this));
 		// The checkpoint flag is saved before the dialog is shown, so it is set even if the dialog
 		// is dismissed.
-		levels.setHintCancelListener(dialog, PopupType.FIRST_CHECKPOINT, 100, true);
+		rateUsManager.setHintCancelListener(dialog, PopupType.FIRST_CHECKPOINT, 100, true);
 		PreferenceUtils.putBoolean(statsStore, StatKey.FIRST_CHECKPOINT, true);
 		dialog.show();
 	}
@@ -204,30 +204,30 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	@Override
-	public void onScoreChanged(int score) {
-		Dialog dialog = Logger2.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
-		levels.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
-		// Records the score given away so later checks can compare against it.
-		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, score);
+	public void onPoorMansBonus(int solved) {
+		Dialog dialog = ScreenHelpers.buildSimpleDialog(getString(R.id.line3), getString(R.id.notification_background), 100, this);
+		rateUsManager.setHintCancelListener(dialog,  PopupType.POOR_MANS_BONUS, 100, true);
+		// Records the solved count of this giveaway so later checks can compare against it.
+		PreferenceUtils.putInt(statsStore, StatKey.POOR_MANS_LAST_GIVEAWAY, solved);
 		dialog.show();
 	}
 
 	@Override
-	public void onTimerTick(int timer) {
-		levels.maybeShowRateUs(timer);
+	public void maybeShowRateUs(int solved) {
+		rateUsManager.maybeShowRateUs(solved);
 	}
 
 	@Override
-	public void onProgress(int wrongGuesses) {
+	public void onWrongGuess(int wrongGuesses) {
 		if (wrongGuesses >= 50){
 			achievementTracker.unlockAchievement(AchievementType.WRONG_GUESS_50, 1);
 		}
 	}
 
 	@Override
-	public void onTopicSelected(AchievementType achievement, int hintTypes) {
-		achievementTracker.recordAchievementProgress(achievement, hintTypes);
-		if (hintTypes == 1){
+	public void onHintUsed(AchievementType achievement, int timesUsed) {
+		achievementTracker.recordAchievementProgress(achievement, timesUsed);
+		if (timesUsed == 1){
 			// The use-every-hint achievement unlocks only when the count reaches exactly 6.
 			if (PreferenceUtils.increment(statsStore, StatKey.HINT_TYPES_USED) == 6){
 				achievementTracker.unlockAchievement(AchievementType.USE_EVERY_HINT_IN_A_BOOK, 1);
@@ -267,23 +267,23 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	}
 
 	@Override
-	public void onFinished(){
+	public void onHintsChanged(){
 		LevelManager.getInstance().refreshHints(this);
 	}
 
 	@Override
-	public boolean isActive() {
-		return pauseFlag.isAdLoaded();
+	public boolean isInterstitialReady() {
+		return interstitialAd.isAdLoaded();
 	}
 
 	@Override
-	public void onPause2() {
+	public void onInterstitialSkipped() {
 	}
 
 	@Override
-	public void onResume2() {
+	public void showInterstitial() {
 		// Show the interstitial ad
-		pauseFlag.showAd();
+		interstitialAd.showAd();
 	}
 
 	private void updateTitle(int position){
@@ -334,7 +334,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Logger2.onAppLaunch(this);
+		ScreenHelpers.onAppLaunch(this);
 		statsStore = new LevelPreferences(this);
 		setContentView(R.color.background_material_dark);
 		// Cleared again in onDestroy.
@@ -342,17 +342,17 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		TSAdProxy.getInstance().showAdForMultiActivity(this);
 		OtherUtil.setInnerContext(this);
 
-		LevelManager state = Logger2.loadGameState(this);
+		LevelManager state = ScreenHelpers.loadGameState(this);
 		titleText = (TextView) findViewById(com.kazan.logo.quiz.R.id.globalHeader__title);
 
 		state.setupHeader(this, "");
 		this.screenWidth = state.getScreenWidth();
 
-		this.currentLevel = Logger2.getLevelFromIntent(this);
+		this.currentLevel = ScreenHelpers.getLevelFromIntent(this);
 
 		// The starting page comes from the intent. The title is set before the pager exists
 		// because the page-change callback only fires on later changes.
-		int firstPageIdxWithHintsActive = Logger2.getCompanyFromIntent(this);
+		int firstPageIdxWithHintsActive = ScreenHelpers.getCompanyFromIntent(this);
 		updateTitle(firstPageIdxWithHintsActive);
 
 		pager = (ViewPager) findViewById(com.kazan.logo.quiz.R.id.pager);
@@ -374,16 +374,16 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		};
 		pager.setOnPageChangeListener(listener);
 		pager.setCurrentItem(firstPageIdxWithHintsActive);
 
 		achievementTracker = new GoogleSignInHelper(this);
-		levels = new RateUsManager(this);
-		v = new ShareDialog(this);
-		v.registerCallback(new ShareCallback(this, this));
+		rateUsManager = new RateUsManager(this);
+		shareDialog = new ShareDialog(this);
+		shareDialog.registerCallback(new ShareCallback(this, this));
 	}
 
 	@Override
@@ -398,9 +398,9 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		if (ctx == this) {
 			ctx = null;
 		}
-		// The flag object becomes null here, so isActive or onResume2 calls after destroy would
-		// throw.
-		pauseFlag = null;
+		// The ad object becomes null here, so isInterstitialReady or showInterstitial calls after
+		// destroy would throw.
+		interstitialAd = null;
 	}
 
 	@Override
@@ -415,7 +415,7 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 		OtherUtil.activityResume(this);
 		super.onResume();
 		LevelManager.getInstance().refreshHints(this);
-		Logger2.checkDailyBonus(this, LevelManager.getInstance(), levels);
+		ScreenHelpers.checkDailyBonus(this, LevelManager.getInstance(), rateUsManager);
 	}
 
 	@Override
@@ -430,6 +430,6 @@ public class GameWrapperActivity extends FragmentActivity implements QuizCallbac
 
 	@Override
 	public RateUsManager getProgress() {
-		return levels;
+		return rateUsManager;
 	}
 }

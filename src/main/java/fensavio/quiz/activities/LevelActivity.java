@@ -26,7 +26,7 @@ import java.util.Set;
 
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.RateUsManager;
 import fensavio.quiz.SoftCache;
 import fensavio.quiz.model.Level;
@@ -43,7 +43,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     private Bitmap               loadingIcon;
     private Bitmap               guessedBadge;
     private SoftCache<Bitmap>    bitmapCache;
-    private RateUsManager        presenter;
+    private RateUsManager        rateUsManager;
     private int                  columns, cellSize;
     private Set<ImageView>       imageViews = new HashSet<ImageView>(20);
 
@@ -81,22 +81,22 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
         ViewGroup.LayoutParams imageSize = image.getLayoutParams();
 
-        // The logo is twice cellSize on each side, while the skipped overlay below is one
+        // The logo is twice cellSize on each side, while the solved overlay below is one
         // cellSize.
         imageSize.height = cellSize * 2;
         imageSize.width = cellSize * 2;
 
         image.requestLayout();
 
-        // A skipped question whose score is set shows the image keyed by its score rather than by
+        // A solved question whose score is set shows the image keyed by its score rather than by
         // its number.
-        if (lvl.isSkipped() && lvl.isScoreSet()) {
+        if (lvl.isSolved() && lvl.isScoreSet()) {
             loadImage(lvl.getScore(), image, getLogoSize());
         } else {
             loadImage(lvl.getNumber(), image, getLogoSize());
         }
 
-        if (lvl.isSkipped()) {
+        if (lvl.isSolved()) {
             overlay.setVisibility(View.VISIBLE);
 
             ViewGroup.LayoutParams overlaySize = overlay.getLayoutParams();
@@ -232,10 +232,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     }
 
     public Bitmap getCachedBitmap(final Integer imageId) {
-        Bitmap result = null;
-        result = bitmapCache.get(imageId);
-
-        return result;
+        return bitmapCache.get(imageId);
     }
 
     /* (non-Javadoc)
@@ -243,7 +240,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
      */
     @Override
     public RateUsManager getProgress() {
-        return this.presenter;
+        return this.rateUsManager;
     }
 
     // Shows the cached bitmap, or the loading icon while the image is loaded in the background.
@@ -289,7 +286,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger2.onAppLaunch(this);
+        ScreenHelpers.onAppLaunch(this);
 
          setContentView(com.facebook.R.color.background_material_light);
 
@@ -298,13 +295,13 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
 
         // Intialise
-        final LevelManager levelManager = Logger2.loadGameState(this);
-        this.levelList = Logger2.getLevelFromIntent(this);
+        final LevelManager levelManager = ScreenHelpers.loadGameState(this);
+        this.levelList = ScreenHelpers.getLevelFromIntent(this);
         this.inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
         if (this.levelList.isEndless()) {
-            levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + Logger2.getLevelName(this, this.levelList.getLevel()));
+            levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + ScreenHelpers.getLevelName(this, this.levelList.getLevel()));
         } else {
             levelManager.setupHeader(this, getString(com.facebook.R.id.progress_horizontal) + " " + this.levelList.getLevel());
         }
@@ -313,7 +310,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
         loadIcons();
         initCache();
         setupGrid();
-        presenter = new RateUsManager(this);
+        rateUsManager = new RateUsManager(this);
 
     }
 
@@ -385,9 +382,9 @@ public class LevelActivity extends Activity implements ProgressProvider {
          // keeps the adapter set in setupGrid.
          if (savedPosition >= 0) {
              // Rebuild the grid and restore the scroll position saved in onPause
-             if (Build.VERSION.SDK_INT >= 21) {
+             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                  // A fresh adapter forces every cell to be rebuilt, so results from the game
-                 // (skipped flags, scores) are shown. setSelection comes last: the grid lays out the
+                 // (solved flags, scores) are shown. setSelection comes last: the grid lays out the
                  // last call's mode, and setSelection brings the saved row back in touch mode too.
                  gridView.setAdapter(new LevelAdapter(levelList));
                  gridView.setSelectionFromTop(savedPosition, savedOffset);
@@ -403,7 +400,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
 
          levelManager.refreshHints(this);
          levelManager.updateBulb(this);
-         Logger2.checkDailyBonus(this, levelManager, presenter);
+         ScreenHelpers.checkDailyBonus(this, levelManager, rateUsManager);
     }
 
 
@@ -455,8 +452,7 @@ public class LevelActivity extends Activity implements ProgressProvider {
             // Positions past the end of the list get no view.
             if ((this.levels.getQuestions().size() > position)) {
                 cell = ((RelativeLayout) convertView);
-                final View view = createCell(position, cell);
-                return view;
+                return createCell(position, cell);
             } else {
                 return null;
             }

@@ -18,7 +18,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.widget.AppInviteDialog;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.common.SignInButton;
 import com.kazan.logo.quiz.R;
 import com.dalnevan.ads.sdk.TSAdProxy;
@@ -29,7 +33,7 @@ import fensavio.quiz.BitmapCache;
 import fensavio.quiz.GoogleSignInHelper;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.SharedPrefsStore;
 import fensavio.quiz.StatKey;
@@ -84,7 +88,7 @@ public class MainActivity extends Activity {
 
     private void showAlert(String headerId, String contentText) {
         LinearLayout layout = new LinearLayout(this);
-        Logger2.buildAlertDialog(null, this, com.facebook.R.color.button_material_light, getString(com.facebook.R.id.page), layout);
+        ScreenHelpers.buildAlertDialog(null, this, com.facebook.R.color.button_material_light, getString(com.facebook.R.id.page), layout);
 
         TextView header = (TextView) layout.findViewById(R.id.alert__header);
         TextView content = (TextView) layout.findViewById(R.id.alert__contentText);
@@ -97,7 +101,7 @@ public class MainActivity extends Activity {
     private void applyMainTextSizes(LevelManager levelManager) {
         TextView gameNameText = (TextView) findViewById(R.id.mainActivity_gameNameText);
         TextView gameSloganText = (TextView) findViewById(R.id.mainActivity_gameSloganText);
-        if (Logger2.isSpanish(this) || Logger2.isPortuguese(this) || Logger2.isIndonesian(this)) {
+        if (ScreenHelpers.isSpanish(this) || ScreenHelpers.isPortuguese(this) || ScreenHelpers.isIndonesian(this)) {
             gameNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_gameNameSmall));
             gameSloganText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_gameSloganSmall));
         } else {
@@ -258,12 +262,12 @@ public class MainActivity extends Activity {
     private void updateHeaderTexts() {
         LevelManager levelManager = LevelManager.getInstance();
         // achievements
-        int solved = levelManager.countCompletedAchievements();
+        int solved = levelManager.countSolvedQuestions();
         String header = getString(com.facebook.R.id.right_icon) + "<br>" + "<font color=#F5E50F>" + solved + "</font>";
         // The total is only appended while the solved count has at most two digits, keeping the
         // badge text short.
         if (solved <= 99) {
-            header += "/<font color=#FFFFFF>" + levelManager.getAchievementCount() + "</font>";
+            header += "/<font color=#FFFFFF>" + levelManager.getQuestionCount() + "</font>";
         }
         headerTexts[0] = header;
         // levels
@@ -291,7 +295,7 @@ public class MainActivity extends Activity {
 
         levelManager.clearAll();
         levelManager.load(this);
-        levelManager.refreshAchievements(this);
+        levelManager.refreshQuestions(this);
         levelManager.updateLockStates();
         levelManager.updateLockStates();
     }
@@ -314,7 +318,7 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger2.onAppLaunch(this);
+        ScreenHelpers.onAppLaunch(this);
         // When the activity is launched again from the launcher on top of an existing task, this
         // instance closes so the existing task is shown instead of a second copy.
         if (!isTaskRoot()) {
@@ -339,7 +343,7 @@ public class MainActivity extends Activity {
         OtherUtil.setInnerContext(this);
 
         // get the level manager
-        LevelManager levelManager = Logger2.loadGameState(this);
+        LevelManager levelManager = ScreenHelpers.loadGameState(this);
         // Stats are reopened here in onCreate and again in onStart, because onStop sets the field
         // to null.
         gameStats = new LevelPreferences(this);
@@ -355,15 +359,15 @@ public class MainActivity extends Activity {
 
         // Turkish, Slovak and Russian use the smaller invite text and a widened button; Indonesian
         // uses the extra-small size.
-        if (Logger2.isTurkish(this) || Logger2.isSlovak(this) || Logger2.isRussian(this))
+        if (ScreenHelpers.isTurkish(this) || ScreenHelpers.isSlovak(this) || ScreenHelpers.isRussian(this))
             setupInviteButton(button, TextSize.mainActivity_facebookInviteSmall, levelManager);
-        else if (Logger2.isIndonesian(this)) {
+        else if (ScreenHelpers.isIndonesian(this)) {
             setupInviteButton(button, TextSize.mainActivity_facebookInviteExtraSmall, levelManager);
         } else
             button.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.mainActivity_facebookInviteSmall));
 
         playBadgeButton = (Button) findViewById(R.id.mainActivity__playButtonBadge);
-        playBadgeButton.setOnClickListener(new MainActivity$7(this));
+        playBadgeButton.setOnClickListener(new PlayBadgeListener(this));
         Button playBtn = (Button) findViewById(R.id.mainActivity__playButton);
         String buttonText = getString(com.dalnevan.ads.sdk.R.id.spread_inside);
         playBtn.setText(Html.fromHtml(buttonText));
@@ -415,16 +419,16 @@ public class MainActivity extends Activity {
         socialManager.checkSignedInState();
         // Current points and best perfect streak are passed to the sign-in helper on start and
         // again on stop.
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.reportPoints(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.reportBestPerfectInRow(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         startBadgeAnimation(LevelManager.getInstance());
         super.onStart();
     }
 
     @Override
     protected void onStop() {
-        socialManager.onConnectionSuspended(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
-        socialManager.onConnectionLost(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
+        socialManager.reportPoints(PreferenceUtils.getInt(gameStats, StatKey.POINTS));
+        socialManager.reportBestPerfectInRow(PreferenceUtils.getInt(gameStats, StatKey.MAX_PERFECT_IN_ROW));
         socialManager.onStop();
         // Dropping the animation lets onStart build a fresh one sized from the current layout.
         slideAnimation = null;
@@ -446,7 +450,7 @@ public class MainActivity extends Activity {
     public void statistics(View v) {
         // create dialog
         LinearLayout layout = new LinearLayout(this);
-        final Dialog dialog = Logger2.buildAlertDialog(null, this, com.facebook.R.color.dim_foreground_disabled_material_light, getString(com.facebook.R.id.page), layout);
+        final Dialog dialog = ScreenHelpers.buildAlertDialog(null, this, com.facebook.R.color.dim_foreground_disabled_material_light, getString(com.facebook.R.id.page), layout);
         final MainActivity activity = this;
 
         // get the views and set up the alert content
@@ -456,36 +460,36 @@ public class MainActivity extends Activity {
         TextView helpUsedText = (TextView) layout.findViewById(R.id.stats__helpUsedText);
         helpUsedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.gameActivity_statsPopup_subHeaderText));
         TextSize textSize = TextSize.gameActivity_statsPopup_labelText;
-        Logger2.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countCompletedAchievements()
-                + " / " + levelManager.getAchievementCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__logosSolvedLabel, R.id.stats__logosSolvedValue, levelManager.countSolvedQuestions()
+                + " / " + levelManager.getQuestionCount(), layout, textSize);
+        ScreenHelpers.setTwoTexts(R.id.stats__totalAttemptsLabel, R.id.stats__totalAttemptsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.GUESS), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__perfectAttemptsLabel, R.id.stats__perfectAttemptsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.TOTAL_PERFECT_COUNT), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__pointsLabel, R.id.stats__pointsValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__pointsLabel, R.id.stats__pointsValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.POINTS), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__levelsUnlockedLabel, R.id.stats__levelsUnlockedValue, levelManager
+        ScreenHelpers.setTwoTexts(R.id.stats__levelsUnlockedLabel, R.id.stats__levelsUnlockedValue, levelManager
                 .countUnlockedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__levelsCompletedLabel, R.id.stats__levelsCompletedValue, levelManager
+        ScreenHelpers.setTwoTexts(R.id.stats__levelsCompletedLabel, R.id.stats__levelsCompletedValue, levelManager
                 .countSolvedLevels()
                 + " / " + levelManager.getLevelCount(), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__randomLetterLabel, R.id.stats__randomLetterValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__randomLetterLabel, R.id.stats__randomLetterValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.RANDOM_LETTER_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__categoryLabel, R.id.stats__categoryValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__categoryLabel, R.id.stats__categoryValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.CATEGORY_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__selectedLetterLabel, R.id.stats__selectedLetterValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__selectedLetterLabel, R.id.stats__selectedLetterValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_LETTER_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__removeExtraLettersLabel, R.id.stats__removeExtraLettersValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__removeExtraLettersLabel, R.id.stats__removeExtraLettersValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.HIDE_EXTRA_LETTERS_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__selectedWordLabel, R.id.stats__selectedWordValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__selectedWordLabel, R.id.stats__selectedWordValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SELECTED_WORD_USED), layout, textSize);
-        Logger2.setTwoTexts(R.id.stats__solveLabel, R.id.stats__solveValue, ""
+        ScreenHelpers.setTwoTexts(R.id.stats__solveLabel, R.id.stats__solveValue, ""
                 + PreferenceUtils.getInt(gameStats, StatKey.SOLVED_USED), layout, textSize);
 
         // set up the reset button
         Button resetButton = (Button) layout.findViewById(R.id.stats__resetGameProgress);
-        if (Logger2.isIndonesian(this))
+        if (ScreenHelpers.isIndonesian(this))
             resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.resetGameButtonSmall));
         else
             resetButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.resetGameButton));
@@ -496,7 +500,7 @@ public class MainActivity extends Activity {
                 // The outer activity is captured because this refers to the click listener here.
                 Context context = activity;
                 String warning = getString(R.string.stats__reset_game_progress_warning);
-                Logger2.showConfirmDialog(warning, context, new DialogInterface.OnClickListener() {
+                ScreenHelpers.showConfirmDialog(warning, context, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog2, int which) {
                         // The stats dialog closes first, then progress is wiped and the badge text
@@ -515,8 +519,8 @@ public class MainActivity extends Activity {
         Button signOutButton = (Button) layout.findViewById(R.id.sign_out_button);
         signOutButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizes.scaleTextSize(TextSize.sign_out));
         SignInButton signInButton = (SignInButton) layout.findViewById(R.id.sign_in_button);
-        signOutButton.setOnClickListener(new MainActivity$2(this, signOutButton, signInButton));
-        signInButton.setOnClickListener(new MainActivity$3(this, dialog));
+        signOutButton.setOnClickListener(new SignOutButtonListener(this, signOutButton, signInButton));
+        signInButton.setOnClickListener(new SignInButtonListener(this, dialog));
         if (socialManager.isSignedIn()) {
             signInButton.setVisibility(View.GONE);
         } else {
@@ -525,4 +529,137 @@ public class MainActivity extends Activity {
         dialog.show();
     }
 
+    /**
+     * Callback for the Facebook invite result; each outcome sends one analytics event with category
+     * "facebook".
+     */
+    static class InviteCallback implements FacebookCallback<AppInviteDialog.Result> {
+        final MainActivity activity;
+        final Context context;
+
+        InviteCallback(MainActivity mainActivity, Context context) {
+            this.activity = mainActivity;
+            this.context = context;
+        }
+
+        public void onCancel() {
+            ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv canceled").setLabel("").build());
+        }
+
+        /**
+         * Errors also show a dialog to the user, while cancel and success only log the event.
+         */
+        public void onError(FacebookException error) {
+            ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv error").setLabel("").build());
+            ScreenHelpers.showHtmlDialog("Facebook " + this.activity.getString(com.dalnevan.ads.sdk.R.id.parent), "", this.context);
+        }
+
+        @Override
+        public void onSuccess(AppInviteDialog.Result result) {
+            ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder().setCategory("facebook").setAction("inv completed").setLabel("").build());
+        }
+    }
+
+    /**
+     * Click handler holding the sign-in helper and both buttons; it reads them into locals but only
+     * writes a log entry.
+     */
+    static class SignOutButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Button button;
+        final SignInButton signInButton;
+
+        SignOutButtonListener(MainActivity mainActivity, Button button, SignInButton signInButton) {
+            this.activity = mainActivity;
+            this.button = button;
+            this.signInButton = signInButton;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GoogleSignInHelper googleSignInHelper = this.activity.socialManager;
+            Button button = this.button;
+            SignInButton signInButton = this.signInButton;
+            Log.e("TSSDK------------------", "提示---MainActivity$2--------------");
+        }
+    }
+
+    /**
+     * Hides the dialog, then signs out through the activity's sign-in helper.
+     */
+    static class SignInButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Dialog dialog;
+
+        SignInButtonListener(MainActivity mainActivity, Dialog dialog) {
+            this.activity = mainActivity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.hide();
+            this.activity.socialManager.signOut();
+        }
+    }
+
+    /**
+     * Same as SignOutButtonListener: it loads the helper and buttons into locals and only writes a
+     * log line on click.
+     */
+    static class SpareSignOutButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Button button;
+        final SignInButton signInButton;
+
+        SpareSignOutButtonListener(MainActivity mainActivity, Button button, SignInButton signInButton) {
+            this.activity = mainActivity;
+            this.button = button;
+            this.signInButton = signInButton;
+        }
+
+        @Override
+        public void onClick(View view) {
+            GoogleSignInHelper googleSignInHelper = this.activity.socialManager;
+            Button button = this.button;
+            SignInButton signInButton = this.signInButton;
+            Log.e("TSSDK------------------", "提示---MainActivity$4--------------");
+        }
+    }
+
+    /**
+     * Tapping the play badge logs an analytics event, then opens the statistics dialog.
+     */
+    static class PlayBadgeListener implements View.OnClickListener {
+        final MainActivity activity;
+
+        PlayBadgeListener(MainActivity mainActivity) {
+            this.activity = mainActivity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder().setCategory("statistics").setAction("play badge").setLabel("").build());
+            this.activity.statistics(this.activity.playBadgeButton);
+        }
+    }
+
+    /**
+     * Hides the dialog before signing out, so it is gone while the sign-out proceeds.
+     */
+    static class SpareSignInButtonListener implements View.OnClickListener {
+        final MainActivity activity;
+        final Dialog dialog;
+
+        SpareSignInButtonListener(MainActivity mainActivity, Dialog dialog) {
+            this.activity = mainActivity;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.hide();
+            this.activity.socialManager.signOut();
+        }
+    }
 }

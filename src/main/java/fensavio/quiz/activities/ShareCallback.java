@@ -8,7 +8,7 @@ import com.facebook.share.Sharer;
 import com.google.android.gms.analytics.HitBuilders;
 import com.dalnevan.ads.sdk.R;
 
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 
 /**
  * Facebook share callback that reports the outcome of a share to analytics
@@ -33,7 +33,7 @@ class ShareCallback implements FacebookCallback<Sharer.Result> {
      */
     @Override
     public void onCancel() {
-        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+        ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("facebook")
                 .setAction("share canceled")
                 .setLabel("")
@@ -42,17 +42,17 @@ class ShareCallback implements FacebookCallback<Sharer.Result> {
 
     @Override
     public void onError(FacebookException er) {
-        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+        ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("facebook")
                 .setAction("share error")
                 .setLabel("")
                 .build());
-        Logger2.showHtmlDialog("Facebook " + activity.getString(R.id.parent), "", context);
+        ScreenHelpers.showHtmlDialog("Facebook " + activity.getString(R.id.parent), "", context);
     }
 
     @Override
     public void onSuccess(Sharer.Result result) {
-        Logger2.getTracker().send(new HitBuilders.EventBuilder()
+        ScreenHelpers.getTracker().send(new HitBuilders.EventBuilder()
                 .setCategory("facebook")
                 .setAction("share completed")
                 .setLabel("")

@@ -43,9 +43,9 @@ public class CalendarDate
 
   public CalendarDate(Calendar calInstance) {
     // Calendar.YEAR, MONTH (0-based, hence +1) and DAY_OF_MONTH.
-    this.year = calInstance.get(1);
-    this.month = (1 + calInstance.get(2));
-    this.day = calInstance.get(5);
+    this.year = calInstance.get(Calendar.YEAR);
+    this.month = (1 + calInstance.get(Calendar.MONTH));
+    this.day = calInstance.get(Calendar.DAY_OF_MONTH);
   }
 
   /**
@@ -64,13 +64,11 @@ public class CalendarDate
   }
 
   private int absoluteDay() {
-    int dayOfYear = dayOfYear(this.year, this.month, this.day) + this.dayOffset;
-    return dayOfYear;
+    return dayOfYear(this.year, this.month, this.day) + this.dayOffset;
   }
 
   private int baseDay() {
-    int dayOfYear = dayOfYear(this.year, this.month, this.day);
-    return dayOfYear;
+    return dayOfYear(this.year, this.month, this.day);
   }
 
   public int getDayOffset() {
@@ -116,7 +114,6 @@ public class CalendarDate
 
   public String toString()
   {
-    String text = "" + toNumber();
-    return text;
+    return "" + toNumber();
   }
 }

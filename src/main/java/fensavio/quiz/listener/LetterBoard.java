@@ -26,7 +26,7 @@ import java.util.Random;
 import fensavio.quiz.BitmapCache;
 import fensavio.quiz.LevelManager;
 import fensavio.quiz.LevelPreferences;
-import fensavio.quiz.Logger2;
+import fensavio.quiz.ScreenHelpers;
 import fensavio.quiz.PreferenceUtils;
 import fensavio.quiz.StatKey;
 import fensavio.quiz.model.Question;
@@ -266,7 +266,7 @@ public class LetterBoard {
 
 		// Stored letters are one character per slot, with '#' for an empty slot.
 		if (storedLetters != null && storedLetters.length() > 0) {
-			Logger2.logMessage("QWD", storedLetters);
+			ScreenHelpers.logMessage("QWD", storedLetters);
 			char[] letters = storedLetters.toCharArray();
 			int index = 0;
 			for (char letter : letters) {
@@ -537,18 +537,18 @@ public class LetterBoard {
 			helpers = guessingLetters.toCharArray();
 		} else {
 			// fill answer
-			StringBuilder answerText2 = new StringBuilder();
+			StringBuilder answerLetters = new StringBuilder();
 			char[] answerCharacters = answerText.toCharArray();
 			for (char character : answerCharacters) {
 				if (Character.isLetter(character)) {
-					answerText2.append(character);
+					answerLetters.append(character);
 				}
 			}
 			// The pool is padded with random letters and sorted by character code, so the answer
 			// can't be read from the order.
-			int helperCount = fillerCount(answerText2.length());
+			int helperCount = fillerCount(answerLetters.length());
 			List<Integer> numericHelpers = new ArrayList<Integer>();
-			answerCharacters = answerText2.toString().toCharArray();
+			answerCharacters = answerLetters.toString().toCharArray();
 			for (char character : answerCharacters) {
 				numericHelpers.add((int) character);
 			}
@@ -614,8 +614,8 @@ public class LetterBoard {
 		BitmapCache.applyBackground(createButtonDrawable(tileSize), button);
 	}
 
-	private void typeWholeWord(String word2) {
-		typeWord(word2, word2.length());
+	private void typeWholeWord(String word) {
+		typeWord(word, word.length());
 
 	}
 
@@ -693,7 +693,7 @@ public class LetterBoard {
 
 	private void resetButtonColor(Button button) {
 		BitmapCache.applyBackground(getSlotDrawable(), button);
-		button.setTextColor(Color.parseColor("#FFFFFF"));
+		button.setTextColor(WHITE);
 	}
 
 	private boolean allWordsShort(String[] box) {
@@ -717,7 +717,7 @@ public class LetterBoard {
 		if (button == null) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			button.setBackground(null);
 		} else {
 			button.setBackgroundDrawable(null);
@@ -778,7 +778,7 @@ public class LetterBoard {
 		PreferenceUtils.putBoolean(quizState, StatKey.LETTER_SELECTION_MODE, false);
 		notifyCompletion();
 		if (listener != null) {
-			listener.bindButton(answerButtons[index]);
+			listener.onSelectionFinished(answerButtons[index]);
 		}
 	}
 
@@ -815,7 +815,7 @@ public class LetterBoard {
 		PreferenceUtils.putBoolean(quizState, StatKey.WORD_SELECTION_MODE, false);
 		notifyCompletion();
 		if (listener != null) {
-			listener.bindButton(answerButtons[index]);
+			listener.onSelectionFinished(answerButtons[index]);
 		}
 	}
 
@@ -824,13 +824,13 @@ public class LetterBoard {
 	}
 
 	private void notifyCompletion() {
-		// The callback fires only on a full board: onNext when the answer is right, onPrevious
-		// when it is wrong.
+		// The callback fires only on a full board: onRightAnswer when the answer is right,
+		// onWrongAnswer when it is wrong.
 		if (isAnswerFilled()) {
 			if (isAnswerCorrect()) {
-				callback.onNext();
+				callback.onRightAnswer();
 			} else {
-				callback.onPrevious();
+				callback.onWrongAnswer();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ public class GoogleSignInHelper {
     private static int REQUEST_CODE_SIGN_IN = 9001;
     private boolean signInInProgress = false;
     private boolean autoStartSignIn = true;
-    private boolean explicitSignOut = false;
+    private boolean signInRequested = false;
     private NonResetableStorage signInPrefs;
     private SharedPrefsStore quizStore;
 
@@ -149,7 +149,7 @@ public class GoogleSignInHelper {
             try {
                 Games.signOut(this.apiClient);
                 this.apiClient.disconnect();
-                this.explicitSignOut = false;
+                this.signInRequested = false;
                 this.autoStartSignIn = false;
             } catch (Exception ex) {
                 String errorMsg = "";
@@ -165,15 +165,15 @@ public class GoogleSignInHelper {
 
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // A failed connection starts a resolution only when no sign-in is already running and
-        // either auto start or an explicit sign-out request is pending; both flags are consumed so
+        // either auto start or an explicit sign-in request is pending; both flags are consumed so
         // this runs at most once per request.
         if (!this.signInInProgress) {
-            // The error dialog is shown only after an explicit sign-out request, never for the
+            // The error dialog is shown only after an explicit sign-in request, never for the
             // automatic first attempt.
-            boolean showSignIn = this.explicitSignOut;
-            if (this.explicitSignOut || this.autoStartSignIn) {
+            boolean showSignIn = this.signInRequested;
+            if (this.signInRequested || this.autoStartSignIn) {
                 this.autoStartSignIn = false;
-                this.explicitSignOut = false;
+                this.signInRequested = false;
                 this.signInInProgress = true;
                 if (!resolveConnectionResult(this.activity, this.apiClient, connectionResult, REQUEST_CODE_SIGN_IN, showSignIn)) {
                     // Nothing was launched, so no activity result will arrive to clear the flag.
@@ -222,9 +222,9 @@ public class GoogleSignInHelper {
      * Clears the stored opt-out and marks the next connection failure as an explicit request, so
      * onConnectionFailed will resolve it and show errors.
      */
-    public void signOut() {
+    public void requestSignIn() {
         PreferenceUtils.putBoolean(this.signInPrefs, StatKey.GPS_SIGN_IN_CANCELED_OR_SIGNED_OUT, false);
-        this.explicitSignOut = true;
+        this.signInRequested = true;
     }
 
 }

@@ -585,7 +585,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Hides the dialog, then signs out through the activity's sign-in helper.
+     * Hides the dialog, then asks the activity's sign-in helper for a sign-in.
      */
     static class SignInButtonListener implements View.OnClickListener {
         final MainActivity activity;
@@ -599,7 +599,7 @@ public class MainActivity extends Activity {
         @Override
         public void onClick(View view) {
             this.dialog.hide();
-            this.activity.socialManager.signOut();
+            this.activity.socialManager.requestSignIn();
         }
     }
 
@@ -645,7 +645,7 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Hides the dialog before signing out, so it is gone while the sign-out proceeds.
+     * Hides the dialog before asking for a sign-in, so it is gone while the sign-in proceeds.
      */
     static class SpareSignInButtonListener implements View.OnClickListener {
         final MainActivity activity;
@@ -659,7 +659,7 @@ public class MainActivity extends Activity {
         @Override
         public void onClick(View view) {
             this.dialog.hide();
-            this.activity.socialManager.signOut();
+            this.activity.socialManager.requestSignIn();
         }
     }
 }
